@@ -1,0 +1,7 @@
+package com.renmelio.books.fastread.doudou.module.book.bean;
+
+/**
+ * Desc:  章节收益
+ */
+public class ChapterMoney{
+}

@@ -1,0 +1,124 @@
+package com.renmelio.books.fastread.doudou.module.book.presenter;
+
+import android.util.Log;
+
+import com.bytedance.bdtracker.bgm;
+import com.bytedance.bdtracker.blt;
+import com.bytedance.bdtracker.blv;
+import com.bytedance.bdtracker.bme;
+import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.np;
+import com.bytedance.bdtracker.sj;
+import com.bytedance.bdtracker.vy;
+import com.renmelio.books.fastread.doudou.module.book.bean.SimpleChapterBean;
+import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService;
+import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.ChapterRequestParams;
+import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
+import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
+import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
+import com.renmelio.common.fastread.doudou.common.net.rx.BaseObserver;
+import com.renmelio.common.fastread.doudou.common.share.ShareBean;
+import com.renmelio.common.fastread.doudou.common.util.NetUtils;
+import com.renmelio.common.fastread.doudou.common.util.Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for chapter read reports, chapter share info and the full simple chapter list. Every
+ * method creates the service lazily on first use.
+ */
+public class BookListPresenter extends np {
+    BookService mBookService;
+    List<sj> mDisposables = new ArrayList<>();
+    Map<String, String> mContentIdMap = new HashMap<>();
+    Map<String, String> mReadedMap;
+
+    public BookListPresenter(vy<Integer> lifecycleSubject) {
+        super(lifecycleSubject);
+    }
+
+    /**
+     * The caller receives no result either way. A failure leaves nothing recorded, so the same
+     * chapter can be reported again later.
+     */
+    public void notifyServerReadedChapter(final ChapterRequestParams params) {
+        if (mBookService == null) {
+            mBookService = RetrofitHelper.getInstance().createService(BookService.class);
+        }
+        // each chapter is reported only once, keyed by "book_id@content_id"
+        if (mContentIdMap.get(params.book_id + "@" + params.content_id) != null) return;
+        // The key is stored only after a non-null response, not when the request is sent.
+        mBookService.notifyServerReadedChapter(params).a(new blv<bgm>() {
+            @Override
+            public void onResponse(blt<bgm> call, bme<bgm> response) {
+                if (response != null) {
+                    Log.d("wcy", response.toString());
+                    mContentIdMap.put(params.book_id + "@" + params.content_id, "read");
+                }
+            }
+
+            @Override
+            public void onFailure(blt<bgm> call, Throwable t) {
+            }
+        });
+    }
+
+    public void getChapterShareInfo(ChapterRequestParams params, final INetCommCallback<ShareBean> callback) {
+        // Without a network the callback gets error -1 at once, before the service is created.
+        if (!NetUtils.isNetworkAvailable(ng.a())) {
+            callback.onError(-1, "no net");
+            return;
+        }
+        if (mBookService == null) {
+            mBookService = RetrofitHelper.getInstance().createService(BookService.class);
+        }
+        mBookService.getChapterShareInfo(params)
+                .a(this.<BaseResult<ShareBean>>asyncRequest())
+                .a(new BaseObserver<ShareBean>() {
+                    @Override
+                    public void onResponse(BaseResult<ShareBean> response, ShareBean account, sj d) {
+                        callback.onResponse(account);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String msg) {
+                        super.onError(errorCode, msg);
+                        callback.onError(errorCode, msg);
+                    }
+                });
+    }
+
+    /**
+     * This method makes no network check, so the request is always sent.
+     */
+    public void getAllSimpleChapters(String book_id, final INetCommCallback<List<SimpleChapterBean>> callback) {
+        if (mBookService == null) {
+            mBookService = RetrofitHelper.getInstance().createService(BookService.class);
+        }
+        mBookService.getAllSimpleChapters(book_id)
+                .a(this.<BaseResult<List<SimpleChapterBean>>>asyncRequest())
+                .a(new BaseObserver<List<SimpleChapterBean>>() {
+                    @Override
+                    public void onResponse(BaseResult<List<SimpleChapterBean>> response, List<SimpleChapterBean> simpleChapterInfos, sj d) {
+                        callback.onResponse(simpleChapterInfos);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String msg) {
+                        super.onError(errorCode, msg);
+                        callback.onError(errorCode, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void detachView() {
+        Utils.dispose(mDisposables);
+        // Clearing the map after detach lets the same chapters be reported again.
+        mContentIdMap.clear();
+        super.detachView();
+    }
+}

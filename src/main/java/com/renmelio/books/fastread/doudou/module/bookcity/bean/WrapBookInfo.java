@@ -1,0 +1,34 @@
+package com.renmelio.books.fastread.doudou.module.bookcity.bean;
+
+import com.bytedance.bdtracker.mm;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
+
+import java.util.List;
+
+public class WrapBookInfo extends mm {
+
+    public static final int TYPE_ONE = 1;
+    public static final int TYPE_TWO = 2;
+    public BookInfo item;
+    public List<BookInfo> items;
+    public int type;
+
+    public int totalPage;
+
+    public WrapBookInfo(int type) {
+        super(type);
+    }
+
+    public WrapBookInfo() {
+        super(1);
+    }
+
+    /**
+     * Reads this class's own type field, which no constructor sets, so it returns 0 until
+     * assigned.
+     */
+    @Override
+    public int getItemType() {
+        return type;
+    }
+}

@@ -1,0 +1,12 @@
+package com.renmelio.common.fastread.doudou.common.net.rx;
+
+import com.bytedance.bdtracker.Function;
+import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
+
+public class BaseResultData<T> implements Function<BaseResult<T>, T> {
+
+    @Override
+    public T apply(BaseResult<T> response) throws Exception {
+        return response.data();
+    }
+}

@@ -1,0 +1,111 @@
+package com.renmelio.common.fastread.doudou.common.util;
+
+import com.bytedance.bdtracker.ru;
+import com.bytedance.bdtracker.sj;
+import com.bytedance.bdtracker.sv;
+import com.bytedance.bdtracker.vt;
+import com.bytedance.bdtracker.vu;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * RxBus
+ */
+public class RxBus {
+
+    private final vt<Object> mBus;
+    /**
+     * Holds one disposable per event class. Registering a callback again for the same class
+     * replaces the entry, so unregister can only dispose the latest one.
+     */
+    private final HashMap<Class, sj> mDisposableHashMap;
+
+    private RxBus() {
+        mBus = vu.g().f();
+        mDisposableHashMap = new HashMap<>();
+    }
+
+    private static volatile RxBus sBus;
+
+    /**
+     * Double-checked locking. sBus is volatile so other threads never see a partly built instance.
+     */
+    public static RxBus getInstance() {
+        if (sBus == null) {
+            synchronized (RxBus.class) {
+                if (sBus == null) {
+                    sBus = new RxBus();
+                }
+            }
+        }
+        return sBus;
+    }
+
+    /**
+     * 注册事件
+     * 例如：
+     *      RxBus.getInstance().register(AppEvent.class);
+     *      RxBus.getInstance().register(String.class);
+     *
+     */
+    public <T> ru<T> register(Class<T> object) {
+        return mBus.b(object);
+    }
+
+    public <T> ru<T> register(Class<T> object, sv<T> onNext) {
+        ru<T> ofType = mBus.b(object);
+        sj disposable = ofType.a(onNext);
+        // Only this overload is tracked; streams from register(Class) are not disposed by
+        // unregister or unregisterAll.
+        mDisposableHashMap.put(object, disposable);
+        return ofType;
+    }
+
+    /**
+     * 取消订阅
+     */
+    public <T> void unregister(Class<T> tClass) {
+        sj disposable = mDisposableHashMap.get(tClass);
+        if (disposable != null && !disposable.b()) {
+            disposable.k_();
+            mDisposableHashMap.remove(tClass);
+        }
+    }
+
+    /**
+     * 取消订阅
+     */
+    public void unregisterAll() {
+        Set<Class> classSet = mDisposableHashMap.keySet();
+        if (classSet != null) {
+            // 遍历副本，避免遍历时修改集合
+            for (Class tClass : new ArrayList<>(classSet)) {
+                unregister(tClass);
+                mDisposableHashMap.remove(tClass);
+            }
+        }
+
+        mBus.j_();
+        // Clearing sBus makes the next getInstance build a new bus, while references obtained
+        // earlier still point at this one.
+        if (sBus != null) {
+            sBus = null;
+        }
+    }
+
+    /**
+     * 判断是否有订阅者
+     */
+    public boolean hasSubscribers() {
+        return mBus.e();
+    }
+
+    /**
+     * 发送消息
+     */
+    public void post(Object obj) {
+        mBus.c(obj);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renmelio.common.fastread.doudou.common.view;
+
+import android.graphics.Rect;
+
+import com.bytedance.bdtracker.aaf;
+import com.bytedance.bdtracker.abn;
+import com.bytedance.bdtracker.wq;
+
+@wq(
+   a = {1, 1, 11},
+   b = "\0\b\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002",
+   c = {"<anonymous>", "Landroid/graphics/Rect;", "invoke"}
+)
+final class StatusBarLayoutKt$rect$2 extends abn<Rect> implements aaf<Rect> {
+   public static final StatusBarLayoutKt$rect$2 INSTANCE = new StatusBarLayoutKt$rect$2();
+
+   @Override
+   public final Rect invoke() {
+      return new Rect();
+   }
+
+   StatusBarLayoutKt$rect$2() {
+      super(0);
+   }
+}

@@ -1,0 +1,27 @@
+package com.renmelio.common.fastread.doudou.common.view;
+
+import android.graphics.Rect;
+
+import com.bytedance.bdtracker.aaf;
+import com.bytedance.bdtracker.abu;
+import com.bytedance.bdtracker.aby;
+import com.bytedance.bdtracker.adl;
+import com.bytedance.bdtracker.wk;
+import com.bytedance.bdtracker.wl;
+import com.bytedance.bdtracker.wq;
+
+@wq(
+   a = {1, 1, 11},
+   b = "\0\n\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\"\u001b\u0010\0\u001a\u00020\u00018BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0004\u0010\u0005\u001a\u0004\b\u0002\u0010\u0003\u00a8\u0006\u0006",
+   c = {"rect", "Landroid/graphics/Rect;", "getRect", "()Landroid/graphics/Rect;", "rect$delegate", "Lkotlin/Lazy;", "common_base_lib_release"}
+)
+public final class StatusBarLayoutKt {
+   static final adl[] $$delegatedProperties = new adl[]{(adl)aby.a(new abu(aby.a(StatusBarLayoutKt.class, "common_base_lib_release"), "rect", "getRect()Landroid/graphics/Rect;"))};
+   private static final wk rect$delegate = wl.a((aaf)StatusBarLayoutKt$rect$2.INSTANCE);
+
+   static final Rect getRect() {
+      wk lazyRect = rect$delegate;
+      adl property = $$delegatedProperties[0];
+      return (Rect)lazyRect.a();
+   }
+}

@@ -1,0 +1,4 @@
+package com.renmelio.personal.fastread.doudou.module.login.activity;
+
+public interface LoginInActivity {
+}

@@ -1,0 +1,47 @@
+package com.renmelio.personal.fastread.doudou.module.personal.oss;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.bytedance.bdtracker.ClientConfiguration;
+import com.bytedance.bdtracker.OSS;
+import com.bytedance.bdtracker.OSSAuthCredentialsProvider;
+import com.bytedance.bdtracker.OSSClient;
+import com.bytedance.bdtracker.OSSLog;
+import com.renmelio.common.fastread.doudou.common.net.bean.BaseRequestParams;
+import com.renmelio.common.fastread.doudou.common.util.Utils;
+import com.renmelio.personal.fastread.doudou.R;
+
+import java.util.Map;
+
+/**
+ * Holds one OSS client for the whole process.
+ */
+public class OSSClientImpl {
+
+    private static OSS mOss;
+
+    /**
+     * 初始化OSS client
+     */
+    public static synchronized OSS initOSS(Context applicationContext, String endpoint) {
+        // Synchronized so that concurrent first calls build only one client. The endpoint matters
+        // only on the first call; later calls get the existing client whatever endpoint they pass.
+        // The token URL keeps the request parameters from that first call.
+        if (mOss == null) {
+            Map<String, String> params = new BaseRequestParams().toMap();
+            String tokenUrl =Utils.linkUrl(applicationContext.getResources().getString(R.string.ossupload_token_url),params);
+            OSSAuthCredentialsProvider authCredentialsProvider = new OSSAuthCredentialsProvider(applicationContext, tokenUrl);
+            Log.e("OSS", tokenUrl);
+            ClientConfiguration config = new ClientConfiguration();
+            config.setConnectionTimeout(15*1000); // 连接超时15秒
+            config.setSocketTimeout(15*1000); // socket超时15秒
+            config.setMaxConcurrentRequest(5); // 最大并发请求数5个
+            config.setMaxErrorRetry(2); // 失败后最大重试次数2次
+            mOss= new OSSClient(applicationContext, endpoint, authCredentialsProvider, config);
+        }
+        // Runs on every call, not only when the client is created.
+        OSSLog.enableLog();
+        return mOss;
+    }
+}
