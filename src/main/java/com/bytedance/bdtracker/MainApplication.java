@@ -1,0 +1,23 @@
+package com.bytedance.bdtracker;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Holds the application context for the whole app and starts what the app needs at launch.
+ * TrackerApplication calls init2 from onCreate.
+ */
+public class MainApplication {
+    private static Application application;
+
+    public static void init2(Application app) {
+        application = app;
+        ARouter.init(app);
+    }
+
+    public static Context getAppContext() {
+        return application;
+    }
+}

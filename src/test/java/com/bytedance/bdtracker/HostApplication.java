@@ -1,0 +1,67 @@
+package com.bytedance.bdtracker;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The host's part of the start under Robolectric (robolectric.properties: application=...).
+ * ARouter finds its generated route classes by scanning the APK's dex files, which the host lacks;
+ * this fills ARouter's own route cache from the class path, as the device's scan would, and resets
+ * ARouter's statics that outlive each test's Application. Then the real TrackerApplication starts.
+ */
+@SuppressWarnings("deprecation") // PackageInfo.versionCode: ARouter reads that one
+public class HostApplication extends TrackerApplication {
+    @Override
+    public void onCreate() {
+        resetARouter();
+        seedARouterCache(this);
+        super.onCreate();
+    }
+
+    static void seedARouterCache(Context context) {
+        try {
+            String pkg = "com/alibaba/android/arouter/routes";
+            Set<String> names = new HashSet<>();
+            for (URL url : Collections.list(context.getClassLoader().getResources(pkg))) {
+                if (!"file".equals(url.getProtocol())) continue;
+                String[] files = new File(url.toURI()).list();
+                for (String f : files == null ? new String[0] : files) {
+                    if (f.endsWith(".class") && !f.contains("$$Group$$")) {
+                        names.add(pkg.replace('/', '.') + "." + f.substring(0, f.length() - 6));
+                    }
+                }
+            }
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            context.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", names)
+                    .putString("LAST_VERSION_NAME", pi.versionName)
+                    .putInt("LAST_VERSION_CODE", pi.versionCode)
+                    .commit();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void resetARouter() {
+        try {
+            for (String cls : new String[] {"com.alibaba.android.arouter.launcher.ARouter",
+                                            "com.alibaba.android.arouter.launcher._ARouter"}) {
+                Field f = Class.forName(cls).getDeclaredField("hasInit");
+                f.setAccessible(true);
+                f.setBoolean(null, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        LogisticsCenter.suspend();
+    }
+}
