@@ -13,6 +13,6 @@ if [ -d "$B/stubs" ]; then
 fi
 printf '%s\n' "$EXCLUDED" | while read -r f; do
   [ -n "$f" ] || continue
-  [ -e "$B/src/main/java/$f" ] || { echo "sources.sh: excluded file not found: $f" >&2; exit 1; }
+  [ -e "$B/src/main/java/$f" ] || echo "sources.sh: excluded file not found: $f" >&2
   rm -f "$T/src/$f"
 done

@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 @wq(a = {1, 1, 11}, b = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\u0002\b\r\u0018\0 \u00112\u00020\u0001:\u0001\u0011B!\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\b\u0010\u0006\u001a\u0004\u0018\u00010\u0001\u00a2\u0006\u0002\u0010\u0007B\u0017\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\bB\u001f\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\t\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\nR\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u000b\u0010\fR$\u0010\t\u001a\u00020\u00032\u0006\u0010\r\u001a\u00020\u0003@BX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\f\"\u0004\b\u000f\u0010\u0010\u00a8\u0006\u0012", c = {"Lcom/renmelio/common/flashverify/FlashException;",
         "Ljava/lang/Exception;", "code", "", "msg", "", "exception", "(ILjava/lang/String;Ljava/lang/Exception;)V",
         "(ILjava/lang/String;)V", "result", "(IILjava/lang/String;)V", "getCode", "()I", "<set-?>", "getResult",
@@ -18,7 +20,7 @@ public final class FlashVerifyException extends Exception {
         private ErrorCodes() {
         }
 
-        public ErrorCodes(abi $constructor_marker) {
+        public ErrorCodes(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

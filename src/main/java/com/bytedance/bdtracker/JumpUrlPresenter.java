@@ -6,11 +6,12 @@ import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.home.fastread.doudou.module.activity.bean.JumpBean;
 
 import io.reactivex.Observer;
-import com.bytedance.bdtracker.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  *  描述: 跳转地址处理
@@ -19,7 +20,7 @@ public class JumpUrlPresenter extends LifecyclePresenter  {
 
     HomeService homeService;
 
-    public JumpUrlPresenter(vy lifecycleSubject) {
+    public JumpUrlPresenter(BehaviorSubject lifecycleSubject) {
         super(lifecycleSubject);
         // Built through DynamicSimpleRetrofit. The endpoint returns a raw ResponseBody, which is
         // parsed by hand below rather than as BaseResult.

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmelio.common.fastread.doudou.common.util.ActivityMgr;
 
 /**
  * Holds the application context for the whole app and starts what the app needs at launch.
@@ -14,7 +15,12 @@ public class MainApplication {
 
     public static void init2(Application app) {
         application = app;
+        app.registerActivityLifecycleCallbacks(ActivityMgr.getInstance());
         ARouter.init(app);
+    }
+
+    public static void setApplication(Application app) {
+        application = app;
     }
 
     public static Context getAppContext() {

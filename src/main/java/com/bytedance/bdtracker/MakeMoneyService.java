@@ -29,6 +29,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+
 @Route(path = "/make_money/service")
 public class MakeMoneyService implements IMakeMoneyService {
 
@@ -117,25 +123,25 @@ public class MakeMoneyService implements IMakeMoneyService {
     }
 
     @Override
-    public rw<List<TaskEntity>> getTaskList() {
+    public Observable<List<TaskEntity>> getTaskList() {
         // Each call creates a new TaskService and yields only baseResult.data from the response.
         return RetrofitHelper.getInstance().createService(TaskService.class)
                 .getTaskLists()
-                .b(baseResult -> baseResult.data);
+                .map(baseResult -> baseResult.data());
     }
 
     @Override
-    public rw<TaskEntity> getTaskBySign(String taskSign) {
+    public Observable<TaskEntity> getTaskBySign(String taskSign) {
         return RetrofitHelper.getInstance().createService(TaskService.class)
                 .getTaskBySign(taskSign)
-                .b(baseResult -> baseResult.data);
+                .map(baseResult -> baseResult.data());
     }
 
     @Override
-    public rw<UploadTaskResult> completeTask(ReceiveGoldParams param) {
+    public Observable<UploadTaskResult> completeTask(ReceiveGoldParams param) {
         return RetrofitHelper.getInstance().createService(TaskService.class)
                 .completeTask(param)
-                .b(baseResult -> baseResult.data);
+                .map(baseResult -> baseResult.data());
     }
 
     @Override
@@ -153,11 +159,11 @@ public class MakeMoneyService implements IMakeMoneyService {
     public void receiveWechatOfficialAccountGift(Activity activity, final INetCommCallback<Boolean> callback) {
         RetrofitHelper.getInstance().createService(TaskService.class)
                 .bindWechatOfficialAccount()
-                .b(vw.b() )
-                .a(sg.a())
-                .a(new BaseObserver<ReceiveResult>() {
+                .subscribeOn(Schedulers.io() )
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ReceiveResult>() {
                     @Override
-                    public void onResponse(BaseResult<ReceiveResult> baseResult, ReceiveResult receiveResult, sj disposable) {
+                    public void onResponse(BaseResult<ReceiveResult> baseResult, ReceiveResult receiveResult, Disposable disposable) {
                         // callback gets true on success and on error alike, so it marks
                         // completion, not outcome.
                         if(callback != null) callback.onResponse(true);
@@ -199,19 +205,19 @@ public class MakeMoneyService implements IMakeMoneyService {
         // sign_date is today in the default time zone and locale, in yyyy-MM-dd form.
         params.setSign_date(new SimpleDateFormat("yyyy-MM-dd").format(date));
         service.completeV300Task(params)
-                .b(vw.b() )
-                .a(sg.a())
-                .a(new BaseObserver<UploadTaskResult>() {
+                .subscribeOn(Schedulers.io() )
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<UploadTaskResult>() {
 
                     @Override
-                    public void onResponse(BaseResult<UploadTaskResult> baseResult, UploadTaskResult uploadTaskResult, sj disposable) {
+                    public void onResponse(BaseResult<UploadTaskResult> baseResult, UploadTaskResult uploadTaskResult, Disposable disposable) {
                         // Posts the same TaskEvent 10002 as UploadTaskPresenter does on success.
                         TaskEvent taskEvent = new TaskEvent(10002);
-                        bkv.a().d(taskEvent);
+                        EventBus.getDefault().post(taskEvent);
 
                         // The message shows 2 seconds after the response, only for sign
                         // "task_watch_ad_video_300", with describe appended as given.
-                        sg.a().a(new Runnable() {
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             public void run() {
                                 if(TextUtils.equals("task_watch_ad_video_300", sign)) {
                                     ToastUtil.showMessage("有效阅读时长增加" + describe);

@@ -21,6 +21,9 @@ import com.renmelio.home.fastread.doudou.R;
 import com.renmelio.home.fastread.doudou.module.activity.activity.AdSplashActivity;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 @wq(a = {1, 1, 11}, b = {"\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\u0018\0 \u00072\u00020\u0001:\u0002\u0007\bB\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\t"}, c = {"Lcom/renmelio/home/fastread/doudou/module/activity/activity/PermissionAlertDialog;", "Landroid/app/Dialog;", "activity", "Lcom/renmelio/home/fastread/doudou/module/activity/activity/AdSplashActivity;", "(Lcom/renmelio/home/fastread/doudou/module/activity/activity/AdSplashActivity;)V", "getActivity", "()Lcom/renmelio/home/fastread/doudou/module/activity/activity/AdSplashActivity;", "Companion", "MyClickableSpan", "module_home_release"})
 public final class PermissionAlertDialog extends Dialog {
@@ -32,12 +35,12 @@ public final class PermissionAlertDialog extends Dialog {
         private Companion() {
         }
 
-        public Companion(abi marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void show(AdSplashActivity activity) {
-            abm.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             if (activity.getSharedPreferences("launch_config", 0).getBoolean("privicy_choice", false) || !TextUtils.isEmpty(UserUtils.getUserId())) {
                 activity.requestPermissions();
                 return;
@@ -45,13 +48,13 @@ public final class PermissionAlertDialog extends Dialog {
             PermissionAlertDialog permissionAlertDialog = new PermissionAlertDialog(activity);
             Window it = permissionAlertDialog.getWindow();
             if (it == null) {
-                abm.a();
+                Intrinsics.throwNpe();
             }
             WindowManager.LayoutParams attrs = it.getAttributes();
             attrs.gravity = 17;
             Window it2 = permissionAlertDialog.getWindow();
             if (it2 == null) {
-                abm.a();
+                Intrinsics.throwNpe();
             }
             it2.setAttributes(attrs);
             permissionAlertDialog.setCancelable(false);
@@ -71,14 +74,14 @@ public final class PermissionAlertDialog extends Dialog {
     public PermissionAlertDialog(final AdSplashActivity activity) {
         super(activity, R.style.dialog_style);
         CharSequence charSequence = "\u8bf7\u60a8\u5728\u4f7f\u7528\u514d\u8d39\u8da3\u5c0f\u8bf4\u524d\u4ed4\u7ec6\u9605\u8bfb\u5e76\u540c\u610f\u300a\u9690\u79c1\u653f\u7b56\u300b\u548c\u300a\u7528\u6237\u534f\u8bae\u300b";
-        abm.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
         setContentView(R.layout.dialog_permission_tip_layout);
         SpannableString tipStr = new SpannableString(charSequence);
-        int protocolIndex = bew.a(charSequence, "\u300a\u9690\u79c1\u653f\u7b56\u300b", 0, false, 6, (Object) null);
-        int protocol2Index = bew.a(charSequence, "\u300a\u7528\u6237\u534f\u8bae\u300b", 0, false, 6, (Object) null);
-        tipStr.setSpan(new MyClickableSpan(activity, "https://app.example/message/yinsiquanzhengce2/?app_id=" + Xutils.getContext().getString(R.string.app_id), "\u9690\u79c1\u653f\u7b56"), protocolIndex, ((String) "\u300a\u9690\u79c1\u653f\u7b56\u300b").length() + protocolIndex, 17);
-        tipStr.setSpan(new MyClickableSpan(activity, "https://app.example/message/yonghuxieyi2/?app_id=" + Xutils.getContext().getString(R.string.app_id), "\u7528\u6237\u534f\u8bae"), protocol2Index, ((String) "\u300a\u7528\u6237\u534f\u8bae\u300b").length() + protocol2Index, 17);
+        int protocolIndex = StringsKt.indexOf(charSequence, "\u300a\u9690\u79c1\u653f\u7b56\u300b", 0, false);
+        int protocol2Index = StringsKt.indexOf(charSequence, "\u300a\u7528\u6237\u534f\u8bae\u300b", 0, false);
+        tipStr.setSpan(new MyClickableSpan(activity, "https://app.example/message/yinsiquanzhengce2/?app_id=" + MainApplication.getAppContext().getString(R.string.app_id), "\u9690\u79c1\u653f\u7b56"), protocolIndex, ((String) "\u300a\u9690\u79c1\u653f\u7b56\u300b").length() + protocolIndex, 17);
+        tipStr.setSpan(new MyClickableSpan(activity, "https://app.example/message/yonghuxieyi2/?app_id=" + MainApplication.getAppContext().getString(R.string.app_id), "\u7528\u6237\u534f\u8bae"), protocol2Index, ((String) "\u300a\u7528\u6237\u534f\u8bae\u300b").length() + protocol2Index, 17);
         ((TextView) findViewById(R.id.tip)).setText(tipStr);
         ((TextView) findViewById(R.id.tip)).setHighlightColor(activity.getResources().getColor(17170445));
         ((TextView) findViewById(R.id.tip)).setMovementMethod(LinkMovementMethod.getInstance());
@@ -109,9 +112,9 @@ public final class PermissionAlertDialog extends Dialog {
         private final String url;
 
         public MyClickableSpan(AdSplashActivity activity, String url, String title) {
-            abm.b(activity, "activity");
-            abm.b(url, "url");
-            abm.b(title, "title");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(url, "url");
+            Intrinsics.checkParameterIsNotNull(title, "title");
             this.activity = activity;
             this.url = url;
             this.title = title;
@@ -119,10 +122,10 @@ public final class PermissionAlertDialog extends Dialog {
 
         @Override // android.text.style.ClickableSpan
         public void updateDrawState(TextPaint ds) {
-            abm.b(ds, "ds");
+            Intrinsics.checkParameterIsNotNull(ds, "ds");
             super.updateDrawState(ds);
-            Context appContext = Xutils.getContext();
-            abm.a(appContext, "Xutils.getContext()");
+            Context appContext = MainApplication.getAppContext();
+            Intrinsics.checkExpressionValueIsNotNull(appContext, "Xutils.getContext()");
             ds.setColor(appContext.getResources().getColor(R.color.theme));
             ds.setUnderlineText(false);
             ds.clearShadowLayer();
@@ -130,7 +133,7 @@ public final class PermissionAlertDialog extends Dialog {
 
         @Override // android.text.style.ClickableSpan
         public void onClick(View widget) {
-            abm.b(widget, "widget");
+            Intrinsics.checkParameterIsNotNull(widget, "widget");
             this.activity.jumpStarted = true;
             LinkedHashMap map = new LinkedHashMap();
             map.put("title", this.title);

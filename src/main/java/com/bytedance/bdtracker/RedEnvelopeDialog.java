@@ -25,8 +25,8 @@ import com.renmelio.common.fastread.doudou.common.view.EmptyLayout;
 import com.renmelio.home.fastread.doudou.R;
 import com.renmelio.home.fastread.doudou.module.activity.bean.RedEnvelope;
 
-import com.bytedance.bdtracker.ObservableTransformer;
-import com.bytedance.bdtracker.Disposable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import sjj.alog.Log;

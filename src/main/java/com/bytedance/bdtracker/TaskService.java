@@ -14,54 +14,63 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.bean.UploadTaskParams;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 public interface TaskService {
 
 
-    @bmy(a = "app/quxiaoshuo/task/lists")
-    rw<BaseResult<List<TaskEntity>>> getTaskLists();
+    @GET("app/quxiaoshuo/task/lists")
+    Observable<BaseResult<List<TaskEntity>>> getTaskLists();
 
     /**
      * Same path as completeTaskWithParams; the two differ only in the parameter type sent.
      */
-    @bmy(a = "app/quxiaoshuo/task/completed")
-    rw<BaseResult<UploadTaskResult>> completeTask(@bnm(a="placeholder") @Obj ReceiveGoldParams param);
+    @GET("app/quxiaoshuo/task/completed")
+    Observable<BaseResult<UploadTaskResult>> completeTask(@Query("placeholder") @Obj ReceiveGoldParams param);
 
-    @bmy(a = "app/quxiaoshuo/task/completed")
-    rw<BaseResult<UploadTaskResult>> completeTaskWithParams(@bnm(a="placeholder") @Obj UploadTaskParams param);
+    @GET("app/quxiaoshuo/task/completed")
+    Observable<BaseResult<UploadTaskResult>> completeTaskWithParams(@Query("placeholder") @Obj UploadTaskParams param);
 
-    @bmy(a = "app/quxiaoshuo/task/by_sign")
-    rw<BaseResult<TaskEntity>> getTaskBySign(@bnm(a="task_sign") String taskSign);
+    @GET("app/quxiaoshuo/task/by_sign")
+    Observable<BaseResult<TaskEntity>> getTaskBySign(@Query("task_sign") String taskSign);
 
-    @bmy(a = "app/quxiaoshuo/red_packet/bind_wechat_official_account")
-    rw<BaseResult<ReceiveResult>> bindWechatOfficialAccount();
+    @GET("app/quxiaoshuo/red_packet/bind_wechat_official_account")
+    Observable<BaseResult<ReceiveResult>> bindWechatOfficialAccount();
 
-    @bmy(a = "app/quxiaoshuo/v300/invite_friends/lists")
-    rw<BaseResult<InvitationBean>> getInvitationLists();
+    @GET("app/quxiaoshuo/v300/invite_friends/lists")
+    Observable<BaseResult<InvitationBean>> getInvitationLists();
 
     /**
      * Fields are taken from the map's string pairs, one entry per field.
      */
-    @bmx
-    @bnh(a = "app/quxiaoshuo/extract/apply")
-    rw<BaseResult<EncashmentResult>> applyExtract(@bmw Map<String, String> hashMap);
+    @FormUrlEncoded
+    @POST("app/quxiaoshuo/extract/apply")
+    Observable<BaseResult<EncashmentResult>> applyExtract(@FieldMap Map<String, String> hashMap);
 
     /**
      * Unlike the other calls, this response is not wrapped in BaseResult.
      */
-    @bnh(a = "app/quxiaoshuo/red_bag_cfg/red_cfg")
-    blt<bgm> getRedCfg();
+    @POST("app/quxiaoshuo/red_bag_cfg/red_cfg")
+    Call<ResponseBody> getRedCfg();
 
-    @bmy(a = "app/quxiaoshuo/extract/userlists")
-    rw<BaseResult<List<EncashmentResult>>> getExtractUserLists();
+    @GET("app/quxiaoshuo/extract/userlists")
+    Observable<BaseResult<List<EncashmentResult>>> getExtractUserLists();
 
-    @bmy(a = "app/quxiaoshuo/extract/elists")
-    rw<BaseResult<List<EncashmentMoneyIssueBean>>> getExtractEList();
+    @GET("app/quxiaoshuo/extract/elists")
+    Observable<BaseResult<List<EncashmentMoneyIssueBean>>> getExtractEList();
 
     /**
      * A separate endpoint from task/completed; the path text, including "complated", must stay as
      * written to reach it.
      */
-    @bmy(a = "app/quxiaoshuo/v300/task/complated")
-    rw<BaseResult<UploadTaskResult>> completeV300Task(@bnm(a="placeholder") @Obj UploadTaskParams param);
+    @GET("app/quxiaoshuo/v300/task/complated")
+    Observable<BaseResult<UploadTaskResult>> completeV300Task(@Query("placeholder") @Obj UploadTaskParams param);
 
 }

@@ -9,12 +9,15 @@ import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.common.fastread.doudou.common.net.rx.BaseObserver;
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.UploadTaskParams;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 public class UploadTaskPresenter extends LifecyclePresenter {
 
     TaskService service = RetrofitHelper.getInstance().createService(TaskService.class);
 
-    public UploadTaskPresenter(vy<Integer> lifecycleSubject) {
+    public UploadTaskPresenter(BehaviorSubject<Integer> lifecycleSubject) {
         super(lifecycleSubject);
     }
 
@@ -40,14 +43,14 @@ public class UploadTaskPresenter extends LifecyclePresenter {
             params.setSign_date(sign_date);
         }
         service.completeTaskWithParams(params)
-                .a(asyncRequest())
-                .a(new BaseObserver<UploadTaskResult>() {
+                .compose(asyncRequest())
+                .subscribe(new BaseObserver<UploadTaskResult>() {
                          @Override
-                         public void onResponse(BaseResult<UploadTaskResult> baseResult, UploadTaskResult uploadTaskResult, sj disposable) {
+                         public void onResponse(BaseResult<UploadTaskResult> baseResult, UploadTaskResult uploadTaskResult, Disposable disposable) {
                              // Every successful upload posts TaskEvent 10002 before the callback
                              // runs, even when callback is null.
                              TaskEvent taskEvent = new TaskEvent(10002);
-                             bkv.a().d(taskEvent);
+                             EventBus.getDefault().post(taskEvent);
                              if (callback != null) {
                                  callback.onResponse(uploadTaskResult);
                              }

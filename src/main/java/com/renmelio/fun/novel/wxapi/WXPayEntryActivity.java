@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.renmelio.common.fastread.doudou.common.business.pay.event.PayActionEvent;
 import com.renmelio.personal.fastread.doudou.R;
 import com.tencent.mm.sdk.constants.ConstantsAPI;

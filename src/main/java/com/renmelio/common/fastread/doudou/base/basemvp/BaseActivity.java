@@ -13,14 +13,13 @@ import android.view.WindowManager;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bytedance.bdtracker.rw;
-import com.bytedance.bdtracker.rz;
-import com.bytedance.bdtracker.sa;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.si;
-import com.bytedance.bdtracker.vw;
-import com.bytedance.bdtracker.vx;
-import com.bytedance.bdtracker.vy;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 import com.gyf.barlibrary.ImmersionBar;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.base.baseui.SwipeBackActivity;
@@ -37,15 +36,15 @@ import org.json.JSONObject;
  * in a fixed order.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    public vy<Integer> lifeCycleSubject;
-    protected si subscription;
+    public BehaviorSubject<Integer> lifeCycleSubject;
+    protected CompositeDisposable subscription;
     protected Toolbar toolbar;
     protected ImmersionBar immersionBar;
 
     {
         // Created in the instance initializer, before onCreate, so asyncRequest() can be used at
         // any point in the lifecycle.
-        lifeCycleSubject = vx.g();
+        lifeCycleSubject = BehaviorSubject.create();
     }
 
 
@@ -146,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         lifeCycleSubject.onNext(SwipeBackActivity.ACTION_DESTORY);
         super.onDestroy();
         if (subscription != null) {
-            subscription.k_();
+            subscription.dispose();
         }
         // Failures while releasing the status-bar state are swallowed so teardown always
         // completes.
@@ -160,15 +159,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    private rz applySchedulers(rw observable) {
+    private ObservableSource applySchedulers(Observable observable) {
         return observable
-                .b(vw.b())
-                .a(sg.a())
-                .b(lifeCycleSubject);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(lifeCycleSubject);
     }
 
 
-    public <T> sa<T, T> asyncRequest() { //compose简化线程
+    public <T> ObservableTransformer<T, T> asyncRequest() { //compose简化线程
         return observable -> applySchedulers(observable);
     }
 

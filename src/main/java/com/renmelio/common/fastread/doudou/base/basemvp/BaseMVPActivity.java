@@ -1,8 +1,8 @@
 package com.renmelio.common.fastread.doudou.base.basemvp;
 
-import com.bytedance.bdtracker.no;
+import com.bytedance.bdtracker.MvpContract;
 
-public abstract class BaseMVPActivity<T extends no.a> extends BaseActivity {
+public abstract class BaseMVPActivity<T extends MvpContract.Presenter> extends BaseActivity {
     protected T presenter;
 
 

@@ -14,11 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.bytedance.bdtracker.sa;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.vw;
-import com.bytedance.bdtracker.vx;
-import com.bytedance.bdtracker.vy;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.rx.BaseResultData;
@@ -37,12 +36,23 @@ public class BaseFragment extends DialogFragment {
     protected boolean isVisible;
     protected boolean isFetchData;
 
-    protected vy<Integer> lifeCyclerSubject;
+    protected BehaviorSubject<Integer> lifeCyclerSubject;
 
     {
         // Created in the instance initializer so asyncRequest() chains can be built before
         // onAttach.
-        lifeCyclerSubject = vx.g();
+        lifeCyclerSubject = BehaviorSubject.create();
+    }
+
+    /**
+     * The fragment's view; throws when it has none (before onCreateView or after onDestroyView).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
     }
 
     protected boolean noNet() {
@@ -139,11 +149,11 @@ public class BaseFragment extends DialogFragment {
     }
 
 
-    public <T> sa<T, T> asyncRequest() {
+    public <T> ObservableTransformer<T, T> asyncRequest() {
         return (observable ->
-                observable.b(vw.b())
-                        .a(sg.a())
-                        .b(lifeCyclerSubject)
+                observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .takeUntil(lifeCyclerSubject)
 
         );
 
@@ -153,12 +163,12 @@ public class BaseFragment extends DialogFragment {
      * Same chain as asyncRequest(), with BaseResultData appended so callers get T out of a
      * BaseResult<T>.
      */
-    public <T> sa<BaseResult<T>, T> asyncRequestData() {
+    public <T> ObservableTransformer<BaseResult<T>, T> asyncRequestData() {
         return (observable ->
-                observable.b(vw.b())
-                        .a(sg.a())
-                        .b(lifeCyclerSubject)
-                        .b(new BaseResultData())
+                observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .takeUntil(lifeCyclerSubject)
+                        .map(new BaseResultData())
 
         );
 

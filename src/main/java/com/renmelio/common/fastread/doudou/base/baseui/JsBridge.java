@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import com.bytedance.bdtracker.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent;

@@ -1,13 +1,13 @@
 package com.renmelio.common.fastread.doudou.common.hotfix;
 
-import com.bytedance.bdtracker.blt;
-import com.bytedance.bdtracker.bmy;
-import com.bytedance.bdtracker.bnm;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import com.renmelio.common.fastread.doudou.common.net.ResponseData;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.Obj;
 
 public interface PatchService {
 
-    @bmy(a = "app/versionpatch/check")
-    blt<ResponseData<PatchInfo>> checkPatchVersion(@bnm(a = "placeholder") @Obj TinkerRequestParams requestParams);
+    @GET("app/versionpatch/check")
+    Call<ResponseData<PatchInfo>> checkPatchVersion(@Query("placeholder") @Obj TinkerRequestParams requestParams);
 }

@@ -3,8 +3,8 @@ package com.renmelio.common.fastread.doudou.common.hotfix;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.bdtracker.blt;
-import com.bytedance.bdtracker.ng;
+import retrofit2.Call;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.hotfix.tinker.TinkerHelper;
 import com.renmelio.common.fastread.doudou.common.net.ResponseData;
@@ -29,16 +29,16 @@ public class PatchUtils {
        TinkerRequestParams tinkerRequestParams = new TinkerRequestParams();
        RetrofitHelper.getInstance().createService(PatchService.class).checkPatchVersion
                 (tinkerRequestParams)
-                .a(new SuperCallBack<PatchInfo>() {
+                .enqueue(new SuperCallBack<PatchInfo>() {
                     @Override
-                    public void onSuccess(blt<ResponseData<PatchInfo>> call, PatchInfo response) {
+                    public void onSuccess(Call<ResponseData<PatchInfo>> call, PatchInfo response) {
                         final int appPatchVersion = MMKVDefaultManager.getInstance().getPatchVersion();
                         int serverPatchVersion = response == null ? 0 : Integer.parseInt(response.getVersion_code());
                         Log.i("Tinker patch", "Server patch version: " + (response == null ? "none" : response
                                 .getPatch_version())
                                 + "   App patch version:" + appPatchVersion);
 
-                        if (response != null && Utils.getVersionCode(ng.a) == Integer.parseInt
+                        if (response != null && Utils.getVersionCode(MainApplication.getAppContext()) == Integer.parseInt
                                 (response.getVersion_code())) {
                             if (appPatchVersion == serverPatchVersion && "2".equals(response.using_state)) {
                                 /*版本一致但是失能，走卸载逻辑*/
@@ -56,7 +56,7 @@ public class PatchUtils {
                     }
 
                     @Override
-                    public void onFailure(blt<ResponseData<PatchInfo>> call, Throwable t) {
+                    public void onFailure(Call<ResponseData<PatchInfo>> call, Throwable t) {
                         super.onFailure(call, t);
                         Log.i("Tinker patch", "get patch failed from server");
                     }

@@ -10,8 +10,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
-import com.bytedance.bdtracker.ss;
-import com.bytedance.bdtracker.sv;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * description ：Android 6.0 动态授权
@@ -27,8 +27,8 @@ public class PermissionHelper {
     private int mAppPermissionNum;
     private OnApplyPermissionListener mOnApplyPermissionListener;
 
-    private sv<PermissionModel> mRequestPermissions;
-    private ss<Intent, Integer> mStartActivityForResult;
+    private Consumer<PermissionModel> mRequestPermissions;
+    private BiConsumer<Intent, Integer> mStartActivityForResult;
 
     /**
      * Pass this code to openApplicationSettings; onActivityResult reacts to no other request code.

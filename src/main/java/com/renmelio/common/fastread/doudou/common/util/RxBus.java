@@ -1,10 +1,10 @@
 package com.renmelio.common.fastread.doudou.common.util;
 
-import com.bytedance.bdtracker.ru;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.sv;
-import com.bytedance.bdtracker.vt;
-import com.bytedance.bdtracker.vu;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,15 +15,15 @@ import java.util.Set;
  */
 public class RxBus {
 
-    private final vt<Object> mBus;
+    private final FlowableProcessor<Object> mBus;
     /**
      * Holds one disposable per event class. Registering a callback again for the same class
      * replaces the entry, so unregister can only dispose the latest one.
      */
-    private final HashMap<Class, sj> mDisposableHashMap;
+    private final HashMap<Class, Disposable> mDisposableHashMap;
 
     private RxBus() {
-        mBus = vu.g().f();
+        mBus = PublishProcessor.create().toSerialized();
         mDisposableHashMap = new HashMap<>();
     }
 
@@ -50,13 +50,13 @@ public class RxBus {
      *      RxBus.getInstance().register(String.class);
      *
      */
-    public <T> ru<T> register(Class<T> object) {
-        return mBus.b(object);
+    public <T> Flowable<T> register(Class<T> object) {
+        return mBus.ofType(object);
     }
 
-    public <T> ru<T> register(Class<T> object, sv<T> onNext) {
-        ru<T> ofType = mBus.b(object);
-        sj disposable = ofType.a(onNext);
+    public <T> Flowable<T> register(Class<T> object, Consumer<T> onNext) {
+        Flowable<T> ofType = mBus.ofType(object);
+        Disposable disposable = ofType.subscribe(onNext);
         // Only this overload is tracked; streams from register(Class) are not disposed by
         // unregister or unregisterAll.
         mDisposableHashMap.put(object, disposable);
@@ -67,9 +67,9 @@ public class RxBus {
      * 取消订阅
      */
     public <T> void unregister(Class<T> tClass) {
-        sj disposable = mDisposableHashMap.get(tClass);
-        if (disposable != null && !disposable.b()) {
-            disposable.k_();
+        Disposable disposable = mDisposableHashMap.get(tClass);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
             mDisposableHashMap.remove(tClass);
         }
     }
@@ -87,7 +87,7 @@ public class RxBus {
             }
         }
 
-        mBus.j_();
+        mBus.onComplete();
         // Clearing sBus makes the next getInstance build a new bus, while references obtained
         // earlier still point at this one.
         if (sBus != null) {
@@ -99,13 +99,13 @@ public class RxBus {
      * 判断是否有订阅者
      */
     public boolean hasSubscribers() {
-        return mBus.e();
+        return mBus.hasSubscribers();
     }
 
     /**
      * 发送消息
      */
     public void post(Object obj) {
-        mBus.c(obj);
+        mBus.onNext(obj);
     }
 }

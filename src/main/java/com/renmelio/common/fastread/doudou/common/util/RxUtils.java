@@ -1,11 +1,11 @@
 package com.renmelio.common.fastread.doudou.common.util;
 
-import com.bytedance.bdtracker.rw;
-import com.bytedance.bdtracker.rz;
-import com.bytedance.bdtracker.sd;
-import com.bytedance.bdtracker.se;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.vw;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * description ：对RxJava封装的一些类
@@ -15,21 +15,21 @@ public class RxUtils {
     /**
      * 给Single简化用的
      */
-    public static <T> se<T> toSimpleSingle(sd<T> single) {
+    public static <T> SingleSource<T> toSimpleSingle(Single<T> single) {
         // Both overloads chain the same two calls, so Single and Observable callers get identical
         // setup.
-        return single.b(vw.b())
-                .a(sg.a());
+        return single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 给Observable简化用的
      */
-    public static <T> rz<T> toSimpleSingle(rw<T> observable) {
+    public static <T> ObservableSource<T> toSimpleSingle(Observable<T> observable) {
         // Shares the name toSimpleSingle with the Single version; the argument type picks the
         // overload.
-        return observable.b(vw.b())
-                .a(sg.a());
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -17,8 +17,8 @@ import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 import com.allenliu.versionchecklib.v2.eventbus.VersionEvent;
 import com.allenliu.versionchecklib.v2.ui.VersionService;
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.dp;
+import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.bdtracker.ni;
 import com.google.gson.Gson;
 import com.renmelio.common.fastread.doudou.R;
@@ -91,7 +91,7 @@ public class VersionUpdateManager {
                             if (bean == null || bean.result == null ||
                                     bean.result.data == null || TextUtils.isEmpty(bean.result.data.upgrade_number)
                                     || TextUtils.isEmpty(bean.result.data.upgrade_download_url)) {
-                                bkv.a().d(new VersionEvent());
+                                EventBus.getDefault().post(new VersionEvent());
                             } else {
                                 if (isCanUpdateFromNet(context, bean.result.data.upgrade_number)) {
                                     return UIData
@@ -101,9 +101,9 @@ public class VersionUpdateManager {
                                             .setContent(bean.result.data.upgrade_desc);
 
                                 } else {
-                                    if (dp.a().a(ConfigService.class) != null) {
-                                        dp.a()
-                                                .a(ConfigService.class)
+                                    if (ARouter.getInstance().navigation(ConfigService.class) != null) {
+                                        ARouter.getInstance()
+                                                .navigation(ConfigService.class)
                                                 .checkRedPoint();
                                     }
                                     if (mIVersionUpdateReference != null && mIVersionUpdateReference.get() != null) {
@@ -123,7 +123,7 @@ public class VersionUpdateManager {
 
                     @Override
                     public void onRequestVersionFailure(String message) {
-                        bkv.a().d(new VersionEvent());
+                        EventBus.getDefault().post(new VersionEvent());
                     }
 
                 })
@@ -145,7 +145,7 @@ public class VersionUpdateManager {
             tvMsg.setText(versionBundle.getContent());
             baseDialog.findViewById(R.id.close).setOnClickListener(v -> {
                 baseDialog.cancel();
-                bkv.a().d(new VersionEvent());
+                EventBus.getDefault().post(new VersionEvent());
             });
             return baseDialog;
         };

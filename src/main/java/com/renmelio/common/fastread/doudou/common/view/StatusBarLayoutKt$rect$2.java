@@ -2,8 +2,8 @@ package com.renmelio.common.fastread.doudou.common.view;
 
 import android.graphics.Rect;
 
-import com.bytedance.bdtracker.aaf;
-import com.bytedance.bdtracker.abn;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import com.bytedance.bdtracker.wq;
 
 @wq(
@@ -11,7 +11,7 @@ import com.bytedance.bdtracker.wq;
    b = "\0\b\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002",
    c = {"<anonymous>", "Landroid/graphics/Rect;", "invoke"}
 )
-final class StatusBarLayoutKt$rect$2 extends abn<Rect> implements aaf<Rect> {
+final class StatusBarLayoutKt$rect$2 extends Lambda<Rect> implements Function0<Rect> {
    public static final StatusBarLayoutKt$rect$2 INSTANCE = new StatusBarLayoutKt$rect$2();
 
    @Override

@@ -2,12 +2,12 @@ package com.renmelio.common.fastread.doudou.common.view;
 
 import android.graphics.Rect;
 
-import com.bytedance.bdtracker.aaf;
-import com.bytedance.bdtracker.abu;
-import com.bytedance.bdtracker.aby;
-import com.bytedance.bdtracker.adl;
-import com.bytedance.bdtracker.wk;
-import com.bytedance.bdtracker.wl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import com.bytedance.bdtracker.wq;
 
 @wq(
@@ -16,12 +16,12 @@ import com.bytedance.bdtracker.wq;
    c = {"rect", "Landroid/graphics/Rect;", "getRect", "()Landroid/graphics/Rect;", "rect$delegate", "Lkotlin/Lazy;", "common_base_lib_release"}
 )
 public final class StatusBarLayoutKt {
-   static final adl[] $$delegatedProperties = new adl[]{(adl)aby.a(new abu(aby.a(StatusBarLayoutKt.class, "common_base_lib_release"), "rect", "getRect()Landroid/graphics/Rect;"))};
-   private static final wk rect$delegate = wl.a((aaf)StatusBarLayoutKt$rect$2.INSTANCE);
+   static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(StatusBarLayoutKt.class, "common_base_lib_release"), "rect", "getRect()Landroid/graphics/Rect;"))};
+   private static final Lazy rect$delegate = LazyKt.lazy((Function0)StatusBarLayoutKt$rect$2.INSTANCE);
 
    static final Rect getRect() {
-      wk lazyRect = rect$delegate;
-      adl property = $$delegatedProperties[0];
-      return (Rect)lazyRect.a();
+      Lazy lazyRect = rect$delegate;
+      KProperty property = $$delegatedProperties[0];
+      return (Rect)lazyRect.getValue();
    }
 }

@@ -6,10 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.blf;
-import com.bytedance.bdtracker.mq;
-import com.bytedance.bdtracker.ms;
+import com.dl7.recycler.helper.RecyclerViewHelper;
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.adapter.RecentReadAdapter;
 import com.renmelio.books.fastread.doudou.module.book.bean.ShelfTopData;
@@ -36,10 +34,12 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/book/recent_read")
-public class RecentReadActivity extends BaseActivity implements ms, ShelfView {
+public class RecentReadActivity extends BaseActivity implements OnRecyclerViewItemClickListener, ShelfView {
 
     RecyclerView mRecylerView;
     EmptyLayout mEmptyLayout;
@@ -127,23 +127,23 @@ public class RecentReadActivity extends BaseActivity implements ms, ShelfView {
             mParams.page = 1;
             mShelfPresenter.getRecentInfos(mParams);
         });
-        mq.a(this, mRecylerView, false, mAdapter);
+        RecyclerViewHelper.initRecyclerViewV(this, mRecylerView, false, mAdapter);
 
         showLoading(null);
         mShelfPresenter.getRecentInfos(mParams);
 
         // This is undone in onDestroy, so keep the two calls paired.
-        bkv.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         mShelfPresenter.detachView();
-        bkv.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @blf(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent event){
         // Code 4 closes the delete dialog, 8 reloads with the current params, 9 marks one book
         // joined ("1"), and 11 marks a list of ids not joined ("0").

@@ -14,8 +14,8 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.bdtracker.sg
-import com.bytedance.bdtracker.tb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.disposables.DisposableHelper
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
 import com.renmelio.books.fastread.doudou.R
@@ -38,7 +38,7 @@ import com.renmelio.common.fastread.doudou.common.util.addTextListener
 import com.renmelio.common.fastread.doudou.common.util.SoftKeyBoardListener
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import com.renmelio.common.fastread.doudou.common.util.Utils
-import com.bytedance.bdtracker.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.android.synthetic.main.activity_search_layout2.*
 import sjj.alog.Log
@@ -221,7 +221,7 @@ class SearchActivity2 : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        tb.a(looperHotKeyDispose, null)
+        DisposableHelper.set(looperHotKeyDispose, null)
     }
 
     private fun initTextViewAnim() {
@@ -283,7 +283,7 @@ class SearchActivity2 : BaseActivity() {
     private fun looperHotKey() {
         var showHint: BookInfo? = null
         // The arguments 0 and 5000 match the 5 s rotation described below, starting at once.
-        val disposable = ThreadPool.submit(sg.a(), Runnable {
+        val disposable = ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
             //这里获取 hot search key  根据一定的规则处理
             //一直循环播放，每隔5s播放一次，从上一次播放的位置继续
 
@@ -320,7 +320,7 @@ class SearchActivity2 : BaseActivity() {
             }
         }, 0, 5000)
 
-        tb.a(looperHotKeyDispose, disposable)
+        DisposableHelper.set(looperHotKeyDispose, disposable)
 
     }
 
@@ -335,7 +335,7 @@ class SearchActivity2 : BaseActivity() {
 
         Utils.hideSoftKeyboard(search_input)
         // 关闭搜索提示
-        tb.a(searchHintDispose, null)
+        DisposableHelper.set(searchHintDispose, null)
         // The key is recorded in history and the panel is hidden before the request, so both
         // happen even if the request fails.
         search_hot_and_history_layout.addSearchHistory(currentKey)
@@ -391,13 +391,13 @@ class SearchActivity2 : BaseActivity() {
                     search_hot_and_history_layout.setSearchResultEmptyVisible(true)
                     search_hot_and_history_layout.setSearchHistoryVisible(false)
                 })
-        tb.a(searchDispose, disposable)
+        DisposableHelper.set(searchDispose, disposable)
     }
 
     @SuppressLint("CheckResult")
     private fun searchHint(text: String) {
         // 关闭上次请求
-        tb.a(searchDispose, null)
+        DisposableHelper.set(searchDispose, null)
         search_hot_and_history_layout.setVisible(false)
         // Old hints are cleared at once, before the request, so stale entries never sit under new
         // text. Success then appends.
@@ -434,7 +434,7 @@ class SearchActivity2 : BaseActivity() {
                     }
                 }, {})
 
-        tb.a(searchHintDispose, dispose)
+        DisposableHelper.set(searchHintDispose, dispose)
     }
 
     private fun searchHintLoadMore() {
@@ -468,7 +468,7 @@ class SearchActivity2 : BaseActivity() {
                 }, {})
         // Load-more requests are kept in the same holders as the first-page requests they
         // continue.
-        tb.a(searchHintDispose, dispose)
+        DisposableHelper.set(searchHintDispose, dispose)
     }
 
     private fun searchLoadMore() {
@@ -498,7 +498,7 @@ class SearchActivity2 : BaseActivity() {
                     ToastUtil.showMessage(it.message("网络不给力"))
                     Log.e("搜索加载更多失败。$it", it)
                 })
-        tb.a(searchDispose, dispose)
+        DisposableHelper.set(searchDispose, dispose)
     }
 
     inner class SearchResultAdapter(context: Context?) : BaseQuickAdapter<BookInfo>(context) {

@@ -34,12 +34,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.bdtracker.AnalyticsInitializer;
-import com.bytedance.bdtracker.EventBus;
-import com.bytedance.bdtracker.OnItemClickListener;
-import com.bytedance.bdtracker.OnItemLongClickListener;
-import com.bytedance.bdtracker.RecyclerViewHelper;
-import com.bytedance.bdtracker.Subscribe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import org.greenrobot.eventbus.EventBus;
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
+import com.dl7.recycler.listener.OnRecyclerViewItemLongClickListener;
+import com.dl7.recycler.helper.RecyclerViewHelper;
+import org.greenrobot.eventbus.Subscribe;
 import com.dl7.recycler.divider.GridDivider;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.adapter.BookShelfAdapter;
@@ -100,7 +100,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 @Route(path = "/book/shelf_page1")
-public class AdBookShelfFragment extends BaseFragment implements OnItemClickListener, OnItemLongClickListener,
+public class AdBookShelfFragment extends BaseFragment implements OnRecyclerViewItemClickListener, OnRecyclerViewItemLongClickListener,
         ShelfView, IDisposeMessage, ISwitchTab, EmptyLayout.OnRetryListener {
 
     public static final int MAX_COLUMN = 3;
@@ -138,11 +138,11 @@ public class AdBookShelfFragment extends BaseFragment implements OnItemClickList
         mShelfPresenter.attachView(this);
         mShelfParams.num = 10000;
         EventBus.getDefault().register(this);
-        if (AnalyticsInitializer.getInstance().getService(ConfigService.class) != null) {
-            AnalyticsInitializer.getInstance().getService(ConfigService.class).checkRedPoint();
+        if (ARouter.getInstance().navigation(ConfigService.class) != null) {
+            ARouter.getInstance().navigation(ConfigService.class).checkRedPoint();
         }
-        if (AnalyticsInitializer.getInstance().getService(IMessageService.class) != null) {
-            AnalyticsInitializer.getInstance().getService(IMessageService.class).register(this);
+        if (ARouter.getInstance().navigation(IMessageService.class) != null) {
+            ARouter.getInstance().navigation(IMessageService.class).register(this);
         }
     }
 
@@ -178,7 +178,7 @@ public class AdBookShelfFragment extends BaseFragment implements OnItemClickList
         SwipeRefreshHelper.init(mSwipeRefresh, () -> AdBookShelfFragment.this.loadShelfInfo(false));
         // The divider and the grid set up by RecyclerViewHelper both use MAX_COLUMN columns.
         mRecylerView.addItemDecoration(new GridDivider(0, 0, MAX_COLUMN, true));
-        RecyclerViewHelper.init(getActivity(), mRecylerView, mAdapter, MAX_COLUMN);
+        RecyclerViewHelper.initRecyclerViewG(getActivity(), mRecylerView, mAdapter, MAX_COLUMN);
         mAdapter.setOnItemClickListener(this);
         mAdapter.setOnItemLongClickListener(this);
         mEmptyLayout.setRetryListener(this);
@@ -269,8 +269,8 @@ public class AdBookShelfFragment extends BaseFragment implements OnItemClickList
         if (event.code == 1) {
             processCancelAll();
             loadShelfInfo(true);
-            if (AnalyticsInitializer.getInstance().getService(ConfigService.class) != null) {
-                AnalyticsInitializer.getInstance().getService(ConfigService.class).checkRedPoint();
+            if (ARouter.getInstance().navigation(ConfigService.class) != null) {
+                ARouter.getInstance().navigation(ConfigService.class).checkRedPoint();
             }
         }
     }
@@ -354,8 +354,8 @@ public class AdBookShelfFragment extends BaseFragment implements OnItemClickList
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (AnalyticsInitializer.getInstance().getService(IMessageService.class) != null) {
-            AnalyticsInitializer.getInstance().getService(IMessageService.class).unregister(this);
+        if (ARouter.getInstance().navigation(IMessageService.class) != null) {
+            ARouter.getInstance().navigation(IMessageService.class).unregister(this);
         }
         AdUtils.destroyAd(mAdContainer);
     }

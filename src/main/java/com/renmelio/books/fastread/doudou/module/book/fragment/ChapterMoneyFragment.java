@@ -27,7 +27,7 @@ import com.renmelio.common.fastread.doudou.common.util.ToastUtil;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
-import com.bytedance.bdtracker.ObservableTransformer;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.functions.Consumer;
 import sjj.alog.Log;
 

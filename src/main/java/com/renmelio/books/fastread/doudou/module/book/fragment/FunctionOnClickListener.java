@@ -3,8 +3,8 @@ package com.renmelio.books.fastread.doudou.module.book.fragment;
 import android.view.View;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.Function1;
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Adapts a function taking the clicked view to a click listener.
 final class FunctionOnClickListener implements View.OnClickListener {

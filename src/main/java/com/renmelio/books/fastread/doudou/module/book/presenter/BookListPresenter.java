@@ -2,14 +2,14 @@ package com.renmelio.books.fastread.doudou.module.book.presenter;
 
 import android.util.Log;
 
-import com.bytedance.bdtracker.bgm;
-import com.bytedance.bdtracker.blt;
-import com.bytedance.bdtracker.blv;
-import com.bytedance.bdtracker.bme;
-import com.bytedance.bdtracker.ng;
-import com.bytedance.bdtracker.np;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vy;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bytedance.bdtracker.MainApplication;
+import com.bytedance.bdtracker.LifecyclePresenter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
 import com.renmelio.books.fastread.doudou.module.book.bean.SimpleChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService;
 import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.ChapterRequestParams;
@@ -30,13 +30,13 @@ import java.util.Map;
  * Presenter for chapter read reports, chapter share info and the full simple chapter list. Every
  * method creates the service lazily on first use.
  */
-public class BookListPresenter extends np {
+public class BookListPresenter extends LifecyclePresenter {
     BookService mBookService;
-    List<sj> mDisposables = new ArrayList<>();
+    List<Disposable> mDisposables = new ArrayList<>();
     Map<String, String> mContentIdMap = new HashMap<>();
     Map<String, String> mReadedMap;
 
-    public BookListPresenter(vy<Integer> lifecycleSubject) {
+    public BookListPresenter(BehaviorSubject<Integer> lifecycleSubject) {
         super(lifecycleSubject);
     }
 
@@ -51,9 +51,9 @@ public class BookListPresenter extends np {
         // each chapter is reported only once, keyed by "book_id@content_id"
         if (mContentIdMap.get(params.book_id + "@" + params.content_id) != null) return;
         // The key is stored only after a non-null response, not when the request is sent.
-        mBookService.notifyServerReadedChapter(params).a(new blv<bgm>() {
+        mBookService.notifyServerReadedChapter(params).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(blt<bgm> call, bme<bgm> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response != null) {
                     Log.d("wcy", response.toString());
                     mContentIdMap.put(params.book_id + "@" + params.content_id, "read");
@@ -61,14 +61,14 @@ public class BookListPresenter extends np {
             }
 
             @Override
-            public void onFailure(blt<bgm> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
 
     public void getChapterShareInfo(ChapterRequestParams params, final INetCommCallback<ShareBean> callback) {
         // Without a network the callback gets error -1 at once, before the service is created.
-        if (!NetUtils.isNetworkAvailable(ng.a())) {
+        if (!NetUtils.isNetworkAvailable(MainApplication.getAppContext())) {
             callback.onError(-1, "no net");
             return;
         }
@@ -76,10 +76,10 @@ public class BookListPresenter extends np {
             mBookService = RetrofitHelper.getInstance().createService(BookService.class);
         }
         mBookService.getChapterShareInfo(params)
-                .a(this.<BaseResult<ShareBean>>asyncRequest())
-                .a(new BaseObserver<ShareBean>() {
+                .compose(this.<BaseResult<ShareBean>>asyncRequest())
+                .subscribe(new BaseObserver<ShareBean>() {
                     @Override
-                    public void onResponse(BaseResult<ShareBean> response, ShareBean account, sj d) {
+                    public void onResponse(BaseResult<ShareBean> response, ShareBean account, Disposable d) {
                         callback.onResponse(account);
                     }
 
@@ -99,10 +99,10 @@ public class BookListPresenter extends np {
             mBookService = RetrofitHelper.getInstance().createService(BookService.class);
         }
         mBookService.getAllSimpleChapters(book_id)
-                .a(this.<BaseResult<List<SimpleChapterBean>>>asyncRequest())
-                .a(new BaseObserver<List<SimpleChapterBean>>() {
+                .compose(this.<BaseResult<List<SimpleChapterBean>>>asyncRequest())
+                .subscribe(new BaseObserver<List<SimpleChapterBean>>() {
                     @Override
-                    public void onResponse(BaseResult<List<SimpleChapterBean>> response, List<SimpleChapterBean> simpleChapterInfos, sj d) {
+                    public void onResponse(BaseResult<List<SimpleChapterBean>> response, List<SimpleChapterBean> simpleChapterInfos, Disposable d) {
                         callback.onResponse(simpleChapterInfos);
                     }
 

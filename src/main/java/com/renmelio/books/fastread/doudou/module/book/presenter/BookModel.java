@@ -1,9 +1,9 @@
 package com.renmelio.books.fastread.doudou.module.book.presenter;
 
-import com.bytedance.bdtracker.ng;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vw;
+import com.bytedance.bdtracker.MainApplication;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService;
 import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.BookPageParams;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class BookModel {
     BookService mBookService;
-    List<sj> mDisposables = new ArrayList<>();
+    List<Disposable> mDisposables = new ArrayList<>();
     private HashSet<String> mHashSet = new HashSet<>();
 
     public BookModel() {
@@ -34,19 +34,19 @@ public class BookModel {
 
     public void getChapterList(BookPageParams params, final INetCommCallback<BaseResult<List<ChapterBean>>> callback) {
         // Without a network the callback gets error -1 synchronously and nothing is sent.
-        if (!NetUtils.isNetworkAvailable(ng.a())) {
+        if (!NetUtils.isNetworkAvailable(MainApplication.getAppContext())) {
             callback.onError(-1, "no net");
             return;
         }
         mBookService.getChapterList(params, "1")
-                .a(sg.a())
-                .b(vw.b())
-                .a(new BaseObserver<List<ChapterBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<List<ChapterBean>>() {
                     @Override
-                    public void onResponse(BaseResult<List<ChapterBean>> response, List<ChapterBean> chapters, sj d) {
-                        // Once mDisposable.b() is true the result is dropped: neither mDisposables
+                    public void onResponse(BaseResult<List<ChapterBean>> response, List<ChapterBean> chapters, Disposable d) {
+                        // Once mDisposable.isDisposed() is true the result is dropped: neither mDisposables
                         // nor the callback is touched.
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(d);
                         if (BaseResult.isNotNull(response)) {
                             callback.onResponse(response);
@@ -56,7 +56,7 @@ public class BookModel {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(mDisposable);
                         callback.onError(errorCode, msg);
                     }
@@ -65,7 +65,7 @@ public class BookModel {
 
 
     public void getChapterContent(final ChapterRequestParams params, final INetCommCallback<BaseResult<ChapterBean>> callback) {
-        if (!NetUtils.isNetworkAvailable(ng.a())) {
+        if (!NetUtils.isNetworkAvailable(MainApplication.getAppContext())) {
             callback.onError(-1, "no net");
             return;
         }
@@ -76,9 +76,9 @@ public class BookModel {
         // The id is added before the request goes out and removed again in onNext and in onError.
         mHashSet.add(params.content_id);
         mBookService.getChapterContent(params)
-                .a(sg.a())
-                .b(vw.b())
-                .a(new BaseObserver<ChapterBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<ChapterBean>() {
                     @Override
                     public void onNext(BaseResult<ChapterBean> result) {
                         // A missing result or status is routed through onError with -11282, so the
@@ -95,8 +95,8 @@ public class BookModel {
                     }
 
                     @Override
-                    public void onResponse(BaseResult<ChapterBean> response, ChapterBean chapterBean, sj d) {
-                        if (mDisposable.b()) return;
+                    public void onResponse(BaseResult<ChapterBean> response, ChapterBean chapterBean, Disposable d) {
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(d);
                         if (BaseResult.isNotNull(response)) {
                             callback.onResponse(response);
@@ -107,7 +107,7 @@ public class BookModel {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(mDisposable);
                         callback.onError(errorCode, msg);
                         mHashSet.remove(params.content_id);

@@ -2,15 +2,15 @@ package com.renmelio.books.fastread.doudou.module.book.presenter;
 
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.bgm;
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.blt;
-import com.bytedance.bdtracker.blv;
-import com.bytedance.bdtracker.ng;
-import com.bytedance.bdtracker.np;
-import com.bytedance.bdtracker.nq;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vy;
+import okhttp3.ResponseBody;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Call;
+import retrofit2.Callback;
+import com.bytedance.bdtracker.MainApplication;
+import com.bytedance.bdtracker.LifecyclePresenter;
+import com.bytedance.bdtracker.ContentView;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.bean.DeleteBookBean;
 import com.renmelio.books.fastread.doudou.module.book.bean.SimpleChapterBean;
@@ -35,26 +35,26 @@ import java.util.List;
  * so a result that arrives with no view set is dropped. The one exception is getSimpleChapterInfo,
  * which then stores the result.
  */
-public class BookPresenter extends np {
-    nq<BaseResult<List<ChapterBean>>> mChapterListView;
+public class BookPresenter extends LifecyclePresenter {
+    ContentView<BaseResult<List<ChapterBean>>> mChapterListView;
     IChapterView mChapterView;
-    nq<BaseResult<List<BookInfo>>> mBookLikeListView;
-    nq<BaseResult<List<BookInfo>>> mShakeBookListView;
+    ContentView<BaseResult<List<BookInfo>>> mBookLikeListView;
+    ContentView<BaseResult<List<BookInfo>>> mShakeBookListView;
     /**
      * Created together with the presenter. detachView cancels its requests through cancel().
      */
     BookModel mBookModel = new BookModel();
-    List<sj> mDisposables = new ArrayList<>();
-    List<blt> mCalls = new ArrayList<>();
+    List<Disposable> mDisposables = new ArrayList<>();
+    List<Call> mCalls = new ArrayList<>();
 
     BookService mBookService;
 
-    public BookPresenter(vy<Integer> lifecycleSubject) {
+    public BookPresenter(BehaviorSubject<Integer> lifecycleSubject) {
         super(lifecycleSubject);
         mBookService = RetrofitHelper.getInstance().createService(BookService.class);
     }
 
-    public void setChapterListView(nq<BaseResult<List<ChapterBean>>> chapterListView) {
+    public void setChapterListView(ContentView<BaseResult<List<ChapterBean>>> chapterListView) {
         this.mChapterListView = chapterListView;
     }
 
@@ -62,11 +62,11 @@ public class BookPresenter extends np {
         this.mChapterView = chapterView;
     }
 
-    public void setBookLikeListView(nq<BaseResult<List<BookInfo>>> bookLikeListView) {
+    public void setBookLikeListView(ContentView<BaseResult<List<BookInfo>>> bookLikeListView) {
         this.mBookLikeListView = bookLikeListView;
     }
 
-    public void setShakeBookListView(nq<BaseResult<List<BookInfo>>> shakeBookListView) {
+    public void setShakeBookListView(ContentView<BaseResult<List<BookInfo>>> shakeBookListView) {
         this.mShakeBookListView = shakeBookListView;
     }
 
@@ -125,10 +125,10 @@ public class BookPresenter extends np {
     public void getSimpleChapterInfo(final String book_id, final String order) {
 
         mBookService.getSimpleChapterInfo(book_id, order)
-                .a(this.<BaseResult<SimpleChapterBean>>asyncRequest())
-                .a(new BaseObserver<SimpleChapterBean>() {
+                .compose(this.<BaseResult<SimpleChapterBean>>asyncRequest())
+                .subscribe(new BaseObserver<SimpleChapterBean>() {
                     @Override
-                    public void onResponse(BaseResult<SimpleChapterBean> response, SimpleChapterBean simpleChapterInfo, sj d) {
+                    public void onResponse(BaseResult<SimpleChapterBean> response, SimpleChapterBean simpleChapterInfo, Disposable d) {
                         if (mChapterView != null) {
                             mChapterView.dismissLoading();
                             mChapterView.showSimpleChapterInfo(simpleChapterInfo);
@@ -162,40 +162,40 @@ public class BookPresenter extends np {
 
 
     /**
-     * No value is returned; every outcome is posted as a ShelfEvent through bkv.a().d(...).
+     * No value is returned; every outcome is posted as a ShelfEvent through EventBus.getDefault().post(...).
      * ShelfEvent(9) carries the joined BookInfo. ShelfEvent(10) is posted for no network, a null
      * book and an error.
      */
     public void joinBookShelf(final String book_id) {
-        if (!NetUtils.isNetworkAvailable(ng.a())) {
+        if (!NetUtils.isNetworkAvailable(MainApplication.getAppContext())) {
             ShelfEvent shelfEvent = new ShelfEvent(10);
-            bkv.a()
-                    .d(shelfEvent);
+            EventBus.getDefault()
+                    .post(shelfEvent);
             return;
         }
         mBookService.joinBookShelf(book_id)
-                .a(this.<BaseResult<BookInfo>>asyncRequest())
-                .a(new BaseObserver<BookInfo>() {
+                .compose(this.<BaseResult<BookInfo>>asyncRequest())
+                .subscribe(new BaseObserver<BookInfo>() {
                     @Override
-                    public void onResponse(BaseResult<BookInfo> response, BookInfo bookInfo, sj disposable) {
+                    public void onResponse(BaseResult<BookInfo> response, BookInfo bookInfo, Disposable disposable) {
 
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(disposable);
                         if (BaseResult.isNotNull(response)) {
                             // A response that passes isNotNull but carries no book still ends as
                             // ShelfEvent(10).
                             if (bookInfo == null) {
                                 ShelfEvent shelfEvent = new ShelfEvent(10);
-                                bkv.a()
-                                        .d(shelfEvent);
+                                EventBus.getDefault()
+                                        .post(shelfEvent);
                             } else {
                                 // The shelf flag is set from the id the server returned, not from
                                 // the requested book_id.
                                 SettingManager.getInstance().setJoinShelf(bookInfo.book_id, true);
                                 ShelfEvent shelfEvent = new ShelfEvent(9);
                                 shelfEvent.obj = bookInfo;
-                                bkv.a()
-                                        .d(shelfEvent);
+                                EventBus.getDefault()
+                                        .post(shelfEvent);
                             }
 
                         }
@@ -204,11 +204,11 @@ public class BookPresenter extends np {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(mDisposable);
                         ShelfEvent shelfEvent = new ShelfEvent(10);
-                        bkv.a()
-                                .d(shelfEvent);
+                        EventBus.getDefault()
+                                .post(shelfEvent);
                     }
                 });
     }
@@ -220,19 +220,19 @@ public class BookPresenter extends np {
      */
     public void delFromBookShelf(final String book_id) {
 
-        if (!NetUtils.isNetworkAvailable(ng.a())) {
+        if (!NetUtils.isNetworkAvailable(MainApplication.getAppContext())) {
             ShelfEvent shelfEvent = new ShelfEvent(12);
-            bkv.a()
-                    .d(shelfEvent);
+            EventBus.getDefault()
+                    .post(shelfEvent);
             return;
         }
         mBookService.delFromBookShelf(book_id)
-                .a(this.<BaseResult<DeleteBookBean>>asyncRequest())
-                .a(new BaseObserver<DeleteBookBean>() {
-                    // Unlike joinBookShelf there is no mDisposable.b() check here, so an event is
+                .compose(this.<BaseResult<DeleteBookBean>>asyncRequest())
+                .subscribe(new BaseObserver<DeleteBookBean>() {
+                    // Unlike joinBookShelf there is no mDisposable.isDisposed() check here, so an event is
                     // posted whenever a response arrives.
                     @Override
-                    public void onResponse(BaseResult<DeleteBookBean> response, DeleteBookBean deleteBookBean, sj disposable) {
+                    public void onResponse(BaseResult<DeleteBookBean> response, DeleteBookBean deleteBookBean, Disposable disposable) {
                         // The server's id list drives the local flags, so it may clear books other
                         // than book_id. A null bean or an empty list counts as failure.
                         if (deleteBookBean != null && !Utils.isEmptyList(deleteBookBean.book_ids)) {
@@ -241,12 +241,12 @@ public class BookPresenter extends np {
                             }
                             ShelfEvent shelfEvent = new ShelfEvent(11);
                             shelfEvent.obj = deleteBookBean.book_ids;
-                            bkv.a()
-                                    .d(shelfEvent);
+                            EventBus.getDefault()
+                                    .post(shelfEvent);
                         } else {
                             ShelfEvent shelfEvent = new ShelfEvent(12);
-                            bkv.a()
-                                    .d(shelfEvent);
+                            EventBus.getDefault()
+                                    .post(shelfEvent);
                         }
                     }
 
@@ -254,18 +254,18 @@ public class BookPresenter extends np {
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
                         ShelfEvent shelfEvent = new ShelfEvent(12);
-                        bkv.a()
-                                .d(shelfEvent);
+                        EventBus.getDefault()
+                                .post(shelfEvent);
                     }
                 });
     }
 
     public void getBookLike(String book_id) {
         mBookService.getBookLike(book_id)
-                .a(this.<BaseResult<List<BookInfo>>>asyncRequest())
-                .a(new BaseObserver<List<BookInfo>>() {
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> bookInfos, sj disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> bookInfos, Disposable disposable) {
                         // Loading is dismissed only on success; on error the view is left
                         // unchanged.
                         if (mBookLikeListView != null) {
@@ -278,7 +278,7 @@ public class BookPresenter extends np {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(mDisposable);
                     }
                 });
@@ -286,10 +286,10 @@ public class BookPresenter extends np {
 
     public void getShakeBook(String tpl, String category_id) {
         mBookService.getShakeBook(tpl, category_id)
-                .a(this.<BaseResult<List<BookInfo>>>asyncRequest())
-                .a(new BaseObserver<List<BookInfo>>() {
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> bookInfos, sj disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> bookInfos, Disposable disposable) {
                         // As in getBookLike, an error leaves the view and its loading state
                         // untouched.
                         if (mShakeBookListView != null) {
@@ -302,7 +302,7 @@ public class BookPresenter extends np {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(mDisposable);
                     }
                 });
@@ -313,11 +313,11 @@ public class BookPresenter extends np {
      * The call goes straight to the caller's callback and is not added to mCalls, so detachView
      * does not cancel it.
      */
-    public void addBookUpdate(String book_id, blv<bgm> callback) {
-        mBookService.addBookUpdate(book_id).a(callback);
+    public void addBookUpdate(String book_id, Callback<ResponseBody> callback) {
+        mBookService.addBookUpdate(book_id).enqueue(callback);
     }
 
-    public void delBookUpdate(String book_id, blv<bgm> callback) {
-        mBookService.delBookUpdate(book_id).a(callback);
+    public void delBookUpdate(String book_id, Callback<ResponseBody> callback) {
+        mBookService.delBookUpdate(book_id).enqueue(callback);
     }
 }

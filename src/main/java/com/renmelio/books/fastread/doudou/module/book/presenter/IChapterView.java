@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.book.presenter;
 
-import com.bytedance.bdtracker.nq;
+import com.bytedance.bdtracker.ContentView;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.bean.SimpleChapterBean;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
@@ -9,6 +9,6 @@ import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
  * BookPresenter calls showSimpleChapterInfo right after dismissLoading when simple chapter info
  * arrives.
  */
-public interface IChapterView extends nq<BaseResult<ChapterBean>> {
+public interface IChapterView extends ContentView<BaseResult<ChapterBean>> {
     public void showSimpleChapterInfo(SimpleChapterBean simpleChapterInfo);
 }

@@ -2,12 +2,12 @@ package com.renmelio.books.fastread.doudou.module.book.presenter;
 
 import android.util.Log;
 
-import com.bytedance.bdtracker.AndroidSchedulers;
-import com.bytedance.bdtracker.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import com.bytedance.bdtracker.MainApplication;
-import com.bytedance.bdtracker.Observer;
-import com.bytedance.bdtracker.ResponseBody;
-import com.bytedance.bdtracker.Schedulers;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.books.fastread.doudou.module.book.bean.ShelfTopData;
 import com.renmelio.books.fastread.doudou.module.book.retrofit.ShelfService;

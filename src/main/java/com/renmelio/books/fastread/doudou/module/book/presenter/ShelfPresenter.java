@@ -2,9 +2,9 @@ package com.renmelio.books.fastread.doudou.module.book.presenter;
 
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.bdtracker.LifecyclePresenter;
-import com.bytedance.bdtracker.LifecycleSubject;
+import io.reactivex.subjects.BehaviorSubject;
 import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.books.fastread.doudou.module.book.bean.RecentBookInfo;
 import com.renmelio.books.fastread.doudou.module.book.bean.ShelfTopData;
@@ -34,7 +34,7 @@ public class ShelfPresenter extends LifecyclePresenter<ShelfView> {
 
     ShelfModel mShelfModel = new ShelfModel();
 
-    public ShelfPresenter(LifecycleSubject<Integer> lifecycleSubject) {
+    public ShelfPresenter(BehaviorSubject<Integer> lifecycleSubject) {
         super(lifecycleSubject);
     }
 

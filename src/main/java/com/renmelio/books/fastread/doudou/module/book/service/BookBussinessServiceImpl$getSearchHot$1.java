@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.book.service;
 
-import com.bytedance.bdtracker.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.common.fastread.doudou.common.business.event.HotSearchEvent;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
@@ -22,7 +22,7 @@ public final class BookBussinessServiceImpl$getSearchHot$1 implements INetCommCa
         if (!Utils.isEmptyList(bookInfos)) {
             HotSearchEvent event = new HotSearchEvent();
             event.hotSearch = bookInfos.get(0).title;
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.bdtracker.ServiceRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.presenter.BookPresenter;
@@ -68,7 +68,7 @@ public final class BookBussinessServiceImpl implements BookBussinessService {
         selectedRequestParams.type_name = "search_remenbiaoqian";
         selectedRequestParams.page = 1;
         selectedRequestParams.num = 10;
-        bookCityPresenter.getHotSearch(selectedRequestParams, new BookBussinessServiceImpl$getSearchHot$1());
+        bookCityPresenter.getHotSearch(selectedRequestParams, (INetCommCallback) new BookBussinessServiceImpl$getSearchHot$1());
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class BookBussinessServiceImpl implements BookBussinessService {
                     }
                     // Goes back through the router instead of calling this directly; if nothing is
                     // registered, the reader is silently not opened.
-                    BookBussinessService service = ServiceRouter.getInstance().navigation(BookBussinessService.class);
+                    BookBussinessService service = ARouter.getInstance().navigation(BookBussinessService.class);
                     if (service != null) {
                         service.startReaderActivity((Context) activity, readerInputParams);
                     }

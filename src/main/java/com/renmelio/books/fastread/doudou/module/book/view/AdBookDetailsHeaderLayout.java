@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.vz;
+import jp.wasabeef.blurry.Blurry;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
@@ -105,7 +105,7 @@ public class AdBookDetailsHeaderLayout extends LinearLayout implements View.OnCl
 
             // The blurred bitmap goes into mBlurCover. On error the backdrop is left as it was.
             public void onSuccess(Bitmap bitmap) {
-               vz.a(AdBookDetailsHeaderLayout.this.getContext()).a(bitmap).a(AdBookDetailsHeaderLayout.this.mBlurCover);
+               Blurry.with(AdBookDetailsHeaderLayout.this.getContext()).from(bitmap).into(AdBookDetailsHeaderLayout.this.mBlurCover);
             }
          });
          this.mBookTitle.setText(bookInfo.book_title);

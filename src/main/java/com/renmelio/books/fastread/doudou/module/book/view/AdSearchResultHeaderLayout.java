@@ -15,8 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.vx;
-import com.bytedance.bdtracker.vy;
+import io.reactivex.subjects.BehaviorSubject;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.base.baseui.SwipeBackActivity;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
@@ -33,7 +32,7 @@ import com.renmelio.common.fastread.doudou.common.view.CustomDialog;
  */
 public class AdSearchResultHeaderLayout extends LinearLayout implements View.OnClickListener {
 
-    public vy<Integer> lifeCyclerSubject = vx.g();
+    public BehaviorSubject<Integer> lifeCyclerSubject = BehaviorSubject.create();
 
     protected LinearLayout mRootContainer;
 

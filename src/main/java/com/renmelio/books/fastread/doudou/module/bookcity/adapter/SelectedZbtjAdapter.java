@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.renmelio.books.fastread.doudou.R;

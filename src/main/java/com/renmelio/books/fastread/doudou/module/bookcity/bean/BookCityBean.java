@@ -2,7 +2,7 @@ package com.renmelio.books.fastread.doudou.module.bookcity.bean;
 
 import android.view.View;
 
-import com.bytedance.bdtracker.ea;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 
 import java.util.List;
@@ -37,6 +37,6 @@ public class BookCityBean {
     /**
      * transient, so Java serialization leaves the view out.
      */
-    @ea(d=false,e=false)
+    @JSONField(serialize=false,deserialize=false)
     public transient View adview; //广告View
 }

@@ -1,11 +1,11 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.bean;
 
-import com.bytedance.bdtracker.mm;
+import com.dl7.recycler.entity.MultiItemEntity;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 
 import java.util.List;
 
-public class WrapBookInfo extends mm {
+public class WrapBookInfo extends MultiItemEntity {
 
     public static final int TYPE_ONE = 1;
     public static final int TYPE_TWO = 2;

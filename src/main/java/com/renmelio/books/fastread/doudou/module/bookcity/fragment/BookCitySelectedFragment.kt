@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.bytedance.applog.tracker.Tracker
-import com.bytedance.bdtracker.mv
+import com.dl7.recycler.listener.OnRequestDataListener
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.BookCitySelectedAdapter
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean
@@ -39,8 +39,8 @@ import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import com.renmelio.common.fastread.doudou.common.util.Utils
 import com.renmelio.common.fastread.doudou.common.view.EmptyLayout
 
-import com.bytedance.bdtracker.AndroidSchedulers
-import com.bytedance.bdtracker.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import org.greenrobot.eventbus.EventBus
@@ -88,7 +88,7 @@ class BookCitySelectedFragment: BaseFragment(){
         // The helper is reset to API_TYPE_2 before any page request.
         mHelper?.let { it.reset(it.API_TYPE_2) }
         SwipeRefreshHelper.init(swipe_refresh, SwipeRefreshLayout.OnRefreshListener { header?.updateData(); adapter.refeshBzzd() })
-        adapter.setRequestDataListener(object : mv {
+        adapter.setRequestDataListener(object : OnRequestDataListener {
             override fun onLoadMore() {
                 // Pull-to-refresh is off during load-more. Both the success and error paths turn
                 // it back on.
@@ -245,7 +245,7 @@ class BookCitySelectedFragment: BaseFragment(){
     fun fetchAd(position: Int): BookCityBean {
         val item = BookCityBean()
         item.style = 103.toString()
-        AdUtils.fetchAdUtil(activity!!,null,null,position,3,0,object : BaseAdListener(){
+        AdUtils.fetchAdUtil(activity!!,null,null,position,3,0,object : BaseAdListener {
             override fun onAdLoadSucceeded(adview: View?) {
                 adview?.let {
                     item.adview = it

@@ -13,9 +13,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import com.bytedance.bdtracker.AndroidSchedulers
-import com.bytedance.bdtracker.EventBus
-import com.bytedance.bdtracker.Subscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.BookCitySelectedAdapter
 import com.renmelio.books.fastread.doudou.module.bookcity.event.PlacedTheTopEvent

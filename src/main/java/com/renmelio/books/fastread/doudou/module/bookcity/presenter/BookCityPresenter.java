@@ -1,8 +1,8 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.presenter;
 
-import com.bytedance.bdtracker.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 import com.bytedance.bdtracker.ContentView;
-import com.bytedance.bdtracker.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.bytedance.bdtracker.LifecyclePresenter;
 import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.books.fastread.doudou.module.book.bean.CategoryBean;

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.sb;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vw;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.BookCitySelectedAdapter;
@@ -94,11 +94,11 @@ public final class BookCityTemplateBzzd extends BaseViewHolder implements BookCi
     public void updateData() {
         RetrofitHelper.getInstance().createService(SimpleRetrofit.class, BookCityService.class)
                 .getSelectedUpdate(mParams)
-                .b(vw.b())
-                .a(sg.a())
-                .a((sb) new BaseObserver<List<BookInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Observer) new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> data, sj disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> data, Disposable disposable) {
                         // A null or empty reply keeps both the list and the page, so the next
                         // click retries the same page. With num 5, a full reply of 5 moves page 2
                         // to 3, while a reply of 3 sends the next click back to page 1.

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.EventBus;
-import com.bytedance.bdtracker.ListUtils;
+import org.greenrobot.eventbus.EventBus;
+import kotlin.collections.CollectionsKt;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.BookCitySelectedAdapter;
@@ -72,7 +72,7 @@ public final class BookCityTemplateClassify
         if (bookinfo != null)
         {
           // the first book is shown in the header, the rest go to the grid
-          final BookInfo info = ListUtils.firstOrNull(bookinfo);
+          final BookInfo info = CollectionsKt.firstOrNull(bookinfo);
           if (info != null)
           {
             String coverUrl = info.cover_url;
@@ -122,7 +122,7 @@ public final class BookCityTemplateClassify
           // integer, because Integer.parseInt throws on anything else.
           if (!TextUtils.isEmpty((CharSequence)bean.index))
           {
-            EventBus eventBus = EventBus.getInstance();
+            EventBus eventBus = EventBus.getDefault();
             String index = bean.index;
             eventBus.post(new ClassifyMoreJumpEvent(Integer.parseInt(index)));
           }

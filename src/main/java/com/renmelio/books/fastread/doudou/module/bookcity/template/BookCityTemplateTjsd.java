@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abm;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.wq;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.renmelio.books.fastread.doudou.R;
@@ -27,41 +27,41 @@ public final class BookCityTemplateTjsd extends BaseViewHolder implements BookCi
 
     public BookCityTemplateTjsd(ViewGroup parent) {
         super(parent, R.layout.layout_book_city_selected_bzzd);
-        abm.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         this.parent = parent;
         adapter = new SelectedTjsdAdapter(this.parent.getContext());
         View view = this.itemView;
-        abm.a(view, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        abm.a(recyclerView, "itemView.recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "itemView.recycler_view");
         recyclerView.setAdapter((RecyclerView.Adapter) adapter);
         View scrollRoot = this.itemView;
-        abm.a(scrollRoot, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(scrollRoot, "itemView");
         RecyclerView scrollList = (RecyclerView) scrollRoot.findViewById(R.id.recycler_view);
-        abm.a(scrollList, "itemView.recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(scrollList, "itemView.recycler_view");
         scrollList.setNestedScrollingEnabled(false);
         adapter.enableLoadMore(false);
 
 
         View layoutRoot = this.itemView;
-        abm.a(layoutRoot, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(layoutRoot, "itemView");
         RecyclerView layoutList = (RecyclerView) layoutRoot.findViewById(R.id.recycler_view);
-        abm.a(layoutList, "itemView.recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(layoutList, "itemView.recycler_view");
         layoutList.setLayoutManager(new LinearLayoutManager(this.parent.getContext()));
         View changeRoot = this.itemView;
-        abm.a(changeRoot, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(changeRoot, "itemView");
         SuperTextView changeView = (SuperTextView) changeRoot.findViewById(R.id.change);
-        abm.a(changeView, "itemView.change");
+        Intrinsics.checkExpressionValueIsNotNull(changeView, "itemView.change");
         changeView.setVisibility(View.INVISIBLE);
         View changeClickRoot = this.itemView;
-        abm.a(changeClickRoot, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(changeClickRoot, "itemView");
         SuperTextView changeClickView = (SuperTextView) changeClickRoot.findViewById(R.id.change_click);
-        abm.a(changeClickView, "itemView.change_click");
+        Intrinsics.checkExpressionValueIsNotNull(changeClickView, "itemView.change_click");
         changeClickView.setVisibility(View.INVISIBLE);
         View changeTipRoot = this.itemView;
-        abm.a(changeTipRoot, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(changeTipRoot, "itemView");
         ImageView changeTipView = (ImageView) changeTipRoot.findViewById(R.id.change_tip);
-        abm.a(changeTipView, "itemView.change_tip");
+        Intrinsics.checkExpressionValueIsNotNull(changeTipView, "itemView.change_tip");
         changeTipView.setVisibility(View.INVISIBLE);
     }
 
@@ -71,12 +71,12 @@ public final class BookCityTemplateTjsd extends BaseViewHolder implements BookCi
 
     @Override
     public void refresh(Object data) {
-        abm.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         if (data instanceof BookCityBean) {
             View view = this.itemView;
-            abm.a(view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.recommend_text);
-            abm.a(textView, "itemView.recommend_text");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.recommend_text");
             String title = ((BookCityBean) data).title;
             if (title == null) {
                 title = "";
@@ -87,7 +87,7 @@ public final class BookCityTemplateTjsd extends BaseViewHolder implements BookCi
                 this.adapter.getData().clear();
                 List<BookInfo> adapterData = this.adapter.getData();
                 List<BookInfo> list = bookCityBean.bookinfo;
-                abm.a(list, "data.bookinfo");
+                Intrinsics.checkExpressionValueIsNotNull(list, "data.bookinfo");
                 adapterData.addAll(list);
                 this.adapter.notifyDataSetChanged();
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.abm;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.wq;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.renmelio.books.fastread.doudou.R;
@@ -24,8 +24,8 @@ public final class BookCityTemplateWrzx extends BaseViewHolder implements BookCi
 
     public BookCityTemplateWrzx(ViewGroup parent, String type) {
         super(parent, R.layout.item_book_city_vertical_book);
-        abm.b(parent, "parent");
-        abm.b(type, "type");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         this.type = type;
     }
 
@@ -35,30 +35,30 @@ public final class BookCityTemplateWrzx extends BaseViewHolder implements BookCi
 
     @Override
     public void refresh(final Object data) {
-        abm.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         if (data instanceof BookInfo) {
             View titleRoot = this.itemView;
-            abm.a(titleRoot, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(titleRoot, "itemView");
             TextView titleView = (TextView) titleRoot.findViewById(R.id.book_title);
-            abm.a(titleView, "itemView.book_title");
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "itemView.book_title");
             String bookTitle = ((BookInfo) data).book_title;
             if (bookTitle == null) {
                 bookTitle = "";
             }
             titleView.setText(bookTitle);
             View introRoot = this.itemView;
-            abm.a(introRoot, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(introRoot, "itemView");
             TextView introView = (TextView) introRoot.findViewById(R.id.book_intro);
-            abm.a(introView, "itemView.book_intro");
+            Intrinsics.checkExpressionValueIsNotNull(introView, "itemView.book_intro");
             String bookIntro = ((BookInfo) data).book_intro;
             if (bookIntro == null) {
                 bookIntro = "";
             }
             introView.setText(bookIntro);
             View moneyRoot = this.itemView;
-            abm.a(moneyRoot, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(moneyRoot, "itemView");
             TextView moneyView = (TextView) moneyRoot.findViewById(R.id.money);
-            abm.a(moneyView, "itemView.money");
+            Intrinsics.checkExpressionValueIsNotNull(moneyView, "itemView.money");
             CharSequence formatMoney = BookUtils.formatMoney(((BookInfo) data).earn_money);
             if (formatMoney == null) {
                 formatMoney = "";
@@ -66,7 +66,7 @@ public final class BookCityTemplateWrzx extends BaseViewHolder implements BookCi
             moneyView.setText(formatMoney);
             String coverUrl = ((BookInfo) data).cover_url;
             View coverRoot = this.itemView;
-            abm.a(coverRoot, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(coverRoot, "itemView");
             GlideImageLoader.load(coverUrl, (ImageView) coverRoot.findViewById(R.id.cover));
             if (TextUtils.equals(this.type, "wxzx")) {
                 AdPresenter.Companion companion = AdPresenter.Companion;
@@ -80,7 +80,7 @@ public final class BookCityTemplateWrzx extends BaseViewHolder implements BookCi
                 eventArgs[5] = "show";
                 eventArgs[6] = "ext";
                 String bookId = bookInfo.book_id;
-                abm.a(bookId, "data.book_id");
+                Intrinsics.checkExpressionValueIsNotNull(bookId, "data.book_id");
                 eventArgs[7] = bookId;
                 companion.touTiaoEvent("gaozhuanbangdan_card", eventArgs);
             }
@@ -100,7 +100,7 @@ public final class BookCityTemplateWrzx extends BaseViewHolder implements BookCi
                         clickArgs[5] = "click";
                         clickArgs[6] = "ext";
                         String clickedBookId = ((BookInfo) data).book_id;
-                        abm.a(clickedBookId, "data.book_id");
+                        Intrinsics.checkExpressionValueIsNotNull(clickedBookId, "data.book_id");
                         clickArgs[7] = clickedBookId;
                         clickCompanion.touTiaoEvent("gaozhuanbangdan_card", clickArgs);
                     }

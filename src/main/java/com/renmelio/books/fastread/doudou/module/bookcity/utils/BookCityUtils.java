@@ -12,8 +12,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sr;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.ItemRefreshBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.PageSelectedBean;
@@ -30,7 +30,7 @@ public class BookCityUtils {
     /**
      * A null bean does nothing; otherwise the match is made on bean.type.
      */
-    public static void takeIf(ItemRefreshBean bean, String type, sr task){
+    public static void takeIf(ItemRefreshBean bean, String type, Action task){
         if(bean != null){
             takeIf(bean.type,type, task);
         }
@@ -39,7 +39,7 @@ public class BookCityUtils {
      * Runs task only when target equals type; two nulls also count as equal. Any exception from
      * the task is printed and swallowed, so it never reaches the caller.
      */
-    public static void takeIf(String target, String type, sr task){
+    public static void takeIf(String target, String type, Action task){
         if(TextUtils.equals(target, type)){
             try {
                 task.run();
@@ -173,7 +173,7 @@ public class BookCityUtils {
         }
         // The cancel runs 550 ms later, not at once. If no animation is attached by then, nothing
         // happens.
-        sg.a().a(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 Animation animation = view.getAnimation();

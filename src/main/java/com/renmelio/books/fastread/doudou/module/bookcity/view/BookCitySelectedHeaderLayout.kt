@@ -7,10 +7,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import com.bytedance.bdtracker.sg
-import com.bytedance.bdtracker.sj
-import com.bytedance.bdtracker.vw
-import com.bytedance.bdtracker.xr
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.SelectedZbtjAdapter
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCitySelectedTopBean
@@ -71,13 +70,13 @@ class BookCitySelectedHeaderLayout @JvmOverloads constructor(context: Context, a
 
         mAdTimerHelper = AdTimerHelper(object : AdTimerHelper.TimerProcessor {
             override fun process() {
-                sg.a().a(Runnable {
+                AndroidSchedulers.mainThread().scheduleDirect(Runnable {
                     // The previous ad is destroyed before a new one is fetched into the same
                     // container, so each tick replaces the ad rather than stacking another.
                     AdUtils.destroyAd(ad_container)
                     // The cast requires this view to be inflated with an Activity context; any
                     // other context throws ClassCastException on the first timer tick.
-                    AdUtils.fetchAdUtil(this@BookCitySelectedHeaderLayout.context as Activity, ad_container, null, 27, 1, 0, object : BaseAdListener() {
+                    AdUtils.fetchAdUtil(this@BookCitySelectedHeaderLayout.context as Activity, ad_container, null, 27, 1, 0, object : BaseAdListener {
                         override fun onAdLoadSucceeded(view: View?) {
                             DisplayUtils.visible(ad_container)
                         }
@@ -118,7 +117,7 @@ class BookCitySelectedHeaderLayout @JvmOverloads constructor(context: Context, a
         if(!Utils.isEmptyList(list)){
             // The card's click listener is replaced on every call and opens the book from this
             // call's data.
-            val info:BookInfo? = xr.f(list!!)
+            val info:BookInfo? = list!!.firstOrNull()
             if (info != null) {
                 GlideImageLoader.load(info.cover_url, cover)
                 book_title.text = info.book_title
@@ -182,10 +181,10 @@ class BookCitySelectedHeaderLayout @JvmOverloads constructor(context: Context, a
     fun updateZhongbangData() {
         RetrofitHelper.getInstance().createService(SimpleRetrofit::class.java, BookCityService::class.java)
                 .getSelectedUpdate(mParams)
-                .b(vw.b())
-                .a(sg.a())
-                .a(object : BaseObserver<List<BookInfo>>() {
-                    override fun onResponse(result: BaseResult<List<BookInfo>>?, data: List<BookInfo>?, disposable: sj?) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<List<BookInfo>>() {
+                    override fun onResponse(result: BaseResult<List<BookInfo>>?, data: List<BookInfo>?, disposable: Disposable?) {
                         // An empty response keeps the shown books and the current page, so the
                         // next tap requests the same page again.
                         if (!Utils.isEmptyList(data)) {
@@ -223,10 +222,10 @@ class BookCitySelectedHeaderLayout @JvmOverloads constructor(context: Context, a
     fun updateHaoshuData() {
         RetrofitHelper.getInstance().createService(SimpleRetrofit::class.java, BookCityService::class.java)
                 .getSelectedUpdate(mHstjParams)
-                .b(vw.b())
-                .a(sg.a())
-                .a(object : BaseObserver<List<BookInfo>>() {
-                    override fun onResponse(result: BaseResult<List<BookInfo>>?, data: List<BookInfo>?, disposable: sj?) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<List<BookInfo>>() {
+                    override fun onResponse(result: BaseResult<List<BookInfo>>?, data: List<BookInfo>?, disposable: Disposable?) {
                         if (!Utils.isEmptyList(data)) {
                             hstjData(data)
                             if (data?.size!! < mHstjParams.num)

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.mq;
-import com.bytedance.bdtracker.ms;
+import com.dl7.recycler.helper.RecyclerViewHelper;
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.adapter.BookShelfAdapter;
 import com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shelf header showing up to three recent books, possibly led by an ad entry, or an empty hint
  * when there are none.
  */
-public class ShelfHeaderLayout extends LinearLayout implements View.OnClickListener, ms {
+public class ShelfHeaderLayout extends LinearLayout implements View.OnClickListener, OnRecyclerViewItemClickListener {
 
 
     private RecyclerView mRecylerView;
@@ -141,7 +141,7 @@ public class ShelfHeaderLayout extends LinearLayout implements View.OnClickListe
             // A new adapter is built on each update over mList itself, not over a copy.
             mAdapter = new BookShelfAdapter(mContext, mList);
             mAdapter.setOnItemClickListener(this);
-            mq.a(mContext, mRecylerView, false, mAdapter, 3);
+            RecyclerViewHelper.initRecyclerViewG(mContext, mRecylerView, false, mAdapter, 3);
         }
     }
 

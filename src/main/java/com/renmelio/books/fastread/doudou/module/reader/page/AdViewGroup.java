@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener;
 
@@ -52,7 +52,7 @@ public final class AdViewGroup extends FrameLayout {
                     return adViewGroup;
                 }
             }
-            Context context = ng.a();
+            Context context = MainApplication.getAppContext();
             return new AdViewGroup(viewHeight, contentTopMargin, context);
 
         }

@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.bytedance.bdtracker.sg
-import com.bytedance.bdtracker.tb
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.disposables.DisposableHelper
 import com.renmelio.books.fastread.doudou.module.reader.animation.CoverPageAnim
 import com.renmelio.books.fastread.doudou.module.reader.animation.HorizonPageAnim
 import com.renmelio.books.fastread.doudou.module.reader.animation.NonePageAnim
@@ -21,7 +21,7 @@ import com.renmelio.books.fastread.doudou.module.reader.animation.SimulationPage
 import com.renmelio.books.fastread.doudou.module.reader.animation.SlidePageAnim
 import com.renmelio.common.fastread.doudou.common.business.ad.utils.ThreadPool
 import com.renmelio.common.fastread.doudou.common.util.foreach
-import com.bytedance.bdtracker.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.abs
 import sjj.alog.Log
@@ -230,7 +230,7 @@ class PageView : FrameLayout {
                 isLongClick = false
                 // The long-press task runs after the system long-press timeout and sets
                 // isLongClick, which suppresses flipping and clicking for the rest of the gesture.
-                tb.a(longClick, ThreadPool.submit(sg.a(), Runnable {
+                DisposableHelper.set(longClick, ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
                     Log.d("触发长按事件")
                     isLongClick = true
                     onLongClick(this@PageView, x, y)
@@ -243,14 +243,14 @@ class PageView : FrameLayout {
                 }
                 //如果滑动了，则进行翻页。
                 if (isMove && !isLongClick) {
-                    tb.a(longClick, null)
+                    DisposableHelper.set(longClick, null)
                     if (!isShowSelect()) {
                         mPageAnim!!.handleTouchEvent(event)
                     }
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                tb.a(longClick, null)
+                DisposableHelper.set(longClick, null)
                 if (isLongClick) {
                     return true
                 }

@@ -3,17 +3,16 @@ package com.renmelio.books.fastread.doudou.module.reader.presenter;
 import android.util.Log;
 
 import com.bytedance.bdtracker.BasePresenter;
-import com.bytedance.bdtracker.Call;
-import com.bytedance.bdtracker.Callback;
-import com.bytedance.bdtracker.ChapterSubscription;
-import com.bytedance.bdtracker.AndroidSchedulers;
-import com.bytedance.bdtracker.Disposable;
+import retrofit2.Call;
+import retrofit2.Callback;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import com.bytedance.bdtracker.MainApplication;
-import com.bytedance.bdtracker.ObservableTransformer;
-import com.bytedance.bdtracker.Response;
-import com.bytedance.bdtracker.ResponseBody;
-import com.bytedance.bdtracker.Schedulers;
-import com.bytedance.bdtracker.BehaviorSubject;
+import io.reactivex.ObservableTransformer;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.bean.SimpleChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService;
@@ -35,7 +34,7 @@ public class ReadPresenter extends BasePresenter<ReadContract.View> implements R
 
     private static final String TAG = "ReadPresenter";
     private BookService mBookService;
-    private ChapterSubscription mChapterSub;
+    private Disposable mChapterSub;
     public BehaviorSubject<Integer> mLifeCyclerSubject;
     private String mNovelSource;
     /**

@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.reader.utils
 
 import android.graphics.Bitmap
-import com.bytedance.bdtracker.ng
+import com.bytedance.bdtracker.MainApplication
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils
 import java.util.ArrayList
@@ -11,7 +11,7 @@ object BitmapPool {
     private val bitmapsPool = ArrayList<Bitmap>(4)
     private val screenHeight: Int
         get() {
-            return DisplayUtils.getScreenHeight(ng.a()) + MMKVDefaultManager.getInstance().getNotchHeight()
+            return DisplayUtils.getScreenHeight(MainApplication.getAppContext()) + MMKVDefaultManager.getInstance().getNotchHeight()
         }
 
     private fun createBitmap(

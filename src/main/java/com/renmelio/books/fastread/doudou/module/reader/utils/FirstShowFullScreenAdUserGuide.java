@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 

@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.bytedance.bdtracker.CharFilter;
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.renmelio.books.fastread.doudou.module.book.bean.SimpleChapterBean;
 import com.renmelio.books.fastread.doudou.module.reader.page.DisPlayParams;
 import com.renmelio.books.fastread.doudou.module.reader.page.PageLoader;

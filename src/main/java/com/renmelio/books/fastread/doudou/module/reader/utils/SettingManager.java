@@ -3,7 +3,7 @@ package com.renmelio.books.fastread.doudou.module.reader.utils;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.books.fastread.doudou.module.book.bean.BookMark;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
@@ -107,7 +107,7 @@ public class SettingManager {
     public int getReadBrightness() {
         // Without a saved value, the current screen brightness is used as the starting value.
         return MMKVDefaultManager.getInstance().getDefaultMMKV()
-                .getInt(getLightnessKey(), (int) DisplayUtils.getScreenBrightness(ng.a()));
+                .getInt(getLightnessKey(), (int) DisplayUtils.getScreenBrightness(MainApplication.getAppContext()));
     }
 
     /**
@@ -445,7 +445,7 @@ public class SettingManager {
      */
     @Deprecated
     private boolean isFirstVipShow(String bookId) {
-        boolean ret = StorageUtils.getPreference(ng.a(), "configis_vip",
+        boolean ret = StorageUtils.getPreference(MainApplication.getAppContext(), "configis_vip",
                 getBookPrefix() + "simple_chapter" + bookId + "is_vip", false);
         return ret;
     }
@@ -458,7 +458,7 @@ public class SettingManager {
         if (isFirstVipShow(bookId)) {
             return 2;
         }
-        int ret = StorageUtils.getPreference(ng.a(), "configis_vip",
+        int ret = StorageUtils.getPreference(MainApplication.getAppContext(), "configis_vip",
                 getBookPrefix() + "simple_chapter" + bookId + "is_vip_new", 0);
         return ret;
     }
@@ -467,7 +467,7 @@ public class SettingManager {
      * 设置vip付费标签是否已查看
      */
     public void setDisplayedVipTip(String bookId, int type) {
-        StorageUtils.setPreference(ng.a(), "configis_vip",
+        StorageUtils.setPreference(MainApplication.getAppContext(), "configis_vip",
                 getBookPrefix() + "simple_chapter" + bookId + "is_vip_new", type);
     }
 

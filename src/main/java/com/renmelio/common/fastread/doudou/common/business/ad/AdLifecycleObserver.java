@@ -2,9 +2,9 @@ package com.renmelio.common.fastread.doudou.common.business.ad;
 
 import android.util.Log;
 
-import com.bytedance.bdtracker.Lifecycle;
-import com.bytedance.bdtracker.LifecycleObserver;
-import com.bytedance.bdtracker.OnLifecycleEvent;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 

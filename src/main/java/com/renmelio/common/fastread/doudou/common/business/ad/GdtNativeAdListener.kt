@@ -28,7 +28,7 @@ import com.qq.e.comm.util.AdError
  * Callback for one unified native ad request. No ad, an empty result, an ad error or a video error
  * all hand off to AdUtils.handleLayersAdLogic with the same arguments.
  */
-class GdtNativeAdListener(private val activity: Activity?,
+class GdtNativeAdListener(private val activity: Activity,
                           private val adContainer: ViewGroup,
                           private val adConfig: ADConfigBean,
                           private val adStyle: Int,
@@ -58,7 +58,7 @@ class GdtNativeAdListener(private val activity: Activity?,
         // Pattern 3 carries three images; pattern 2 is later bound to the media view
         when (data.adPatternType) {
             1, 2 -> {
-                aQuery.id(R.id.img_poster).image(data.imgUrl, false, true, 0, 0, RefreshUiBitmapCallback())
+                aQuery.id(R.id.img_poster).image(data.imgUrl, false, true, 0, 0, GdtNativeImageCallback())
                 aQuery.id(R.id.text_title).text(data.title)
                 aQuery.id(R.id.text_desc).text(data.desc)
                 aQuery.id(R.id.img_logo).image(data.iconUrl, false, true)

@@ -3,8 +3,8 @@ package com.renmelio.common.fastread.doudou.common.business.ad
 import android.app.Activity
 import android.os.SystemClock
 import android.view.ViewGroup
-import com.bytedance.bdtracker.sg
-import com.bytedance.bdtracker.sj
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean
 import com.renmelio.common.fastread.doudou.common.business.ad.utils.ThreadPool
 import com.renmelio.common.fastread.doudou.common.util.LogUtil
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
  * fallback here passes style 4 and layout 0.
  */
 class GdtRewardVideoListener(
-    private val disposable: Ref.ObjectRef<sj?>,
+    private val disposable: Ref.ObjectRef<Disposable?>,
     private val adConfig: ADConfigBean,
     private val cached: Ref.BooleanRef,
     private val timeout: Ref.BooleanRef,
@@ -54,7 +54,7 @@ class GdtRewardVideoListener(
         // This is set before the timeout check, so a delayed task that has not run yet sees the
         // cache and does not fall back.
         cached.element = true
-        disposable.element?.k_()
+        disposable.element?.dispose()
         // If the 30-second task already fell back to another layer, a late cache must not also
         // show this video.
         if (timeout.element) {
@@ -134,7 +134,7 @@ class GdtRewardVideoListener(
     }
 
     override fun onADExpose() {
-        disposable.element?.k_()
+        disposable.element?.dispose()
 
         LogUtil.logi(
             "pVUVAd",
@@ -181,7 +181,7 @@ class GdtRewardVideoListener(
         // it is true.
         loaded.element = true
         // Fall back to the next ad layer if the video is not cached within 30 seconds
-        disposable.element = ThreadPool.submit(sg.a(), {
+        disposable.element = ThreadPool.submit(AndroidSchedulers.mainThread(), {
             // If the video cached within 30000 ms, the task does nothing.
             if (!cached.element) {
                 timeout.element = true
@@ -207,7 +207,7 @@ class GdtRewardVideoListener(
     }
 
     override fun onError(error: AdError?) {
-        disposable.element?.k_()
+        disposable.element?.dispose()
 
         val errorMsg = String.format("gdt激励视频  onNoAD, error code: %d, error mg: %s", error?.errorCode, error?.errorMsg)
         LogUtil.logi("pVUVAd", errorMsg)

@@ -2,7 +2,7 @@ package com.renmelio.common.fastread.doudou.common.business.commonbean;
 
 import android.view.View;
 
-import com.bytedance.bdtracker.ea;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class BookInfo {
     /**
      * transient keeps this view out of Java serialization of the object.
      */
-    @ea(d = false, e = false)
+    @JSONField(serialize = false, deserialize = false)
     public transient View adview;
     public List<BookInfo> content;
 

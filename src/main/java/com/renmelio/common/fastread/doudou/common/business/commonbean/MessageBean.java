@@ -2,11 +2,11 @@ package com.renmelio.common.fastread.doudou.common.business.commonbean;
 
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.mm;
+import com.dl7.recycler.entity.MultiItemEntity;
 
 import java.util.List;
 
-public class MessageBean extends mm {
+public class MessageBean extends MultiItemEntity {
 
     public static final int TYPE_MESSAGE_ONE = 1;
     public static final int TYPE_MESSAGE_TWO = 2;

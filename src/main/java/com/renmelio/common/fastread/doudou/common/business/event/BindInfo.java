@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.event;
 
-import com.bytedance.bdtracker.ea;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * @desction: 提现 选择绑定账号 返回
@@ -19,7 +19,7 @@ public class BindInfo {
     public String type_user_id;
     public String user_id;
     public String add_time;
-    @ea(d = false, e = false)
+    @JSONField(serialize = false, deserialize = false)
     public boolean result = false;
 
     /**

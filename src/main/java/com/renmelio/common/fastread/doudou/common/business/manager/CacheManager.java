@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.FileUtils;
 
@@ -148,10 +148,10 @@ public class CacheManager {
         // returned. External cache counts only when the SD card is available.
         long folderSize = 0;
         try {
-            folderSize = FileUtils.getFolderSize(ng.a()
+            folderSize = FileUtils.getFolderSize(MainApplication.getAppContext()
                     .getCacheDir());
             if (FileUtils.isSdCardAvailable()) {
-                folderSize += FileUtils.getFolderSize(ng.a()
+                folderSize += FileUtils.getFolderSize(MainApplication.getAppContext()
                         .getExternalCacheDir());
             }
         } catch (Exception e) {
@@ -217,7 +217,7 @@ public class CacheManager {
         try {
             // The internal cache directory is always cleared. pathData is cleared only when the SD
             // card is available. An exception stops the remaining deletions silently.
-            FileUtils.deleteFolderFile(ng.a().getCacheDir().getPath(), true);
+            FileUtils.deleteFolderFile(MainApplication.getAppContext().getCacheDir().getPath(), true);
             if (FileUtils.isSdCardAvailable()) {
                 String pathData = getInstance().getPathData();
                 FileUtils.deleteFolderFile(pathData, true);
@@ -235,7 +235,7 @@ public class CacheManager {
     public String getPathData() {
         // Computed once and reused. It is recomputed only while still empty.
         if (TextUtils.isEmpty(pathData)) {
-            pathData = FileUtils.createRootPath(ng.a()) + "/cache";
+            pathData = FileUtils.createRootPath(MainApplication.getAppContext()) + "/cache";
         }
         return pathData;
     }

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
@@ -41,7 +41,7 @@ public class MMKVDefaultManager {
     private MMKVDefaultManager() {
         // Most settings in this class share this single "config" file. Per-book, per-user and
         // general storage use separate files.
-        mMMKV = ng.a().getSharedPreferences("config", Context.MODE_PRIVATE);
+        mMMKV = MainApplication.getAppContext().getSharedPreferences("config", Context.MODE_PRIVATE);
         mMMKVCache = new LruCache<>(8);
     }
 
@@ -180,7 +180,7 @@ public class MMKVDefaultManager {
             return sharedPreferences;
         }
 
-        sharedPreferences = ng.a().
+        sharedPreferences = MainApplication.getAppContext().
                 getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         mMMKVCache.put(prefKey, sharedPreferences);
         return sharedPreferences;
@@ -197,7 +197,7 @@ public class MMKVDefaultManager {
             return sharedPreferences;
         }
 
-        sharedPreferences = ng.a().
+        sharedPreferences = MainApplication.getAppContext().
                 getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         mMMKVCache.put(prefKey, sharedPreferences);
         return sharedPreferences;
@@ -212,7 +212,7 @@ public class MMKVDefaultManager {
      */
     public SharedPreferences getGeneralStorageMMKV() {
         if (mGeneralMMKV == null) {
-            mGeneralMMKV = ng.a().
+            mGeneralMMKV = MainApplication.getAppContext().
                     getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         }
         return mGeneralMMKV;

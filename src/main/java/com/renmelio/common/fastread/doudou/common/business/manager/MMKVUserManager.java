@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +33,7 @@ public class MMKVUserManager {
      */
     private MMKVUserManager(){
         //通过用户id区分存储，保证不同用户之间对应的数据唯一
-        mMMKV = ng.a().getSharedPreferences(KEY_USER_MMKV + UserUtils.getUserId(), Context.MODE_PRIVATE);
+        mMMKV = MainApplication.getAppContext().getSharedPreferences(KEY_USER_MMKV + UserUtils.getUserId(), Context.MODE_PRIVATE);
     }
 
     /**

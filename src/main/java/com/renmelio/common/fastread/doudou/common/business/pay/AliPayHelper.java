@@ -6,10 +6,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vw;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.pay.bean.AliOrderBean;
 import com.renmelio.common.fastread.doudou.common.business.pay.bean.OrderRequestParams;
@@ -63,11 +63,11 @@ public class AliPayHelper {
         mLoadingDialog.show();
         RetrofitHelper.getInstance().createService(PayService.class)
                 .getAliOrder(JsonUtils.jsonStrToMap(orderRequestParams.toJsonStr()))
-                .b(vw.b())
-                .a(sg.a())
-                .a(new BaseObserver<AliOrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<AliOrderBean>() {
                     @Override public void onResponse(BaseResult<AliOrderBean> aliOrderBeanBaseResult,
-                                                     AliOrderBean orderBean, sj disposable) {
+                                                     AliOrderBean orderBean, Disposable disposable) {
                         mPayFlg = false;
                         mLoadingDialog.dismiss();
                         if (orderBean != null) {
@@ -113,7 +113,7 @@ public class AliPayHelper {
                     payActionEvent.isSuccess = false;
                 }
                 // Any status other than "9000", including null, is posted as a failure.
-                bkv.a().d(payActionEvent);
+                EventBus.getDefault().post(payActionEvent);
             });
         };
         Executors.newSingleThreadExecutor().execute(payRunnable);

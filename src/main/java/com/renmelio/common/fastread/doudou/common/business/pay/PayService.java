@@ -1,10 +1,10 @@
 package com.renmelio.common.fastread.doudou.common.business.pay;
 
-import com.bytedance.bdtracker.bgm;
-import com.bytedance.bdtracker.bmw;
-import com.bytedance.bdtracker.bmx;
-import com.bytedance.bdtracker.bnh;
-import com.bytedance.bdtracker.rw;
+import okhttp3.ResponseBody;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import io.reactivex.Observable;
 import com.renmelio.common.fastread.doudou.common.business.pay.bean.AliOrderBean;
 import com.renmelio.common.fastread.doudou.common.business.pay.bean.WxOrderBean;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
@@ -17,16 +17,16 @@ import java.util.Map;
  */
 public interface PayService {
 
-    @bmx
-    @bnh(a = "yd/pay/alipayapp")
-    rw<BaseResult<AliOrderBean>> getAliOrder(@bmw Map<String, String> map);
+    @FormUrlEncoded
+    @POST("yd/pay/alipayapp")
+    Observable<BaseResult<AliOrderBean>> getAliOrder(@FieldMap Map<String, String> map);
 
-    @bmx
-    @bnh(a = "yd/pay/weixinapp")
-    rw<BaseResult<WxOrderBean>> getWxOrder(@bmw Map<String, String> map);
+    @FormUrlEncoded
+    @POST("yd/pay/weixinapp")
+    Observable<BaseResult<WxOrderBean>> getWxOrder(@FieldMap Map<String, String> map);
 
-    @bmx
-    @bnh(a = "yd/pay/alisync")
-    rw<bgm> notifyServerByAliPay(@bmw Map<String, String> map);
+    @FormUrlEncoded
+    @POST("yd/pay/alisync")
+    Observable<ResponseBody> notifyServerByAliPay(@FieldMap Map<String, String> map);
 
 }

@@ -2,10 +2,10 @@ package com.renmelio.common.fastread.doudou.common.business.pay;
 
 import android.app.Activity;
 
-import com.bytedance.bdtracker.ng;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vw;
+import com.bytedance.bdtracker.MainApplication;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.pay.bean.OrderRequestParams;
 import com.renmelio.common.fastread.doudou.common.business.pay.bean.WxOrderBean;
@@ -59,15 +59,15 @@ public class WxPayHelper {
         RetrofitHelper.getInstance()
                 .createService(PayService.class)
                 .getWxOrder(JsonUtils.jsonStrToMap(orderRequestParams.toJsonStr()))
-                .b(vw.b()).a(sg.a())
-                .a(new BaseObserver<WxOrderBean>(){
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<WxOrderBean>(){
 
                     @Override
-                    public void onResponse(BaseResult<WxOrderBean> baseResult, WxOrderBean wxOrderBean, sj disposable) {
+                    public void onResponse(BaseResult<WxOrderBean> baseResult, WxOrderBean wxOrderBean, Disposable disposable) {
 
                         // The SDK handle is built from the appId in the server response, so each
                         // order gets its own handle.
-                        IWXAPI api = WXAPIFactory.createWXAPI(ng.a(), wxOrderBean.appId);
+                        IWXAPI api = WXAPIFactory.createWXAPI(MainApplication.getAppContext(), wxOrderBean.appId);
                         if (api.isWXAppInstalled()) {
                             api.registerApp(wxOrderBean.appId);
                             PayReq req = new PayReq();
@@ -89,7 +89,7 @@ public class WxPayHelper {
                         } else {
                             mPayFlg = false;
                             mLoadingDialog.dismiss();
-                            ToastUtil.showMessage(ng.a(), "请安装微信客户端");
+                            ToastUtil.showMessage(MainApplication.getAppContext(), "请安装微信客户端");
                         }
                     }
 

@@ -3,7 +3,7 @@ package com.renmelio.common.fastread.doudou.common.business.routerservice;
 import android.app.Activity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.bytedance.bdtracker.rw;
+import io.reactivex.Observable;
 import com.renmelio.common.fastread.doudou.common.bean.TaskEntity;
 import com.renmelio.common.fastread.doudou.common.bean.UploadTaskResult;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
@@ -21,7 +21,7 @@ public interface IMakeMoneyService extends IProvider {
 
     void checkReadPushInfo(String type, String id, String study);
 
-    rw<TaskEntity> getTaskBySign(String s);
+    Observable<TaskEntity> getTaskBySign(String s);
 
     void uploadTask(String sign);
 
@@ -31,9 +31,9 @@ public interface IMakeMoneyService extends IProvider {
 
     void showPictureShowDialog(Activity activity, String picUrl);
 
-    rw<List<TaskEntity>> getTaskList();
+    Observable<List<TaskEntity>> getTaskList();
 
-    rw<UploadTaskResult> completeTask(ReceiveGoldParams params);
+    Observable<UploadTaskResult> completeTask(ReceiveGoldParams params);
 
     void signTask(String principal, String task_id, SignCallBack callBack);
 

@@ -1,22 +1,22 @@
 package com.renmelio.common.fastread.doudou.common.business.utils;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.bytedance.bdtracker.abi;
-import com.bytedance.bdtracker.abm;
-import com.bytedance.bdtracker.dp;
-import com.bytedance.bdtracker.sv;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.functions.Consumer;
 import com.bytedance.bdtracker.wq;
 
 @wq(a = {1, 1, 11}, b = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0003\u0018\0 \u00032\u00020\u0001:\u0001\u0003B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0004", c = {"Lcom/renmelio/common/fastread/doudou/common/business/utils/ARouterServices;",
         "", "()V", "Companion", "common_base_lib_release"})
 public final class ARouterServices {
-   public static final ARouterServices.Companion Companion = new ARouterServices.Companion((abi)null);
+   public static final ARouterServices.Companion Companion = new ARouterServices.Companion((DefaultConstructorMarker)null);
 
    public static final <T extends IProvider> T impl(Class<T> clazz) {
       return Companion.impl(clazz);
    }
 
-   public static final <T extends IProvider> void implTakeIf(Class<T> clazz, sv<T> runnable) throws Exception {
+   public static final <T extends IProvider> void implTakeIf(Class<T> clazz, Consumer<T> runnable) throws Exception {
       Companion.implTakeIf(clazz, runnable);
    }
 
@@ -25,25 +25,25 @@ public final class ARouterServices {
            "Ljava/lang/Class;", "(Ljava/lang/Class;)Lcom/alibaba/android/arouter/facade/template/IProvider;",
            "implTakeIf", "", "runnable", "Lio/reactivex/functions/Consumer;", "common_base_lib_release"})
    public static final class Companion {
-      public final <T extends IProvider> void implTakeIf(Class<T> clazz, sv<T> runnable) throws Exception {
-         abm.b(clazz, "clazz");
-         abm.b(runnable, "runnable");
-         IProvider provider = dp.a().a(clazz);
+      public final <T extends IProvider> void implTakeIf(Class<T> clazz, Consumer<T> runnable) throws Exception {
+         Intrinsics.checkParameterIsNotNull(clazz, "clazz");
+         Intrinsics.checkParameterIsNotNull(runnable, "runnable");
+         IProvider provider = ARouter.getInstance().navigation(clazz);
          if(provider != null) {
-            ((sv) runnable).accept(provider);
+            ((Consumer) runnable).accept(provider);
          }
 
       }
 
       public final <T extends IProvider> T impl(Class<T> clazz) {
-         abm.b(clazz, "clazz");
-         return (T) dp.a().a(clazz);
+         Intrinsics.checkParameterIsNotNull(clazz, "clazz");
+         return (T) ARouter.getInstance().navigation(clazz);
       }
 
       private Companion() {
       }
 
-      public Companion(abi marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

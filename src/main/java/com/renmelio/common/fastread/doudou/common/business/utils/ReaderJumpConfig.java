@@ -2,7 +2,7 @@ package com.renmelio.common.fastread.doudou.common.business.utils;
 
 import android.content.Context;
 
-import com.bytedance.bdtracker.dp;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.ReaderInputParams;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.BookBussinessService;
 
@@ -14,8 +14,8 @@ public class ReaderJumpConfig {
      * Does nothing when the BookBussinessService lookup returns null.
      */
     public static void startReaderActivity(Context activity, ReaderInputParams readerInputParams) {
-        if (dp.a().a(BookBussinessService.class) != null) {
-            dp.a().a(BookBussinessService.class).startReaderActivity(activity, readerInputParams);
+        if (ARouter.getInstance().navigation(BookBussinessService.class) != null) {
+            ARouter.getInstance().navigation(BookBussinessService.class).startReaderActivity(activity, readerInputParams);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
@@ -25,7 +25,7 @@ import com.ss.android.common.applog.TeaAgent;
 
 public class UserUtils {
 
-    static SharedPreferences sSharePreferences = ng.a().getSharedPreferences("config", Context.MODE_PRIVATE);
+    static SharedPreferences sSharePreferences = MainApplication.getAppContext().getSharedPreferences("config", Context.MODE_PRIVATE);
 
     static String sUserId;
     static String sDeviceId;
@@ -52,7 +52,7 @@ public class UserUtils {
      * 获取当前用户登录的id
      */
     public static String getUserId() {
-        return getUserId(ng.a());
+        return getUserId(MainApplication.getAppContext());
     }
 
     /**
@@ -67,7 +67,7 @@ public class UserUtils {
     }
 
     public static void saveUserId(String userId) {
-        saveUserId(ng.a(), userId);
+        saveUserId(MainApplication.getAppContext(), userId);
     }
 
     /**
@@ -82,9 +82,9 @@ public class UserUtils {
             sDeviceId = deviceId;
             return deviceId;
         }
-        TelephonyManager telephonyManager = (TelephonyManager) ng.a().getSystemService
+        TelephonyManager telephonyManager = (TelephonyManager) MainApplication.getAppContext().getSystemService
                 (Context.TELEPHONY_SERVICE);
-        if (ActivityCompat.checkSelfPermission(ng.a(), Manifest.permission.READ_PHONE_STATE) !=
+        if (ActivityCompat.checkSelfPermission(MainApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager
                         .PERMISSION_GRANTED) {
             return getPseudo();
@@ -107,19 +107,19 @@ public class UserUtils {
         }
 
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = Settings.System.getString(ng.a().getContentResolver(), Settings
+            deviceId = Settings.System.getString(MainApplication.getAppContext().getContentResolver(), Settings
                     .Secure
                     .ANDROID_ID);
         }
 
         if (TextUtils.isEmpty(deviceId)) {
-            WifiManager wifi = (WifiManager) ng.a().getSystemService
+            WifiManager wifi = (WifiManager) MainApplication.getAppContext().getSystemService
                     (Context.WIFI_SERVICE);
             android.net.wifi.WifiInfo info = wifi.getConnectionInfo();
             deviceId = info.getMacAddress();
         }
 
-        StorageUtils.setPreference(ng.a(), "config", "register_device_id",
+        StorageUtils.setPreference(MainApplication.getAppContext(), "config", "register_device_id",
                 deviceId);
         return deviceId;
 
@@ -129,10 +129,10 @@ public class UserUtils {
         if (!TextUtils.isEmpty(sRegistrationID)) {
             return sRegistrationID;
         }
-        sRegistrationID = JPushInterface.getRegistrationID(ng.a());
+        sRegistrationID = JPushInterface.getRegistrationID(MainApplication.getAppContext());
         if (TextUtils.isEmpty(sRegistrationID)) {
             //如果获取不到 默认从本地读
-            sRegistrationID = StorageUtils.getPreference(ng.a(), "config", "jpush_reg_id",
+            sRegistrationID = StorageUtils.getPreference(MainApplication.getAppContext(), "config", "jpush_reg_id",
                     "");
         }
         return sRegistrationID;
@@ -155,18 +155,18 @@ public class UserUtils {
             sChannelId = channelId;
             return channelId;
         }
-        final ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(ng.a());
+        final ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(MainApplication.getAppContext());
         if (null != channelInfo && !TextUtils.isEmpty(channelInfo.getChannel())) {
             int index = channelInfo.getChannel().lastIndexOf("_");
             if (index > -1) {
                 channelId = channelInfo.getChannel().substring(index + 1);
                 sChannelId = channelId;
-                StorageUtils.setPreference(ng.a(), "config", "channel_id",
+                StorageUtils.setPreference(MainApplication.getAppContext(), "config", "channel_id",
                         sChannelId, true);
             }
         }
         if (TextUtils.isEmpty(channelId)) {
-            channelId = ng.a().getResources().getString(R.string.default_channel_id);
+            channelId = MainApplication.getAppContext().getResources().getString(R.string.default_channel_id);
         }
         sChannelId = channelId;
         return channelId;
@@ -181,19 +181,19 @@ public class UserUtils {
         if (!TextUtils.isEmpty(channelId)) {
             return channelId;
         }
-        final ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(ng.a());
+        final ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(MainApplication.getAppContext());
         if (null != channelInfo && !TextUtils.isEmpty(channelInfo.getChannel())) {
             //把没有处理过的channel存起来
             sSharePreferences.edit().putString("origin_channel_id", channelInfo.getChannel()).apply();
             channelId = channelInfo.getChannel();
         } else {
-            channelId = ng.a().getResources().getString(R.string.default_channel_id);
+            channelId = MainApplication.getAppContext().getResources().getString(R.string.default_channel_id);
         }
         return channelId;
     }
 
     private static String getPseudo() {
-        String deviceId = Settings.System.getString(ng.a().getContentResolver(), Settings.Secure
+        String deviceId = Settings.System.getString(MainApplication.getAppContext().getContentResolver(), Settings.Secure
                 .ANDROID_ID);
 
         String m_szDevIDShort = "35:" + (Build.BOARD.length() % 10) + ":" + (Build.BRAND.length() % 10) + ":" +

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
 import com.tencent.tinker.entry.DefaultApplicationLike;
@@ -15,7 +15,7 @@ import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
 public class TinkerApp extends DefaultApplicationLike {
-    public static ng application = null;
+    public static MainApplication application = null;
 
     public TinkerApp(Application application, int tinkerFlags,
                      boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime,
@@ -33,7 +33,7 @@ public class TinkerApp extends DefaultApplicationLike {
         MultiDex.install(base);
         SampleApplicationContext.application = getApplication();
         SampleApplicationContext.context = getApplication();
-        ng.a = getApplication();
+        MainApplication.setApplication(getApplication());
         TinkerManager.setTinkerApplicationLike(this);
         // 崩溃保护
         TinkerManager.initFastCrashProtect();
@@ -62,7 +62,7 @@ public class TinkerApp extends DefaultApplicationLike {
     @Override
     public void onCreate() {
         super.onCreate();
-        ng.a(getApplication());
+        MainApplication.init2(getApplication());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.renmelio.common.fastread.doudou.common.net.bean;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
@@ -51,8 +51,8 @@ public class BaseRequestParams {
     public String channel_id;
 
     public BaseRequestParams() {
-        app_id = ng.a().getString(R.string.app_id);
-        version = ng.a().getString(R.string.version);
+        app_id = MainApplication.getAppContext().getString(R.string.app_id);
+        version = MainApplication.getAppContext().getString(R.string.version);
         user_id = UserUtils.getUserId();
         device_id = UserUtils.getDeviceId();
         // The millisecond clock is followed by the counter digits, e.g. counter 100000 for the
@@ -66,7 +66,7 @@ public class BaseRequestParams {
 
         boolean clearCache = MMKVDefaultManager.getInstance().isClearCache();
         __flush_cache = clearCache ? "1" : "0";
-        version_name = Utils.getVersionName(ng.a());
+        version_name = Utils.getVersionName(MainApplication.getAppContext());
 
         islogin = MMKVUserManager.getInstance().isUserLogin() ? "1" : "0";
         dd_au_token = UserUtils.getDDAuToken();

@@ -1,5 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.net.bean;
 
+import com.renmelio.common.fastread.doudou.common.versioncheck.VersionInfoBean.ResultBean.StatusBean;
+
 /**
  * 请求直接返回结果，真正的数据在data中
  */

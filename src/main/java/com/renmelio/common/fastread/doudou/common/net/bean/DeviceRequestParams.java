@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.net.bean;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.JsonUtils;
@@ -24,16 +24,16 @@ public class DeviceRequestParams {
         device_id = UserUtils.getDeviceId();
         // The suffix is 1000 to 9998, always four digits, placed after the milliseconds.
         req_time = System.currentTimeMillis() + "" + (1000 + new Random().nextInt(8999));
-        app_key = ng.a().getResources().getString(R.string.app_key);
-        String app_secret = ng.a().getResources().getString(R.string.app_secret);
+        app_key = MainApplication.getAppContext().getResources().getString(R.string.app_key);
+        String app_secret = MainApplication.getAppContext().getResources().getString(R.string.app_secret);
         // The token is md5 of device_id#req_time#app_secret, so those two fields must be set
         // before this line and stay unchanged. The secret is a local and is never a field.
         String newInfo = device_id + "#" + req_time + "#" + app_secret;
         app_token = MD5Util.md5(newInfo);
-        app_id = ng.a().getString(R.string.app_id);
-        version = ng.a().getString(R.string.version);
+        app_id = MainApplication.getAppContext().getString(R.string.app_id);
+        version = MainApplication.getAppContext().getString(R.string.version);
         channel_id = UserUtils.getChannelId();
-        version_name = Utils.getVersionName(ng.a());
+        version_name = Utils.getVersionName(MainApplication.getAppContext());
     }
 
     public String toJsonStr() {

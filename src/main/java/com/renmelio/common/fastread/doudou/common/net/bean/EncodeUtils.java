@@ -2,7 +2,7 @@ package com.renmelio.common.fastread.doudou.common.net.bean;
 
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.abi;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.bytedance.bdtracker.wq;
 
 import java.io.UnsupportedEncodingException;
@@ -31,7 +31,7 @@ public final class EncodeUtils {
     private Companion() {
     }
 
-    public Companion(abi constructorMarker) {
+    public Companion(DefaultConstructorMarker constructorMarker) {
       this();
     }
 

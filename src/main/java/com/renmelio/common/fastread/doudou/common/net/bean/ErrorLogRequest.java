@@ -2,7 +2,7 @@ package com.renmelio.common.fastread.doudou.common.net.bean;
 
 import android.os.Build;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.R;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ public class ErrorLogRequest extends BaseRequestParams {
         // Month and day are not zero-padded; the default time zone applies.
         create_time = new SimpleDateFormat("yyyy-M-d HH:mm:ss").
                 format(new Date(System.currentTimeMillis()));
-        project_name = ng.a().getString(R.string.app_name);
+        project_name = MainApplication.getAppContext().getString(R.string.app_name);
         operating_system = "Android " + Build.VERSION.RELEASE;
         phone_type = Build.MODEL;
     }

@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.net.bean;
 
-import com.bytedance.bdtracker.abi;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ReceiveGoldParams extends BaseRequestParams {
   private final String task_sign;
@@ -17,7 +17,7 @@ public final class ReceiveGoldParams extends BaseRequestParams {
   }
 
   // 第1位标记时使用默认的task_sign
-  public ReceiveGoldParams(String task_sign, int defaultsMask, abi constructorMarker) {
+  public ReceiveGoldParams(String task_sign, int defaultsMask, DefaultConstructorMarker constructorMarker) {
     this((defaultsMask & 1) != 0 ? "read_a_round" : task_sign);
   }
 

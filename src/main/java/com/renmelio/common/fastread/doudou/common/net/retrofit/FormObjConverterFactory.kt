@@ -1,26 +1,28 @@
 package com.renmelio.common.fastread.doudou.common.net.retrofit
 
-import com.bytedance.bdtracker.bfz
-import com.bytedance.bdtracker.bgd
-import com.bytedance.bdtracker.bgk
-import com.bytedance.bdtracker.bgl
-import com.bytedance.bdtracker.blw
-import com.bytedance.bdtracker.bmf
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.RequestBody
+import okhttp3.Response
+import retrofit2.Converter
+import retrofit2.Retrofit
 import java.lang.reflect.Type
+import java.net.URLDecoder
+import java.net.URLEncoder
 
 /**
  * @desc 用Gson序列化后将字段连接成form列表的Converter,
  * 配合ObjConverterInterceptor使用，后者把GET请求中的placeholder查询参数还原成各个调用参数。
  */
-class FormObjConverterFactory(private val gson: Gson) : blw.a() {
+class FormObjConverterFactory(private val gson: Gson) : Converter.Factory() {
 
-    override fun stringConverter(type: Type, annotations: Array<Annotation>, retrofit: bmf): blw<*, String>? {
+    override fun stringConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<*, String>? {
         annotations.filterIsInstance<Obj>().firstOrNull()?.let {
-            return object : blw<Any, String> {
+            return object : Converter<Any, String> {
                 override fun convert(param: Any): String {
                     val element = gson.toJsonTree(param)
                     val list = buildKV(element)
@@ -43,17 +45,17 @@ class FormObjConverterFactory(private val gson: Gson) : blw.a() {
         return null
     }
 
-    override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>, methodAnnotations: Array<Annotation>, retrofit: bmf): blw<*, bgk>? {
+    override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>, methodAnnotations: Array<Annotation>, retrofit: Retrofit): Converter<*, RequestBody>? {
         parameterAnnotations.filterIsInstance<Obj>().firstOrNull()?.let {
-            return object : blw<Any, bgk> {
-                override fun convert(param: Any): bfz {
+            return object : Converter<Any, RequestBody> {
+                override fun convert(param: Any): FormBody {
                     val element = gson.toJsonTree(param)
                     val list = buildKV(element)
-                    val builder = bfz.a()
+                    val builder = FormBody.Builder()
                     for (node in list) {
-                        builder.a(node.first, node.second)
+                        builder.add(node.first, node.second)
                     }
-                    return builder.a()
+                    return builder.build()
                 }
             }
         }
@@ -95,30 +97,34 @@ class FormObjConverterFactory(private val gson: Gson) : blw.a() {
     }
 
 
-    class ObjConverterInterceptor : bgd {
+    class ObjConverterInterceptor : Interceptor {
 
-        override fun intercept(chain: bgd.a): bgl {
-            var request = chain.a()
+        override fun intercept(chain: Interceptor.Chain): Response {
+            var request = chain.request()
 
-            when (request.b()) {
+            when (request.method()) {
                 "GET" -> {
-                    val query = request.a().c(PLACEHOLDER)
+                    val query = request.url().queryParameter(PLACEHOLDER)
                     if (query != null) {
-                        val builder = request.a().p()
+                        val builder = request.url().newBuilder()
                         // The placeholder is removed before the decoded pairs are added, so only
                         // the real parameters remain.
-                        builder.f(PLACEHOLDER)
+                        builder.removeAllQueryParameters(PLACEHOLDER)
                         val paramList = query.split("&").filter { it.isNotEmpty() }
                         for (param in paramList) {
                             val kv = param.split("=")
-                            builder.a(kv[0].decode(), kv[1].decode())
+                            builder.addQueryParameter(kv[0].decode(), kv[1].decode())
                         }
-                        request = request.e().a(builder.c()).d()
+                        request = request.newBuilder().url(builder.build()).build()
                     }
                 }
             }
-            return chain.a(request)
+            return chain.proceed(request)
         }
     }
 
 }
+
+private fun encode(value: String): String = URLEncoder.encode(value, "UTF-8")
+
+private fun String.decode(): String = URLDecoder.decode(this, "UTF-8")

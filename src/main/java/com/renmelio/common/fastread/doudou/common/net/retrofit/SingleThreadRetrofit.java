@@ -1,9 +1,9 @@
 package com.renmelio.common.fastread.doudou.common.net.retrofit;
 
-import com.bytedance.bdtracker.CallAdapter;
-import com.bytedance.bdtracker.RxJava2CallAdapterFactory;
-import com.bytedance.bdtracker.Scheduler;
-import com.bytedance.bdtracker.Schedulers;
+import retrofit2.CallAdapter;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public final class SingleThreadRetrofit extends SimpleRetrofit {
 

@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.net.rx;
 
-import com.bytedance.bdtracker.Consumer;
+import io.reactivex.functions.Consumer;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 
 public abstract class BaseConsumer<T> implements Consumer<BaseResult<T>> {

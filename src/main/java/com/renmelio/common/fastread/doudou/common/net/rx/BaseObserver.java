@@ -2,8 +2,8 @@ package com.renmelio.common.fastread.doudou.common.net.rx;
 
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.Disposable;
-import com.bytedance.bdtracker.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 
 public abstract class BaseObserver<T> implements Observer<BaseResult<T>> {

@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.net.rx;
 
-import com.bytedance.bdtracker.Function;
+import io.reactivex.functions.Function;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 
 public class BaseResultData<T> implements Function<BaseResult<T>, T> {

@@ -9,10 +9,10 @@ import android.text.TextWatcher
 import android.util.Log
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.bdtracker.AnalyticsInitializer
-import com.bytedance.bdtracker.Disposable
-import com.bytedance.bdtracker.RecyclerViewHelper
-import com.bytedance.bdtracker.RequestObserver
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.disposables.Disposable
+import com.dl7.recycler.helper.RecyclerViewHelper
+import io.reactivex.Observer
 import com.bytedance.bdtracker.TaskService
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
@@ -130,7 +130,7 @@ class EncashmentActivity : BaseActivity() {
             if (mEncashmentMoneyIssueAdapter != null && !Utils.isEmptyList(mEncashmentMoneyIssueAdapter!!.data)) {
                 visible(recycler_encashment_list)
                 gone(encashment_list_empty)
-                RecyclerViewHelper.bindAdapter(this, recycler_encashment_list, mEncashmentMoneyIssueAdapter)
+                RecyclerViewHelper.initRecyclerViewV(this, recycler_encashment_list, mEncashmentMoneyIssueAdapter)
             } else {
                 encashment_list_empty.text = "暂无发放记录"
                 gone(recycler_encashment_list)
@@ -146,7 +146,7 @@ class EncashmentActivity : BaseActivity() {
             if (mEncashmentChangeAdapter != null && !Utils.isEmptyList(mEncashmentChangeAdapter!!.data)) {
                 visible(recycler_encashment_list)
                 gone(encashment_list_empty)
-                RecyclerViewHelper.bindAdapter(this, recycler_encashment_list, mEncashmentChangeAdapter)
+                RecyclerViewHelper.initRecyclerViewV(this, recycler_encashment_list, mEncashmentChangeAdapter)
             } else {
                 encashment_list_empty.text = "暂无提现记录"
                 gone(recycler_encashment_list)
@@ -168,7 +168,7 @@ class EncashmentActivity : BaseActivity() {
             if (TextUtils.equals(wechatBindStatus, "1")) {
                 validateAndSubmit(wechatType)
             } else {
-                AnalyticsInitializer.getInstance().getService(IPersonService::class.java).bindWeChat(this@EncashmentActivity)
+                ARouter.getInstance().navigation(IPersonService::class.java).bindWeChat(this@EncashmentActivity)
             }
         }
         btn_encashment_apliy.text = if (TextUtils.equals(alipayBindStatus, "1")) "提现到支付宝" else "绑定支付宝"
@@ -176,7 +176,7 @@ class EncashmentActivity : BaseActivity() {
             if (TextUtils.equals(alipayBindStatus, "1")) {
                 validateAndSubmit(alipayType)
             } else {
-                AnalyticsInitializer.getInstance().getService(IPersonService::class.java).bindApliy(this@EncashmentActivity)
+                ARouter.getInstance().navigation(IPersonService::class.java).bindApliy(this@EncashmentActivity)
             }
         }
 
@@ -278,7 +278,7 @@ class EncashmentActivity : BaseActivity() {
             }
             "2" -> {
                 //支付宝用户授权信息，然后调接口绑定
-                AnalyticsInitializer.getInstance().getService(IPersonService::class.java).bindApliyServer(bindInfo)
+                ARouter.getInstance().navigation(IPersonService::class.java).bindApliyServer(bindInfo)
             }
             else -> {
                 Log.i("test", "code error " + bindInfo.type)
@@ -306,7 +306,7 @@ class EncashmentActivity : BaseActivity() {
     private fun requestEncashment(map: Map<String, String>) {
         apiService.applyExtract(map)
                 .compose(asyncRequest())
-                .subscribe(object : RequestObserver<BaseResult<EncashmentResult>> {
+                .subscribe(object : Observer<BaseResult<EncashmentResult>> {
                     override fun onNext(it: BaseResult<EncashmentResult>?) {
                         handleResult(it)
                     }
@@ -367,7 +367,7 @@ class EncashmentActivity : BaseActivity() {
     private fun getEncashmentChangeList() {
         apiService.getExtractUserLists()
                 .compose(asyncRequest())
-                .subscribe(object : RequestObserver<BaseResult<List<EncashmentResult>>> {
+                .subscribe(object : Observer<BaseResult<List<EncashmentResult>>> {
                     override fun onNext(it: BaseResult<List<EncashmentResult>>?) {
                         handleResult(it)
                     }
@@ -383,7 +383,7 @@ class EncashmentActivity : BaseActivity() {
                                 // to the list. Later results update the same adapter in place.
                                 if (mEncashmentChangeAdapter == null) {
                                     mEncashmentChangeAdapter = EncashmentChangeAdapter(this@EncashmentActivity, it?.result?.data)
-                                    RecyclerViewHelper.bindAdapter(this@EncashmentActivity, recycler_encashment_list, mEncashmentChangeAdapter)
+                                    RecyclerViewHelper.initRecyclerViewV(this@EncashmentActivity, recycler_encashment_list, mEncashmentChangeAdapter)
                                     return
                                 }
                                 mEncashmentChangeAdapter!!.updateData(it?.result?.data)
@@ -413,7 +413,7 @@ class EncashmentActivity : BaseActivity() {
     private fun getEncashmentMoneyIssueList() {
         apiService.getExtractEList()
                 .compose(asyncRequest())
-                .subscribe(object : RequestObserver<BaseResult<List<EncashmentMoneyIssueBean>>> {
+                .subscribe(object : Observer<BaseResult<List<EncashmentMoneyIssueBean>>> {
                     override fun onNext(it: BaseResult<List<EncashmentMoneyIssueBean>>?) {
                         handleResult(it)
                     }

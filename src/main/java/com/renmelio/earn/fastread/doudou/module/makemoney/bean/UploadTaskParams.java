@@ -1,6 +1,6 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.bean;
 
-import com.bytedance.bdtracker.Xutils;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.MD5Util;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
@@ -23,7 +23,7 @@ public final class UploadTaskParams {
         req_time = System.currentTimeMillis() + "" + time.getAndAdd(1000L);
 
         this.task_sign = task_sign;
-        version_name = Utils.getVersionName(Xutils.getContext());
+        version_name = Utils.getVersionName(MainApplication.getAppContext());
         check_code = MD5Util.md5(UserUtils.getUserId() + this.task_sign + req_time);
 
         sign_date = "";

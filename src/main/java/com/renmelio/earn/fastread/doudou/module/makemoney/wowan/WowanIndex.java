@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.bytedance.bdtracker.oa;
 import com.bytedance.bdtracker.ob;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
@@ -61,7 +61,7 @@ public class WowanIndex extends BaseActivity implements
         cid = getResources().getString(R.string.wowan_cid);
         wowanKey = getResources().getString(R.string.wowan_key);
         uid = TextUtils.isEmpty(UserUtils.getUserId()) ? "1" : UserUtils.getUserId();
-        uid = uid + "_" + getResources().getString(R.string.app_id) + "_" + Utils.getVersionName(ng.a());
+        uid = uid + "_" + getResources().getString(R.string.app_id) + "_" + Utils.getVersionName(MainApplication.getAppContext());
         deviceId = UserUtils.getDeviceId();
         if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(uid) || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(wowanKey)) {
             finish();

@@ -28,13 +28,13 @@ import cn.jpush.android.api.JPushInterface;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.blf;
-import com.bytedance.bdtracker.dp;
-import com.bytedance.bdtracker.ng;
-import com.bytedance.bdtracker.og;
-import com.bytedance.bdtracker.oi;
-import com.bytedance.bdtracker.sg;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.bdtracker.MainApplication;
+import com.bytedance.bdtracker.PermissionAlertDialog;
+import com.bytedance.bdtracker.JumpUrlPresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.igexin.sdk.PushManager;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.SplashAdListener;
@@ -129,10 +129,10 @@ public class AdSplashActivity extends Activity implements SplashAdListener,WeakH
         MMKVDefaultManager.getInstance().cleanUnlockChapterReadRecord();
         MMKVDefaultManager.getInstance().cleanHistoryUnlockChapterReadRecord();
         MMKVDefaultManager.getInstance().bookReaderEntryCount = 0;
-        launchPrefs = ng.a().getSharedPreferences("launch_config",
+        launchPrefs = MainApplication.getAppContext().getSharedPreferences("launch_config",
                 Context.MODE_PRIVATE);
         //注册eventbus
-        bkv.a().a(this);
+        EventBus.getDefault().register(this);
         fitNotch();
         setContentView(R.layout.activity_start_layout);
         appLogo = findViewById(R.id.app_logo);
@@ -152,7 +152,7 @@ public class AdSplashActivity extends Activity implements SplashAdListener,WeakH
 
         PushManager.getInstance().initialize(this.getApplicationContext(), GeTuiPushService.class);
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), GeTuiIntentService.class);
-        og.a(this);
+        PermissionAlertDialog.show(this);
     }
 
     private void onSkipClick(View view) {
@@ -195,7 +195,7 @@ public class AdSplashActivity extends Activity implements SplashAdListener,WeakH
                 UserUtils.getChannelId());
         config.setUriConfig(0);
         AppLog.setEnableLog(false); //关闭日志
-        AppLog.init(ng.a(), config);
+        AppLog.init(MainApplication.getAppContext(), config);
         AppLog.setUserUniqueID(UserUtils.getUserId());
     }
 
@@ -254,7 +254,7 @@ public class AdSplashActivity extends Activity implements SplashAdListener,WeakH
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bkv.a().c(this);
+        EventBus.getDefault().unregister(this);
         splashContainer = null;
         skipView = null;
         if (timer != null) {
@@ -323,7 +323,7 @@ public class AdSplashActivity extends Activity implements SplashAdListener,WeakH
 
     @Override
     public void onJump(boolean isJump) {
-        sg.a().a(() -> setReadyToJump(isJump), 500, TimeUnit.MILLISECONDS);
+        AndroidSchedulers.mainThread().scheduleDirect(() -> setReadyToJump(isJump), 500, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -367,19 +367,19 @@ public class AdSplashActivity extends Activity implements SplashAdListener,WeakH
      * 初始化服务
      */
     private void initServices(boolean req) {
-        if (dp.a().a(ConfigService.class) != null) {
-            dp.a().a(ConfigService.class).registerIdByDevice();
+        if (ARouter.getInstance().navigation(ConfigService.class) != null) {
+            ARouter.getInstance().navigation(ConfigService.class).registerIdByDevice();
         }
         initAppLog();
-        if (req || null == dp.a().a(ConfigService.class)) {
+        if (req || null == ARouter.getInstance().navigation(ConfigService.class)) {
             //请求开屏广告
             requestSplashAd();
         }
-        if (dp.a().a(IMakeMoneyService.class) != null) {
-            dp.a().a(IMakeMoneyService.class).getRuleConfigs();
+        if (ARouter.getInstance().navigation(IMakeMoneyService.class) != null) {
+            ARouter.getInstance().navigation(IMakeMoneyService.class).getRuleConfigs();
         }
-        if (dp.a().a(ConfigService.class) != null) {
-            dp.a().a(ConfigService.class).initConfig();
+        if (ARouter.getInstance().navigation(ConfigService.class) != null) {
+            ARouter.getInstance().navigation(ConfigService.class).initConfig();
         }
     }
 
@@ -478,11 +478,11 @@ public class AdSplashActivity extends Activity implements SplashAdListener,WeakH
         });
     }
 
-    @blf(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBindDeviceEvent(BindDeviceEvent event) {
         if (!isJumpConfigInfoSet() && TextUtils.isEmpty(jumpUrl)) {
-            oi presenter = new oi(null);
-            presenter.a(new INetCommCallback<JumpBean>() {
+            JumpUrlPresenter presenter = new JumpUrlPresenter(null);
+            presenter.fetchJumpBean(new INetCommCallback<JumpBean>() {
                 @Override
                 public void onResponse(JumpBean data) {
                     if (!TextUtils.isEmpty(data.url)) {

@@ -29,11 +29,11 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.allenliu.versionchecklib.v2.eventbus.VersionEvent;
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.blf;
-import com.bytedance.bdtracker.dp;
-import com.bytedance.bdtracker.ng;
-import com.bytedance.bdtracker.oh;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.bdtracker.MainApplication;
+import com.bytedance.bdtracker.RedEnvelopeDialog;
 import com.gyf.barlibrary.ImmersionBar;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
@@ -100,10 +100,10 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
 
     private void initServices() {
         PatchUtils.checkPatch();//补丁升级
-        if(dp.a().a(ActivateService.class)!=null)
-            dp.a().a(ActivateService.class).activateService();
+        if(ARouter.getInstance().navigation(ActivateService.class)!=null)
+            ARouter.getInstance().navigation(ActivateService.class).activateService();
         //设置推送别名和标签
-        PushUtils.setAliasTags(ng.a());
+        PushUtils.setAliasTags(MainApplication.getAppContext());
         initCrashHandlers();
     }
 
@@ -236,7 +236,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
 
         // Built once and reused, so repeated back presses update one toast instead of stacking new
         // ones.
-        exitToast = ToastCompat.makeText(ng.a(), "再按一次退出" + getString(R.string.app_name), Toast.LENGTH_SHORT);
+        exitToast = ToastCompat.makeText(MainApplication.getAppContext(), "再按一次退出" + getString(R.string.app_name), Toast.LENGTH_SHORT);
         setTabIcons(R.id.book_city_icon, R.drawable.ic_home_book_city_selected,
                 R.drawable.ic_home_book_city, R.drawable.btn_main_tab_book_city_u2s,
                 R.mipmap.ic_home_book_city_s, R.mipmap.ic_home_book_city_u);
@@ -246,8 +246,8 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         setTabIcons(R.id.person_icon, R.drawable.ic_home_person_selected,
                 R.drawable.ic_home_person, R.drawable.btn_main_tab_person_u2s,
                 R.mipmap.ic_home_person_s, R.mipmap.ic_home_person_u);
-        // Paired with bkv.a().c(this) in onDestroy.
-        bkv.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     private void switchFragment(int position) {
@@ -295,15 +295,15 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         if (targetFragment == null) {
             switch (position) {
                 case 0: {
-                    targetFragment = (Fragment) dp.a().a("/book/home_book_city_fragment").withInt("sub_tab_index", subTabIndex).navigation();
+                    targetFragment = (Fragment) ARouter.getInstance().build("/book/home_book_city_fragment").withInt("sub_tab_index", subTabIndex).navigation();
                     break;
                 }
                 case 1: {
-                    targetFragment = (Fragment) dp.a().a("/book/shelf_page1").navigation();
+                    targetFragment = (Fragment) ARouter.getInstance().build("/book/shelf_page1").navigation();
                     break;
                 }
                 case 2: {
-                    targetFragment = (Fragment) dp.a().a("/personal/home_personal_center_fragment").navigation();
+                    targetFragment = (Fragment) ARouter.getInstance().build("/personal/home_personal_center_fragment").navigation();
                     break;
                 }
             }
@@ -327,7 +327,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             // While the shelf is in edit mode, back leaves edit mode instead of counting toward
             // exit.
             if (editable && currentTab == 1) {//退出编辑状态
-                bkv.a().d(new ShelfEvent(1));
+                EventBus.getDefault().post(new ShelfEvent(1));
                 return true;
             }
             // The first press, or one more than 2000 ms after the last, only shows the toast. A
@@ -363,10 +363,10 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         Utils.fixInputMethodManagerLeak(this);//fix 软键盘泄露
-        bkv.a().c(this);
+        EventBus.getDefault().unregister(this);
         ImmersionBar.with(this).destroy();
         super.onDestroy();
-        dp.a().a(BookBussinessService.class).clearReference();
+        ARouter.getInstance().navigation(BookBussinessService.class).clearReference();
         System.gc();
     }
 
@@ -409,7 +409,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             // This compares against the same "顶部" text set in setTabStyle. In top mode, tapping
             // the home tab posts TopPositionEvent instead of switching tabs.
             if (TextUtils.equals("顶部", bookCityTitle.getText().toString())) {
-                bkv.a().d(new TopPositionEvent());
+                EventBus.getDefault().post(new TopPositionEvent());
             } else {
                 selectTab(0);
             }
@@ -424,16 +424,16 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCallBack(boolean hasNewVersion) {
         if (hasNewVersion) {
-            oh.a(this, asyncRequest());
+            RedEnvelopeDialog.showIfFirst(this, asyncRequest());
         }
         // The flag is stored per user, for example user id 42 gives key "version_update42".
         StorageUtils.setPreference(this, "config", "version_update" + UserUtils.getUserId(), hasNewVersion);
         setRedPoint();
     }
 
-    @blf(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handVersionEvent(VersionEvent event) {
-        oh.a(this, asyncRequest());
+        RedEnvelopeDialog.showIfFirst(this, asyncRequest());
     }
 
     @Override

@@ -39,13 +39,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.blf;
-import com.bytedance.bdtracker.dp;
-import com.bytedance.bdtracker.no;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.vx;
-import com.bytedance.bdtracker.vy;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.bdtracker.MvpContract;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.BehaviorSubject;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.renmelio.books.fastread.doudou.R;
@@ -195,7 +194,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
     private BookReadErrorLayout readErrorLayout;
     private int curChapterIndex = 1;//当前页面的下标,标记打开书籍以哪一章节来显示
     private int curChapterIndexFlag = 1;//当前页面的下标,标记加载到哪一章节了，以判断是否需要跳转页面
-    vy<Integer> chapterSubject = vx.g();
+    BehaviorSubject<Integer> chapterSubject = BehaviorSubject.create();
     ChapterRequestParams chapterParams = new ChapterRequestParams();
     private int headerHeight = 0;//banner广告的高度
     private boolean autoFlipEnabled = true;
@@ -230,7 +229,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
     private int adSlotId = 17;
 
     @Override
-    public no.a createPresenter() {
+    public MvpContract.Presenter createPresenter() {
         return setActivityTag();
     }
 
@@ -247,8 +246,8 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
         bookId = getIntent().getStringExtra("book_id");
         readTimeReport.setBookId(bookId);
         SettingManager.getInstance().saveReadBook(bookId, true);
-        if (dp.a().a(IMakeMoneyService.class) != null) {
-            dp.a().a(IMakeMoneyService.class).checkReadPushInfo("push_reader", "/reader", bookId);
+        if (ARouter.getInstance().navigation(IMakeMoneyService.class) != null) {
+            ARouter.getInstance().navigation(IMakeMoneyService.class).checkReadPushInfo("push_reader", "/reader", bookId);
         }
 
         // The book counts as changed only when a previous non-empty id existed. On the first
@@ -679,8 +678,8 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
         readerAdHelper = new ReaderAdHelper(this);
         readerAdHelper.startReadTime();
         adTimerHelper.startTimer();
-        if (dp.a().a(IMakeMoneyService.class) != null) {
-            dp.a().a(IMakeMoneyService.class).reportNewTask("task_read_book_30x", "");
+        if (ARouter.getInstance().navigation(IMakeMoneyService.class) != null) {
+            ARouter.getInstance().navigation(IMakeMoneyService.class).reportNewTask("task_read_book_30x", "");
         }
     }
 
@@ -1174,8 +1173,8 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
                     uploadReadAction(true);
                 }
                 android.util.Log.d("PageChangeListener", "onPageChange ： pos " + pos);
-                if (dp.a().a(IMakeMoneyService.class) != null) {
-                    dp.a().a(IMakeMoneyService.class).saveStatisticsInfo();
+                if (ARouter.getInstance().navigation(IMakeMoneyService.class) != null) {
+                    ARouter.getInstance().navigation(IMakeMoneyService.class).saveStatisticsInfo();
                 }
             }
 
@@ -1399,9 +1398,9 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
     public void initPresenter() {
         super.initPresenter();
         // reportShelfAdd is passed with a delay of 1200 ms.
-        sg.a().a(() -> reportShelfAdd(), 1200, TimeUnit.MILLISECONDS);
-        if (dp.a().a(IMakeMoneyService.class) != null) {
-            dp.a().a(IMakeMoneyService.class).activateStatisticsService();
+        AndroidSchedulers.mainThread().scheduleDirect(() -> reportShelfAdd(), 1200, TimeUnit.MILLISECONDS);
+        if (ARouter.getInstance().navigation(IMakeMoneyService.class) != null) {
+            ARouter.getInstance().navigation(IMakeMoneyService.class).activateStatisticsService();
         }
         reloadIfBookSet();
     }
@@ -1409,7 +1408,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
     private void reportShelfAdd() {
         ShelfEvent event = new ShelfEvent(6);
         event.obj = bookId;
-        bkv.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -1502,7 +1501,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
         }
     }
 
-    @blf(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent shelfEvent) {
         if (shelfEvent.code == 9) {
             toast.setText("加入书架成功");
@@ -1616,7 +1615,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
         screenOnHelper.clear();
         bookListPresenter.detachView();
         unregisterReceivers();
-        bkv.a().d(new ReaderFinishEvent());
+        EventBus.getDefault().post(new ReaderFinishEvent());
         Utils.fixInputMethodManagerLeak(this);
         Utils.fixHwChangeWindowCtrlLeak();
         AdUtils.destroyAd(adContainer);
@@ -1883,7 +1882,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
     private int checkJoinShelfOnExit() {
         ShelfEvent shelfEvent = new ShelfEvent(8);
         shelfEvent.obj = bookId;
-        bkv.a().d(shelfEvent);
+        EventBus.getDefault().post(shelfEvent);
         boolean bHasPid = false;
         List<BookInfo> array = SettingManager.getInstance().getShelfInfos();
         // When the in-memory shelf list is empty, the copy stored on the SD card is checked
@@ -2175,7 +2174,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
 
         }
 
-        bkv.a().a(this);
+        EventBus.getDefault().register(this);
 
         registerBrightnessObserver();
     }
@@ -2191,7 +2190,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
         } catch (Exception e) {
 
         }
-        bkv.a().c(this);
+        EventBus.getDefault().unregister(this);
         this.getContentResolver().unregisterContentObserver(brightnessObserver);
     }
 
@@ -2330,7 +2329,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
 
     private void reportShelfLeave() {
         ShelfEvent event = new ShelfEvent(8);
-        bkv.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private boolean resumed = true;//标记当前是否是在前台
@@ -2347,7 +2346,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
         // Banner fetches are skipped while the activity is stopped. resumed is cleared in onStop.
         if (resumed) {
             headerHeight = getResources().getDimensionPixelSize(R.dimen.px_169);
-            sg.a().a(() -> fetchBannerAd(), 100, TimeUnit.MILLISECONDS);
+            AndroidSchedulers.mainThread().scheduleDirect(() -> fetchBannerAd(), 100, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -2495,7 +2494,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
 
     }
 
-    @blf(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePayActionEvent(PayActionEvent payActionEvent) {
 
     }

@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.EventBusProvider;
-import com.bytedance.bdtracker.SubscribeEvent;
-import com.bytedance.bdtracker.AnalyticsInitializer;
-import com.bytedance.bdtracker.RecyclerViewHelper;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.bytedance.bdtracker.ContentView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.renmelio.books.fastread.doudou.R;
@@ -140,7 +140,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         bookCityPresenter.setBookDetailsView(this);
 
         adapter = new BookDetailsAdapter(selectedBooks);
-        RecyclerViewHelper.setup(this, recyclerView, adapter);
+        RecyclerViewHelper.initRecyclerViewV(this, recyclerView, adapter);
 
         bookCityPresenter.getBookDetails(bookId);
 
@@ -150,7 +150,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 
         // Paired with unregister in onDestroy; handleShelfEvent only receives events between the
         // two.
-        EventBusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         emptyLayout.setRetryListener(() -> {
             reloadBookDetails();
@@ -171,8 +171,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         // in as the page moves.
         titleBar.setAlpha(0);
         updateStatusBarFont(false);
-        if(AnalyticsInitializer.getInstance().getService(IMakeMoneyService.class) != null){
-            AnalyticsInitializer.getInstance().getService(IMakeMoneyService.class).checkReadPushInfo("push_book_details","/book_detail",bookId);
+        if(ARouter.getInstance().navigation(IMakeMoneyService.class) != null){
+            ARouter.getInstance().navigation(IMakeMoneyService.class).checkReadPushInfo("push_book_details","/book_detail",bookId);
         }
         float dimension = getResources().getDimension(R.dimen.px_355);
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
@@ -294,7 +294,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * Delivered on the main thread because both branches touch views and the toast.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent event) {
         switch (event.code) {
             // Code 9 carries one BookInfo; label, toast and cached join_bookcase change together,
@@ -350,7 +350,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             toast.cancel();
         }
         bookCityPresenter.detachView();
-        EventBusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

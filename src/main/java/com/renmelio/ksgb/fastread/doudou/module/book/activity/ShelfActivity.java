@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.EventBus;
-import com.bytedance.bdtracker.NotImplementedError;
-import com.bytedance.bdtracker.OnRecyclerViewItemClickListener;
-import com.bytedance.bdtracker.OnRecyclerViewItemLongClickListener;
-import com.bytedance.bdtracker.OnRequestDataListener;
-import com.bytedance.bdtracker.RecyclerViewHelper;
-import com.bytedance.bdtracker.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import kotlin.NotImplementedError;
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
+import com.dl7.recycler.listener.OnRecyclerViewItemLongClickListener;
+import com.dl7.recycler.listener.OnRequestDataListener;
+import com.dl7.recycler.helper.RecyclerViewHelper;
+import org.greenrobot.eventbus.Subscribe;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.adapter.BookShelfAdapter;
 import com.renmelio.books.fastread.doudou.module.book.bean.ShelfTopData;
@@ -187,11 +187,11 @@ public final class ShelfActivity extends BaseActivity
                 refreshAd();
             }
         });
-        RecyclerViewHelper.a(this, mRecylerView, false, mAdapter, 3);
+        RecyclerViewHelper.initRecyclerViewG(this, mRecylerView, false, mAdapter, 3);
         mShelfPresenter.getRecentInfos(mRecentParams);
         mShelfPresenter.getShelfBookList(mShelfParams);
         // Paired with c(this) in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         this.refreshAd();
     }
 
@@ -203,7 +203,7 @@ public final class ShelfActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         mShelfPresenter.detachView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

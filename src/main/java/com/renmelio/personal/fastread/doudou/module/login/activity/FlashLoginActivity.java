@@ -4,15 +4,15 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.bdtracker.aaf;
-import com.bytedance.bdtracker.ng;
-import com.bytedance.bdtracker.nu;
+import kotlin.jvm.functions.Function0;
+import com.bytedance.bdtracker.MainApplication;
+import com.bytedance.bdtracker.FlashVerifyException;
 import com.bytedance.bdtracker.nv;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.sv;
-import com.bytedance.bdtracker.wz;
-import com.bytedance.bdtracker.xd;
-import com.bytedance.bdtracker.yl;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renmelio.common.fastread.doudou.base.baseui.TransparentBaseActivity;
@@ -35,7 +35,7 @@ import sjj.alog.Log;
  */
 @Route(path = "/personal/personal_login_in_flash")
 public final class FlashLoginActivity extends TransparentBaseActivity {
-    private sj loginDisposable;/*登陆回调*/
+    private Disposable loginDisposable;/*登陆回调*/
 
 
     @Override
@@ -45,17 +45,17 @@ public final class FlashLoginActivity extends TransparentBaseActivity {
         // phone extras go straight to phone login. The return keeps any request from starting.
         if (MMKVUserManager.getInstance().getTodayShanyanTimes() > 9) {
             ARouterUtils.toActivity("/personal/personal_login_in_phone",
-                    yl.a(wz.a("key_login_origin", getIntent().getStringExtra("key_login_origin")),
-                            wz.a("phone", getIntent().getStringExtra("phone"))));
+                    MapsKt.mapOf(TuplesKt.to("key_login_origin", getIntent().getStringExtra("key_login_origin")),
+                            TuplesKt.to("phone", getIntent().getStringExtra("phone"))));
             this.finish();
             return;
         }
         showLoading("", false);
         // Kept so onBackPressed and onDestroy can reach it. It stays null when the branch above
         // returns early.
-        loginDisposable = nv.a(ng.a)
-                .a(this.<FlashBean>asyncRequest())
-                .a(new sv<FlashBean>() {
+        loginDisposable = nv.a(MainApplication.getAppContext())
+                .compose(this.<FlashBean>asyncRequest())
+                .subscribe(new Consumer<FlashBean>() {
                     @Override
                     public void accept(FlashBean flashBean) throws Exception {
                         dismissLoading();
@@ -68,7 +68,7 @@ public final class FlashLoginActivity extends TransparentBaseActivity {
                         // "0" marks the first attempt. Only the code-20000 retry sends "1".
                         login(json, "0");
                     }
-                }, new sv<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissLoading();
@@ -83,8 +83,8 @@ public final class FlashLoginActivity extends TransparentBaseActivity {
         RetrofitHelper.getInstance()
                 .createService(PersonCenterService.class)
                 .flashLogin(json, change)
-                .a(asyncRequest())
-                .a(new sv<BaseResult<LoginData>>() {
+                .compose(asyncRequest())
+                .subscribe(new Consumer<BaseResult<LoginData>>() {
                     @Override
                     public void accept(BaseResult<LoginData> it) throws InvalidDataException {
                         dismissLoading();
@@ -92,7 +92,7 @@ public final class FlashLoginActivity extends TransparentBaseActivity {
                         LoginActivityKt.setLoginData(it, getIntent().getStringExtra("key_login_origin"), change);
                         FlashLoginActivity.this.finish();
                     }
-                }, new sv<Throwable>() {      /*登陆失败*/
+                }, new Consumer<Throwable>() {      /*登陆失败*/
                     @Override
                     public void accept(Throwable t) throws Exception {
                         Log.w("闪验登陆验证失败", t);
@@ -104,22 +104,22 @@ public final class FlashLoginActivity extends TransparentBaseActivity {
                             // fallback.
                             if (invalidDataException.getCode() == 20000)    /*用户异动*/
                             {
-                                LoginActivityKt.showChangeAccount(FlashLoginActivity.this, new aaf() {/*退出当前页*/
+                                LoginActivityKt.showChangeAccount(FlashLoginActivity.this, new Function0() {/*退出当前页*/
                                     @Override
                                     public Object invoke() {
                                         finishActivity();
-                                        return xd.a;
+                                        return Unit.INSTANCE;
                                     }
 
                                     void finishActivity() {
                                         FlashLoginActivity.this.finish();
                                     }
 
-                                }, new aaf() {/*再次登陆*/
+                                }, new Function0() {/*再次登陆*/
                                     @Override
                                     public Object invoke() {
                                         retryLogin();
-                                        return xd.a;
+                                        return Unit.INSTANCE;
                                     }
 
                                     void retryLogin() {
@@ -140,18 +140,18 @@ public final class FlashLoginActivity extends TransparentBaseActivity {
 
 
     /**
-     * Only nu errors with a listed code end without phone login. Everything else, including case 2
+     * Only FlashVerifyException errors with a listed code end without phone login. Everything else, including case 2
      * with other codes and case 6, reaches toLoginActivity. Cases 6 and 7, and case 2 with 1011 or
      * 1012, add one to today's count; case 3 does not.
      */
     private final void onFlashFailed(Throwable t) {
         Log.i("闪验验证失败 " + t.getMessage() + " ", t);
         dismissLoading();
-        if (t instanceof nu) {
-            nu ve = (nu) t;
-            switch (ve.a()) {
+        if (t instanceof FlashVerifyException) {
+            FlashVerifyException ve = (FlashVerifyException) t;
+            switch (ve.getCode()) {
                 case 2:
-                    switch (ve.b()) {
+                    switch (ve.getResult()) {
                         case 1011:
                         case 1012:
                             MMKVUserManager.getInstance().setTodayShanyanTimes(MMKVUserManager.getInstance().getTodayShanyanTimes() + 1);
@@ -177,8 +177,8 @@ public final class FlashLoginActivity extends TransparentBaseActivity {
 
     final void toLoginActivity() {
         ARouterUtils.toActivity("/personal/personal_login_in_phone",
-                yl.a(wz.a("key_login_origin", getIntent().getStringExtra("key_login_origin")),
-                        wz.a("phone", getIntent().getStringExtra("phone"))));
+                MapsKt.mapOf(TuplesKt.to("key_login_origin", getIntent().getStringExtra("key_login_origin")),
+                        TuplesKt.to("phone", getIntent().getStringExtra("phone"))));
         FlashLoginActivity.this.finish();
     }
 
@@ -188,7 +188,7 @@ public final class FlashLoginActivity extends TransparentBaseActivity {
         super.onBackPressed();
         // Checked for null because the early-return path never assigns it.
         if (null != loginDisposable)
-            loginDisposable.k_();
+            loginDisposable.dispose();
         dismissLoading();
     }
 
@@ -197,7 +197,7 @@ public final class FlashLoginActivity extends TransparentBaseActivity {
         super.onDestroy();
         // Repeated here because the page can be destroyed without a back press.
         if (null != loginDisposable)
-            loginDisposable.k_();
+            loginDisposable.dispose();
         dismissLoading();
     }
 

@@ -1,8 +1,10 @@
 package com.renmelio.personal.fastread.doudou.module.login.activity
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
+import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
@@ -12,19 +14,26 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bytedance.applog.tracker.Tracker
-import com.bytedance.bdtracker.tb
+import com.bytedance.bdtracker.MainApplication
+import io.reactivex.internal.disposables.DisposableHelper
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog
+import com.renmelio.common.fastread.doudou.common.business.event.BindEvent
 import com.renmelio.common.fastread.doudou.common.business.event.ThirdEvent
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils
+import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult
 import com.renmelio.common.fastread.doudou.common.net.exception.InvalidDataException
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper
+import com.renmelio.common.fastread.doudou.common.util.StorageUtils
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import com.renmelio.common.fastread.doudou.common.util.addTextListener
 import com.renmelio.common.fastread.doudou.common.view.CustomDialog
 import com.renmelio.personal.fastread.doudou.R
+import com.renmelio.personal.fastread.doudou.module.personal.bean.LoginData
 import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCenterService
-import com.bytedance.bdtracker.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicReference
 import java.util.regex.Pattern
 import org.greenrobot.eventbus.EventBus
@@ -177,10 +186,10 @@ class LoginActivity : BaseActivity() {
     }
 
     /**
-     * Both of these are released in onDestroy.
+     * Both of these are set by GetCodeClickListener and released in onDestroy.
      */
-    private val codeDispose = AtomicReference<Disposable>()
-    private val codeCountDownDispose = AtomicReference<Disposable>()
+    val codeDispose = AtomicReference<Disposable>()
+    val codeCountDownDispose = AtomicReference<Disposable>()
 
     @SuppressLint("CheckResult")
     fun login(phone: String, code: String, change: String = "0") {
@@ -191,7 +200,7 @@ class LoginActivity : BaseActivity() {
             .subscribe({
                 dismissLoading()
                 // The origin extra is passed through as is and may be null.
-                setLoginData(data = it, fromType = intent.getStringExtra("key_login_origin"), change = change)
+                setLoginData(it = it, loginOrigin = intent.getStringExtra("key_login_origin"), change = change)
                 finish()
             }, {
                 Log.w("登录失败", it)
@@ -236,7 +245,7 @@ class LoginActivity : BaseActivity() {
             .compose(asyncRequest())
             .subscribe({
                 dismissLoading()
-                setLoginData(data = it, fromType = intent.getStringExtra("key_login_origin"), change = is_change)
+                setLoginData(it = it, loginOrigin = intent.getStringExtra("key_login_origin"), change = is_change)
                 finish()
             }, {
                 Log.w("登录失败", it)
@@ -261,7 +270,59 @@ class LoginActivity : BaseActivity() {
         super.onDestroy()
         // This matches the register call at the end of onCreate.
         EventBus.getDefault().unregister(this)
-        tb.a(codeCountDownDispose, null)
-        tb.a(codeDispose, null)
+        DisposableHelper.set(codeCountDownDispose, null)
+        DisposableHelper.set(codeDispose, null)
     }
+}
+
+fun setLoginData(it: BaseResult<LoginData>, loginOrigin: String?, change: String) {
+    val data = it.`data`()
+    // Only the "RED_ENVELOPE" origin checks is_gift. Every other origin, including null, gets the
+    // plain success message.
+    if (loginOrigin == "RED_ENVELOPE") {
+        if (data.is_gift == "1") {
+            ToastUtil.showMessage("新用户红包已到账")
+        } else {
+            ToastUtil.showMessage("您已领取过啦，请不要贪心哦")
+        }
+    } else {
+        ToastUtil.showMessage("登录成功")
+    }
+
+    if (change == "1") {
+        // This runs before saveUserId/setDDAuToken below, so it captures the id and token that
+        // this login is about to replace.
+        MMKVDefaultManager.getInstance().visitorUserId = UserUtils.getUserId()
+        MMKVDefaultManager.getInstance().visitorDDAuToken = UserUtils.getDDAuToken()
+    } else {
+        // Any value of change other than "1" clears the stored visitor pair.
+        MMKVDefaultManager.getInstance().visitorUserId = ""
+        MMKVDefaultManager.getInstance().visitorDDAuToken = ""
+    }
+    UserUtils.saveUserId(data.user_id)
+    UserUtils.setDDAuToken(data.dd_au_token)
+    StorageUtils.setPreference(MainApplication.getAppContext(), "config", "third_login_type", "mobile")
+    MMKVUserManager.getInstance().loginState = 200
+    val bindEvent = BindEvent()
+    bindEvent.code = 1
+    bindEvent.loginType = "mobile"
+    bindEvent.operType = "login"
+    EventBus.getDefault().post(bindEvent)
+}
+
+fun showChangeAccount(activity: Activity, cancel: () -> Unit = {}, change: () -> Unit) {
+    // The dialog cannot be cancelled by back or outside touch, so one of the two callbacks always
+    // runs after it is dismissed. cancel defaults to doing nothing.
+    CommonDialog(activity).setCancelable2(false).setCallback(object : CustomDialog.Callback {
+
+        override fun onSure(dialog: Dialog?) {
+            dialog?.dismiss()
+            change()
+        }
+
+        override fun onCancel(dialog: Dialog?) {
+            dialog?.dismiss()
+            cancel()
+        }
+    }).setSureText("是").setCancelText("否").setContent(Html.fromHtml("当前手机号已绑定账户信息，是否丢弃当前游客账户信息继续登录。")).show()
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.sdk.app.AuthTask;
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.vw;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
 import com.renmelio.common.fastread.doudou.common.business.event.BindInfo;
 import com.renmelio.personal.fastread.doudou.R;
 
@@ -55,12 +55,12 @@ public final class AlipayLogin {
 
     public void bindAliPayUser(String sign, String targetId) {
         // AuthTask.authV2 blocks until the user finishes, so it must stay off the main thread. The
-        // result goes to bkv and is never returned to the caller.
-        vw.b().a().a(new Runnable() {
+        // result goes to EventBus and is never returned to the caller.
+        Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 BindInfo bindInfo = doBindAlipayUser(sign,targetId);
-                bkv.a().d(bindInfo);
+                EventBus.getDefault().post(bindInfo);
             }
         });
     }

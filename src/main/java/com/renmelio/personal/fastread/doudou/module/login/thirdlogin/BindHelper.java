@@ -7,12 +7,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.ng;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.sy;
-import com.bytedance.bdtracker.vw;
+import org.greenrobot.eventbus.EventBus;
+import com.bytedance.bdtracker.MainApplication;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 import com.renmelio.common.fastread.doudou.common.bean.UserData;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
@@ -35,6 +35,7 @@ import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.login.bean.BindInfoBean;
 import com.renmelio.personal.fastread.doudou.module.login.bean.BindUserBean;
 import com.renmelio.personal.fastread.doudou.module.login.retrofit.params.BindLoginRequestParam;
+import com.renmelio.personal.fastread.doudou.module.login.retrofit.params.BindRequestParams;
 import com.renmelio.personal.fastread.doudou.module.personal.bean.AccessTokenBean;
 import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCenterService;
 import com.ss.android.common.lib.EventUtils;
@@ -46,7 +47,7 @@ import sjj.alog.Log;
 
 /**
  * Static helpers that send third-party login, bind, device registration and withdrawal-binding
- * requests, then update stored user state. Results are passed to bkv.a().d as a BindEvent,
+ * requests, then update stored user state. Results are passed to EventBus.getDefault().post as a BindEvent,
  * BindDeviceEvent or BindInfo.
  */
 public class BindHelper {
@@ -64,29 +65,29 @@ public class BindHelper {
      * including the BindEvent. errorNext works the same way for errors. If either hook throws, the
      * exception is swallowed and default handling continues as if it had returned true.
      */
-    public static void bind(Activity activity, BindLoginRequestParam params, sy<BindInfoBean> nextStep,
-                            sy<Pair<Integer, String>> errorNext) {
+    public static void bind(Activity activity, BindLoginRequestParam params, Predicate<BindInfoBean> nextStep,
+                            Predicate<Pair<Integer, String>> errorNext) {
         RetrofitHelper.getInstance().createService(PersonCenterService.class)
                 .bindLogin(params)
-                .b(vw.b())
-                .a(sg.a())
-                .a(new BaseObserver<BindInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BindInfoBean>() {
 
                                @Override
-                               public void onSubscribe(sj disposable) {
+                               public void onSubscribe(Disposable disposable) {
                                    super.onSubscribe(disposable);
 
                                }
 
                                @Override
-                               public void onResponse(BaseResult<BindInfoBean> result, BindInfoBean bindUserBean, sj disposable) {
+                               public void onResponse(BaseResult<BindInfoBean> result, BindInfoBean bindUserBean, Disposable disposable) {
                                    // A null payload ends handling here, and no toast is shown and
                                    // no BindEvent is sent.
                                    if (bindUserBean == null) {
                                        return;
                                    }
                                    try {
-                                       if (nextStep != null && !nextStep.a(bindUserBean)) {
+                                       if (nextStep != null && !nextStep.test(bindUserBean)) {
                                            return;
                                        }
                                    } catch (java.lang.Exception e) {
@@ -130,7 +131,7 @@ public class BindHelper {
                                                BindEvent bindEvent = new BindEvent();
                                                bindEvent.code = 0;
                                                bindEvent.loginType = params.getType();
-                                               bkv.a().d(bindEvent);
+                                               EventBus.getDefault().post(bindEvent);
                                            }
                                        });
                                        customDialog.show();
@@ -143,7 +144,7 @@ public class BindHelper {
                                    // The toast depends only on oper_type: "bind" says bound, and
                                    // any other value says logged in.
                                    String toastContent = "bind".equals(params.getOper_type()) ? "绑定成功！" : "登录成功！";
-                                   ToastUtil.showMessage(ng.a(), toastContent);
+                                   ToastUtil.showMessage(MainApplication.getAppContext(), toastContent);
                                    // The tourists-mode event is sent only when a logged-in user
                                    // changes to a different account, and it carries the old user
                                    // id. It must stay before saveUserId, which overwrites that id.
@@ -171,11 +172,11 @@ public class BindHelper {
                                    // Nickname, avatar and login type are stored only when
                                    // oper_type is "login", so a bind does not overwrite them.
                                    if ("login".equals(params.getOper_type())) {
-                                       StorageUtils.setPreference(ng.a(), "config",
+                                       StorageUtils.setPreference(MainApplication.getAppContext(), "config",
                                                "nick_name", params.getNick_name());
-                                       StorageUtils.setPreference(ng.a(), "config",
+                                       StorageUtils.setPreference(MainApplication.getAppContext(), "config",
                                                "header_img", params.getHeader_img());
-                                       StorageUtils.setPreference(ng.a(), "config",
+                                       StorageUtils.setPreference(MainApplication.getAppContext(), "config",
                                                "third_login_type", params.getType());
                                    }
                                    // The success event carries code 1, the new-user flag, the
@@ -188,21 +189,21 @@ public class BindHelper {
                                    bindEvent.loginType = params.getType();
                                    bindEvent.data = params.getOpenid();
                                    bindEvent.operType = params.getOper_type();
-                                   bkv.a().d(bindEvent);
+                                   EventBus.getDefault().post(bindEvent);
                                }
 
                                @Override
                                public void onError(int code, String errMsg) {
                                    super.onError(code, errMsg);
                                    try {
-                                       if (errorNext != null && !errorNext.a(new Pair<Integer, String>(code, errMsg))) {
+                                       if (errorNext != null && !errorNext.test(new Pair<Integer, String>(code, errMsg))) {
                                            return;
                                        }
                                    } catch (java.lang.Exception e) {
 
                                    }
 
-                                   Context context = ng.a();
+                                   Context context = MainApplication.getAppContext();
                                    String showMsg = errMsg;
                                    // An empty message or code -11282 is replaced by a generic text
                                    // chosen by oper_type. Any other server message is shown as is.
@@ -217,7 +218,7 @@ public class BindHelper {
                                    BindEvent bindEvent = new BindEvent();
                                    bindEvent.code = 0;
                                    bindEvent.loginType = params.getType();
-                                   bkv.a().d(bindEvent);
+                                   EventBus.getDefault().post(bindEvent);
                                }
                            }
                 );
@@ -230,36 +231,36 @@ public class BindHelper {
     public static void bind(BindRequestParams bindRequestParams) {
         RetrofitHelper.getInstance().createService(ThirdService.class)
                 .bindUser(JsonUtils.jsonStrToMap(bindRequestParams.toJsonStr()))
-                .b(vw.b())
-                .a(sg.a())
-                .a(new BaseObserver<BindUserBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BindUserBean>() {
 
                                @Override
-                               public void onResponse(BaseResult<BindUserBean> result, BindUserBean data, sj disposable) {
+                               public void onResponse(BaseResult<BindUserBean> result, BindUserBean data, Disposable disposable) {
                                    // Null data ends handling here with no toast and no BindEvent.
                                    if (data == null) {
                                        return;
                                    }
-                                   ToastUtil.showMessage(ng.a(), "绑定成功！");
+                                   ToastUtil.showMessage(MainApplication.getAppContext(), "绑定成功！");
                                    UserUtils.saveUserId(data.user_id);
                                    BindEvent bindEvent = new BindEvent();
                                    bindEvent.code = 1;
                                    bindEvent.loginType = bindRequestParams.type;
-                                   bkv.a().d(bindEvent);
+                                   EventBus.getDefault().post(bindEvent);
                                    // third_login_type is stored after the success event has been
                                    // sent.
-                                   StorageUtils.setPreference(ng.a(), "config",
+                                   StorageUtils.setPreference(MainApplication.getAppContext(), "config",
                                            "third_login_type", bindRequestParams.type);
                                }
 
                                @Override
                                public void onError(int code, String msg) {
                                    super.onError(code, msg);
-                                   ToastUtil.showMessage(ng.a(), "登录失败！");
+                                   ToastUtil.showMessage(MainApplication.getAppContext(), "登录失败！");
                                    BindEvent bindEvent = new BindEvent();
                                    bindEvent.code = 0;
                                    bindEvent.loginType = bindRequestParams.type;
-                                   bkv.a().d(bindEvent);
+                                   EventBus.getDefault().post(bindEvent);
                                }
                            }
                 );
@@ -267,21 +268,21 @@ public class BindHelper {
 
     @SuppressLint("CheckResult")
     public static void regiserByDeviceId() {
-        if (!NetUtils.isNetworkAvailable(ng.a())) {
+        if (!NetUtils.isNetworkAvailable(MainApplication.getAppContext())) {
             Log.e("无网络");
             return;
         }
         //判断有无user id
         if (!TextUtils.isEmpty(UserUtils.getUserId())) {
             Log.i("已存在userID");
-            bkv.a().d(new BindDeviceEvent());
+            EventBus.getDefault().post(new BindDeviceEvent());
             return;
         }
         RetrofitHelper.getInstance().createService(PersonCenterService.class)
                 .getUserBaseInfo(Collections.emptyMap())
-                .b(vw.b())
-                .a(sg.a())
-                .a(bindDeviceInfoBeanBaseResult -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bindDeviceInfoBeanBaseResult -> {
                     UserData data = bindDeviceInfoBeanBaseResult.data();
                     Log.e("保存用户id");
                     // The id and dd_au_token are saved both as the current user and, through
@@ -295,7 +296,7 @@ public class BindHelper {
                     // saveUserId.
                     AdPresenter.touTiaoEvent(R.string.tourists_mode_event, StringUtils.getString(R.string.TOU_TIAO_USER_ID),
                             UserUtils.getUserId());
-                    bkv.a().d(new BindDeviceEvent());
+                    EventBus.getDefault().post(new BindDeviceEvent());
                 }, throwable -> Log.e("设备号注册USER ID 失败 ", throwable));
     }
 
@@ -310,21 +311,21 @@ public class BindHelper {
         // null if the key is absent. Any error sends BindInfo(false).
         RetrofitHelper.getInstance().createService(ThirdService.class)
                 .bindAlipayWithdraw(bindRequestParams)
-                .b(vw.b())
-                .a(sg.a())
-                .a(new BaseObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<String>() {
                                @Override
-                               public void onResponse(BaseResult<String> result, String data, sj disposable) {
+                               public void onResponse(BaseResult<String> result, String data, Disposable disposable) {
                                    BindInfo bindInfo = new BindInfo(true);
                                    bindInfo.nickname = bindRequestParams.get("nickname");
                                    bindInfo.type = "2";
-                                   bkv.a().d(bindInfo);
+                                   EventBus.getDefault().post(bindInfo);
                                }
 
                                @Override
                                public void onError(int code, String msg) {
                                    super.onError(code, msg);
-                                   bkv.a().d(new BindInfo(false));
+                                   EventBus.getDefault().post(new BindInfo(false));
                                }
                            }
                 );
@@ -340,21 +341,21 @@ public class BindHelper {
         // Works like the Alipay variant, but with type "1" and the nickname passed in.
         RetrofitHelper.getInstance().createService(ThirdService.class)
                 .bindWxWithdraw(code, nickname)
-                .b(vw.b())
-                .a(sg.a())
-                .a(new BaseObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<String>() {
                                @Override
-                               public void onResponse(BaseResult<String> result, String data, sj disposable) {
+                               public void onResponse(BaseResult<String> result, String data, Disposable disposable) {
                                    BindInfo bindInfo = new BindInfo(true);
                                    bindInfo.nickname = nickname;
                                    bindInfo.type = "1";
-                                   bkv.a().d(bindInfo);
+                                   EventBus.getDefault().post(bindInfo);
                                }
 
                                @Override
                                public void onError(int code, String msg) {
                                    super.onError(code, msg);
-                                   bkv.a().d(new BindInfo(false));
+                                   EventBus.getDefault().post(new BindInfo(false));
                                }
                            }
                 );
@@ -368,18 +369,18 @@ public class BindHelper {
      */
     public static void bindSimple(String phone) {
         RetrofitHelper.getInstance().createService(PersonCenterService.class).checkPhone_(phone, "1")
-                .b(vw.b())
-                .a(sg.a())
-                .a(new BaseObserver<AccessTokenBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<AccessTokenBean>() {
 
                                @Override
-                               public void onSubscribe(sj disposable) {
+                               public void onSubscribe(Disposable disposable) {
                                    super.onSubscribe(disposable);
                                }
 
 
                                @Override
-                               public void onResponse(BaseResult<AccessTokenBean> data, AccessTokenBean bindUserBean, sj disposable) {
+                               public void onResponse(BaseResult<AccessTokenBean> data, AccessTokenBean bindUserBean, Disposable disposable) {
                                    BindLoginRequestParam params = new BindLoginRequestParam(
                                            "login",
                                            phone,
@@ -393,11 +394,11 @@ public class BindHelper {
                                    // so no BindEvent is sent for them.
                                    RetrofitHelper.getInstance().createService(PersonCenterService.class)
                                            .bindLogin(params)
-                                           .b(vw.b())
-                                           .a(sg.a())
-                                           .a(new BaseObserver<BindInfoBean>() {
+                                           .subscribeOn(Schedulers.io())
+                                           .observeOn(AndroidSchedulers.mainThread())
+                                           .subscribe(new BaseObserver<BindInfoBean>() {
                                                           @Override
-                                                          public void onResponse(BaseResult<BindInfoBean> data, BindInfoBean bindInfoBean, sj disposable) {
+                                                          public void onResponse(BaseResult<BindInfoBean> data, BindInfoBean bindInfoBean, Disposable disposable) {
                                                               android.util.Log.d("dev", "bindinfo" + bindInfoBean.user_id);
                                                               UserUtils.saveUserId(bindInfoBean.user_id);
                                                               UserUtils.setDDAuToken(bindInfoBean.dd_au_token);
@@ -408,7 +409,7 @@ public class BindHelper {
                                                               bindEvent.phone = phone;
                                                               MMKVUserManager.getInstance().setFirstLogin(bindEvent.is_new_user);
                                                               bindEvent.code = 1;
-                                                              bkv.a().d(bindEvent);
+                                                              EventBus.getDefault().post(bindEvent);
                                                           }
 
                                                           @Override
@@ -417,7 +418,7 @@ public class BindHelper {
                                                               BindEvent bindEvent = new BindEvent();
                                                               bindEvent.code = 0;
                                                               bindEvent.phone = phone;
-                                                              bkv.a().d(bindEvent);
+                                                              EventBus.getDefault().post(bindEvent);
                                                           }
                                                       }
                                            );

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.blf;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.renmelio.common.fastread.doudou.common.business.event.BindEvent;
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil;
 import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
@@ -89,13 +89,13 @@ public class QQLogin extends FragmentActivity implements LoginInActivity {
         mLoadingDialog.show();
         mTencent.login(this, "get_simple_userinfo", mQQLoginListener = new QQLoginListener());
         // Registered here and unregistered in onDestroy.
-        bkv.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * Any BindEvent, success or failure, dismisses the loading dialog and closes this activity.
      */
-    @blf(a = ThreadMode.MAIN, c = 100)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 100)
     public void handleBindEvent(BindEvent bindEvent) {
         mLoadingDialog.dismiss();
         finish();
@@ -105,7 +105,7 @@ public class QQLogin extends FragmentActivity implements LoginInActivity {
     public void onDestroy() {
         super.onDestroy();
         mLoadingDialog.dismiss();
-        bkv.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,16 +1,17 @@
 package com.renmelio.personal.fastread.doudou.module.login.thirdlogin;
 
-import com.bytedance.bdtracker.Field;
-import com.bytedance.bdtracker.FieldMap;
-import com.bytedance.bdtracker.FormUrlEncoded;
-import com.bytedance.bdtracker.GET;
-import com.bytedance.bdtracker.Observable;
-import com.bytedance.bdtracker.POST;
-import com.bytedance.bdtracker.Query;
-import com.bytedance.bdtracker.ResponseBody;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import okhttp3.ResponseBody;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.Obj;
 import com.renmelio.personal.fastread.doudou.module.login.bean.BindUserBean;
+import com.renmelio.personal.fastread.doudou.module.login.retrofit.params.WxAccessTokenParams;
 import com.renmelio.personal.fastread.doudou.module.personal.bean.ThirdBindInfo;
 
 import java.util.Map;

@@ -2,8 +2,8 @@ package com.renmelio.personal.fastread.doudou.module.login.thirdlogin;
 
 import android.content.Context;
 
-import com.bytedance.bdtracker.EventBus;
-import com.bytedance.bdtracker.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.renmelio.common.fastread.doudou.common.business.event.BindEvent;
 import com.renmelio.common.fastread.doudou.common.business.event.BindInfo;
 import com.renmelio.common.fastread.doudou.common.business.event.ThirdEvent;

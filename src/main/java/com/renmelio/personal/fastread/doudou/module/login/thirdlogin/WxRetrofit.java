@@ -1,6 +1,6 @@
 package com.renmelio.personal.fastread.doudou.module.login.thirdlogin;
 
-import com.bytedance.bdtracker.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.BaseRetrofit;
 
 public class WxRetrofit extends BaseRetrofit {

@@ -24,9 +24,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import com.bytedance.bdtracker.AndroidSchedulers;
-import com.bytedance.bdtracker.Disposable;
-import com.bytedance.bdtracker.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * @Description 单点登录检测管理器

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observer;
-import com.bytedance.bdtracker.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

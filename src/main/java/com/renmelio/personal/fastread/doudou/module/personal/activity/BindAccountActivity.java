@@ -28,7 +28,7 @@ import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCen
 import java.util.List;
 
 import io.reactivex.Observer;
-import com.bytedance.bdtracker.Disposable;
+import io.reactivex.disposables.Disposable;
 import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bytedance.applog.tracker.Tracker
-import com.bytedance.bdtracker.bkv
-import com.bytedance.bdtracker.tb
+import org.greenrobot.eventbus.EventBus
+import io.reactivex.internal.disposables.DisposableHelper
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
 import com.renmelio.common.fastread.doudou.common.business.ad.utils.ThreadPool
 import com.renmelio.common.fastread.doudou.common.business.event.BindEvent
@@ -21,8 +21,8 @@ import com.renmelio.common.fastread.doudou.common.util.addTextListener
 import com.renmelio.personal.fastread.doudou.R
 import com.renmelio.personal.fastread.doudou.module.personal.bean.LoginData
 import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCenterService
-import com.bytedance.bdtracker.AndroidSchedulers
-import com.bytedance.bdtracker.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import sjj.alog.Log
 import java.util.concurrent.atomic.AtomicReference
@@ -98,16 +98,16 @@ class BindPhoneActivity : BaseActivity() {
                             if (index >= 0) {
                                 findViewById<TextView>(R.id.get_code).text = "重新发送${index}s"
                             } else {
-                                tb.a(codeCountDownDispose, null)
+                                DisposableHelper.set(codeCountDownDispose, null)
                                 findViewById<TextView>(R.id.get_code).text = "获取验证码"
                             }
                         }, 1000, 1000)
-                        tb.a(codeCountDownDispose, countDown)
+                        DisposableHelper.set(codeCountDownDispose, countDown)
                     }, Consumer { throwable: Throwable?->
                         ToastUtil.showStaticMessage("验证码获取失败")
                         dismissLoading()
                     })
-            tb.a(codeDispose, disposable)
+            DisposableHelper.set(codeDispose, disposable)
         }
         findViewById<TextView>(R.id.login).setOnClickListener {
             Tracker.onClick(it)
@@ -148,7 +148,7 @@ class BindPhoneActivity : BaseActivity() {
                         it.code = 1
                         it.loginType = "mobile"
                         it.operType = "bind"
-                        bkv.a().d(it)
+                        EventBus.getDefault().post(it)
                     }
                     finish()
                     ToastUtil.showStaticMessage("绑定成功")
@@ -167,7 +167,7 @@ class BindPhoneActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        tb.a(codeCountDownDispose, null)
-        tb.a(codeDispose, null)
+        DisposableHelper.set(codeCountDownDispose, null)
+        DisposableHelper.set(codeDispose, null)
     }
 }

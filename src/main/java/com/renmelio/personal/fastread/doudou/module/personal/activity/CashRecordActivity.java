@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.bdtracker.abi;
-import com.bytedance.bdtracker.abm;
-import com.bytedance.bdtracker.blt;
-import com.bytedance.bdtracker.blv;
-import com.bytedance.bdtracker.mq;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.bytedance.bdtracker.wq;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.net.ResponseData;
@@ -48,13 +48,13 @@ public final class CashRecordActivity extends BaseActivity {
     public final CashRecordAdapter getMAdapter() {
         CashRecordAdapter cashRecordAdapter = this.mAdapter;
         if (cashRecordAdapter == null) {
-            abm.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         return cashRecordAdapter;
     }
 
     public final void setMAdapter(CashRecordAdapter cashRecordAdapter) {
-        abm.b(cashRecordAdapter, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(cashRecordAdapter, "<set-?>");
         this.mAdapter = cashRecordAdapter;
     }
 
@@ -63,7 +63,7 @@ public final class CashRecordActivity extends BaseActivity {
     }
 
     public final void setDataList(List<CashRecordInfo> list) {
-        abm.b(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         this.dataList = list;
     }
 
@@ -95,9 +95,9 @@ public final class CashRecordActivity extends BaseActivity {
         BetterRecyclerView betterRecyclerView = (BetterRecyclerView) findViewById(R.id.recyler_view);
         CashRecordAdapter cashRecordAdapter = this.mAdapter;
         if (cashRecordAdapter == null) {
-            abm.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
-        mq.a(activity, betterRecyclerView, false, (RecyclerView.Adapter) cashRecordAdapter);
+        RecyclerViewHelper.initRecyclerViewV(activity, betterRecyclerView, false, (RecyclerView.Adapter) cashRecordAdapter);
         ((EmptyLayout) findViewById(R.id.empty_layout)).setRetryListener(new EmptyLayout.OnRetryListener() {
             @Override
             public final void onRetry() {
@@ -110,16 +110,16 @@ public final class CashRecordActivity extends BaseActivity {
 
     private final void getData() {
         Object createService = RetrofitHelper.getInstance().createService(PersonCenterService.class);
-        abm.a(createService, "RetrofitHelper.getInstan…enterService::class.java)");
-        ((PersonCenterService) createService).getCashRecord().a((blv) new SuperCallBack() {
+        Intrinsics.checkExpressionValueIsNotNull(createService, "RetrofitHelper.getInstan…enterService::class.java)");
+        ((PersonCenterService) createService).getCashRecord().enqueue((Callback) new SuperCallBack() {
             // Forwards the untyped callback to the typed handler below
             @Override
-            public void onSuccess(blt call, Object data) {
+            public void onSuccess(Call call, Object data) {
                 onSuccess(call, (List) data);
             }
 
-            public void onSuccess(blt<ResponseData<List<CashRecordInfo>>> call, List<? extends CashRecordInfo> list) {
-                abm.b(call, "call");
+            public void onSuccess(Call<ResponseData<List<CashRecordInfo>>> call, List<? extends CashRecordInfo> list) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
                 if (list != null) {
                     Collection collection = (Collection) list;
                     if (!collection.isEmpty()) {
@@ -140,9 +140,9 @@ public final class CashRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(blt call, Throwable t) {
-                abm.b(call, "call");
-                abm.b(t, "t");
+            public void onFailure(Call call, Throwable t) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 super.onFailure(call, t);
                 EmptyLayout emptyLayout = (EmptyLayout) CashRecordActivity.this.findViewById(R.id.empty_layout);
                 if (emptyLayout != null) {
@@ -157,12 +157,12 @@ public final class CashRecordActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(abi abi) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void actionStart(Context context) {
-            abm.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, CashRecordActivity.class));
         }
     }

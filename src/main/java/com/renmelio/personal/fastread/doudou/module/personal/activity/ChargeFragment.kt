@@ -16,9 +16,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.bytedance.bdtracker.BdtrackerManager
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bytedance.bdtracker.MainApplication
-import com.bytedance.bdtracker.OnItemClickListener
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
 import com.dl7.recycler.divider.GridDivider
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment
 import com.renmelio.common.fastread.doudou.common.bean.AccountInfo
@@ -45,7 +45,7 @@ import com.renmelio.personal.fastread.doudou.module.personal.bean.PayConfig
 import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCenterService
 import com.ss.android.common.lib.EventUtils
 import io.reactivex.Observer
-import com.bytedance.bdtracker.Disposable
+import io.reactivex.disposables.Disposable
 import me.drakeet.support.toast.ToastCompat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -173,7 +173,7 @@ class ChargeFragment : BaseFragment() {
         }
         requireView().findViewById<BetterRecyclerView>(R.id.recyler_view).adapter = adapter
         requireView().findViewById<BetterRecyclerView>(R.id.recyler_view).layoutManager = gridLayoutManager
-        adapter.setOnItemClickListener(object : OnItemClickListener {
+        adapter.setOnItemClickListener(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // A guest is sent to login and the tap is dropped. They must tap the item again
                 // afterwards.
@@ -220,7 +220,7 @@ class ChargeFragment : BaseFragment() {
             // Only remove-ad purchases upload the task and refresh the ad config. Charges just
             // reload the balance.
             if(type ==TYPE_REMOVE_AD) {
-                val mMakeMoneyService = BdtrackerManager.getInstance().getService(IMakeMoneyService::class.java)
+                val mMakeMoneyService = ARouter.getInstance().navigation(IMakeMoneyService::class.java)
                 mMakeMoneyService?.uploadTask("got_none_ad")
                 ADConfigs.updateAdConfig(true)
             }

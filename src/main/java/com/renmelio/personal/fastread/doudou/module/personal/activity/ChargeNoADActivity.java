@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.bdtracker.abi;
-import com.bytedance.bdtracker.abm;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.wq;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 
@@ -24,12 +24,12 @@ public final class ChargeNoADActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(abi abi) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void actionStart(Activity activity) {
-            abm.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             activity.startActivity(new Intent((Context) activity, ChargeNoADActivity.class));
         }
     }

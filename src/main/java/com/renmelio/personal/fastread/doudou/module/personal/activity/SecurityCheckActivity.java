@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.rw;
-import com.bytedance.bdtracker.sb;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.sv;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.bean.UserInfo;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
@@ -81,10 +81,10 @@ public class SecurityCheckActivity extends BaseActivity implements View.OnClickL
             Map<String, String> map = new HashMap<>();
             map.put("phone", mPhone);
             service.getValidateCode(map)
-                    .a(asyncRequest())
-                    .a(new sb<BaseResult<String>>() {
+                    .compose(asyncRequest())
+                    .subscribe(new Observer<BaseResult<String>>() {
                         @Override
-                        public void onSubscribe(sj d) {
+                        public void onSubscribe(Disposable d) {
                             showLoading("");
                         }
 
@@ -150,10 +150,10 @@ public class SecurityCheckActivity extends BaseActivity implements View.OnClickL
     }
 
     private void startCountDown() {
-        rw.a(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                .a(sg.a())
-                .b(lifeCyclerSubject)
-                .a((sv<Long>) l -> {
+        Observable.intervalRange(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(lifeCyclerSubject)
+                .subscribe((Consumer<Long>) l -> {
                     // Shows 60 minus the tick value, e.g. tick 1 gives "59s" and tick 60 gives 0,
                     // which resets the button.
                     updateContDownView(60L - l);

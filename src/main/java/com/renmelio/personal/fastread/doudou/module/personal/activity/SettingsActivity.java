@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.ARouter;
-import com.bytedance.bdtracker.AndroidSchedulers;
-import com.bytedance.bdtracker.Consumer;
-import com.bytedance.bdtracker.EventBus;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.bdtracker.MainApplication;
-import com.bytedance.bdtracker.MapsKt;
-import com.bytedance.bdtracker.Schedulers;
-import com.bytedance.bdtracker.StringsKt;
-import com.bytedance.bdtracker.Subscribe;
-import com.bytedance.bdtracker.TuplesKt;
+import kotlin.collections.MapsKt;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.text.StringsKt;
+import org.greenrobot.eventbus.Subscribe;
+import kotlin.TuplesKt;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.bean.UserData;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
@@ -302,7 +302,7 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
     private void showCacheSize() {
         // Measuring folders walks the file system, so it runs off the main thread; only the label
         // update goes back to the main thread.
-        Schedulers.b().scheduleDirect(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.bytedance.bdtracker.BaseObserver;
-import com.bytedance.bdtracker.Disposable;
-import com.bytedance.bdtracker.EventBus;
-import com.bytedance.bdtracker.Observable;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Observable;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.bean.UserInfo;
 import com.renmelio.common.fastread.doudou.common.business.event.BindEvent;

@@ -40,6 +40,11 @@ public class SignDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         setContentView(R.layout.activity_sign_layout);
+        mSure = findViewById(R.id.sure);
+        mCancel = findViewById(R.id.cancel);
+        mContent = findViewById(R.id.content);
+        mSure.setOnClickListener(this);
+        mCancel.setOnClickListener(this);
     }
 
     /**
@@ -50,6 +55,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
             return null;
         }
         SignDialog dialog = new SignDialog(activity);
+        dialog.setContent(desc).setCallback(callback);
         dialog.show();
         return dialog;
     }

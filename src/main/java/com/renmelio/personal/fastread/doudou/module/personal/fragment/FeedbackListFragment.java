@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.bytedance.bdtracker.Disposable;
-import com.bytedance.bdtracker.Intrinsics;
-import com.bytedance.bdtracker.ResultObserver;
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Observer;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseListFragment;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams;
@@ -50,7 +50,7 @@ public final class FeedbackListFragment extends BaseListFragment<FeedbackBean> {
         RetrofitHelper.getInstance().createService(PersonCenterService.class)
                 .feedbackList(params)
                 .compose(asyncRequest())
-                .subscribe((ResultObserver)(new BaseObserver() {
+                .subscribe((Observer)(new BaseObserver() {
                     // The untyped callback only casts data to a list and forwards it. The typed
                     // overload ignores the list and reads the result.
                     @Override

@@ -3,11 +3,11 @@ package com.renmelio.personal.fastread.doudou.module.personal.oss;
 import android.content.Context;
 import android.util.Log;
 
-import com.bytedance.bdtracker.ClientConfiguration;
-import com.bytedance.bdtracker.OSS;
-import com.bytedance.bdtracker.OSSAuthCredentialsProvider;
-import com.bytedance.bdtracker.OSSClient;
-import com.bytedance.bdtracker.OSSLog;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseRequestParams;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
 import com.renmelio.personal.fastread.doudou.R;
@@ -31,7 +31,7 @@ public class OSSClientImpl {
         if (mOss == null) {
             Map<String, String> params = new BaseRequestParams().toMap();
             String tokenUrl =Utils.linkUrl(applicationContext.getResources().getString(R.string.ossupload_token_url),params);
-            OSSAuthCredentialsProvider authCredentialsProvider = new OSSAuthCredentialsProvider(applicationContext, tokenUrl);
+            OSSAuthCredentialsProvider authCredentialsProvider = new OSSAuthCredentialsProvider(tokenUrl);
             Log.e("OSS", tokenUrl);
             ClientConfiguration config = new ClientConfiguration();
             config.setConnectionTimeout(15*1000); // 连接超时15秒

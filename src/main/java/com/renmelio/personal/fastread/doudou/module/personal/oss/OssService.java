@@ -5,16 +5,16 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.bdtracker.CrcFlag;
-import com.bytedance.bdtracker.ClientException;
-import com.bytedance.bdtracker.EventBus;
-import com.bytedance.bdtracker.OSS;
-import com.bytedance.bdtracker.OSSAsyncTask;
-import com.bytedance.bdtracker.OSSCompletedCallback;
-import com.bytedance.bdtracker.OSSLog;
-import com.bytedance.bdtracker.PutObjectRequest;
-import com.bytedance.bdtracker.PutObjectResult;
-import com.bytedance.bdtracker.ServiceException;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.ClientException;
+import org.greenrobot.eventbus.EventBus;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.StorageUtils;
@@ -126,7 +126,7 @@ public class OssService {
         PutObjectRequest put = new PutObjectRequest(getBucketName(), serverPath, localPath);
 
         // 可以上传Crc，由Oss在后端进行一致性的校验
-        put.setCRCFlag(CrcFlag.Flag.YES);
+        put.setCRC64(OSSRequest.CRC64Config.YES);
 
         // OSS fills the ${object} placeholder with the uploaded key before calling the server
         // callback.
@@ -148,7 +148,7 @@ public class OssService {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("UploadSuccess", result.getETag());
-                OSSLog.logD("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
+                OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
                 // 从map中移除
                 mTaskHashMap.remove(localPath);
                 // 通知上传结果
@@ -179,7 +179,7 @@ public class OssService {
                 // Precedence is 400 by default, 300 when cancelled, and 404 when the server
                 // returned an error; 404 overrides a cancel.
                 info.code = 400;
-                if (clientException != null && clientException.isCanceled()) {
+                if (clientException != null && clientException.isCanceledException()) {
                     // 上传被取消
                     info.code = 300;
                     clientException.printStackTrace();

@@ -1,21 +1,21 @@
 package com.renmelio.personal.fastread.doudou.module.personal.presenter;
 
-import com.bytedance.bdtracker.np;
-import com.bytedance.bdtracker.nq;
-import com.bytedance.bdtracker.vy;
+import com.bytedance.bdtracker.LifecyclePresenter;
+import com.bytedance.bdtracker.ContentView;
+import io.reactivex.subjects.BehaviorSubject;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.personal.fastread.doudou.module.personal.bean.ThirdBindInfo;
 
-public class AccountPresenter extends np {
+public class AccountPresenter extends LifecyclePresenter {
 
     PersonCenterModel mModel = new PersonCenterModel();
-    nq<BaseResult<ThirdBindInfo>> mThridView;
+    ContentView<BaseResult<ThirdBindInfo>> mThridView;
 
-    public void setThirdBindView(nq thridView) {
+    public void setThirdBindView(ContentView thridView) {
         mThridView = thridView;
     }
 
-    public AccountPresenter(vy behaviorSubject) {
+    public AccountPresenter(BehaviorSubject behaviorSubject) {
         super(behaviorSubject);
     }
 

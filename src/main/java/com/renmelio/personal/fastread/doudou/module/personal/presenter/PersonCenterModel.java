@@ -1,8 +1,8 @@
 package com.renmelio.personal.fastread.doudou.module.personal.presenter;
 
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vw;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class PersonCenterModel {
 
-    List<sj> mDisposables = new ArrayList<>();
+    List<Disposable> mDisposables = new ArrayList<>();
 
     public void cancel() {
         Utils.dispose(mDisposables);
@@ -29,23 +29,23 @@ public class PersonCenterModel {
     public void getConfig(final INetCommCallback<ConfigBean> callback) {
         RetrofitHelper.getInstance().createService(PersonCenterService.class)
                 .getConfig()
-                .a(sg.a())
-                .b(vw.b())
-                .a(new BaseObserver<ConfigBean>(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<ConfigBean>(){
                     @Override
                     public void onError(int errorCode, String errorMessage) {
                         super.onError(errorCode, errorMessage);
                         // super.onError runs before this check, so the base error handling happens
                         // even when the callback is skipped.
-                        if(mDisposable.b()) {
+                        if(mDisposable.isDisposed()) {
                             return;
                         }
                         callback.onError(-100, errorMessage);
                     }
 
                     @Override
-                    public void onResponse(BaseResult<ConfigBean> result, ConfigBean response, sj disposable) {
-                        if(mDisposable.b()) {
+                    public void onResponse(BaseResult<ConfigBean> result, ConfigBean response, Disposable disposable) {
+                        if(mDisposable.isDisposed()) {
                             return;
                         }
                         // Only disposables from responses that pass the check are kept, so

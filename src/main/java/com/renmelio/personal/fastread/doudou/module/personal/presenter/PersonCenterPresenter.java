@@ -1,11 +1,11 @@
 package com.renmelio.personal.fastread.doudou.module.personal.presenter;
 
-import com.bytedance.bdtracker.dp;
-import com.bytedance.bdtracker.ng;
-import com.bytedance.bdtracker.np;
-import com.bytedance.bdtracker.nq;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vy;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.bdtracker.MainApplication;
+import com.bytedance.bdtracker.LifecyclePresenter;
+import com.bytedance.bdtracker.ContentView;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
 import com.renmelio.common.fastread.doudou.common.bean.UserInfo;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.RedPointsInfo;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.SignInData;
@@ -36,12 +36,12 @@ import java.util.Map;
  * forward results to it. Methods that take an observer attach the caller's observer directly to
  * the request.
  */
-public class PersonCenterPresenter extends np<nq<UserBean>> {
+public class PersonCenterPresenter extends LifecyclePresenter<ContentView<UserBean>> {
 
     PersonCenterModel mModel = new PersonCenterModel();
     public PersonCenterService personCenterService;
 
-    public PersonCenterPresenter(vy<Integer> lifeSubject) {
+    public PersonCenterPresenter(BehaviorSubject<Integer> lifeSubject) {
         super(lifeSubject);
         // The service is created once here and shared by every request method.
         personCenterService = RetrofitHelper.getInstance().createService(PersonCenterService.class);
@@ -56,10 +56,10 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
 
     public void getSignData(final INetCommCallback<SignInData> callback) {
         personCenterService.getSignData()
-                .a(this.asyncRequest())
-                .a(new BaseObserver<SignInData>() {
+                .compose(this.asyncRequest())
+                .subscribe(new BaseObserver<SignInData>() {
                     @Override
-                    public void onResponse(BaseResult<SignInData> result, SignInData response, sj disposable) {
+                    public void onResponse(BaseResult<SignInData> result, SignInData response, Disposable disposable) {
                         // A null payload is swallowed, so the callback then gets neither
                         // onResponse nor onError.
                         if (callback != null && response != null) {
@@ -85,8 +85,8 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
      */
     public void getAliAuthParams(BaseObserver<AliAuthParams> observer) {
         personCenterService.getAliAuthParams()
-                .a(this.asyncRequest())
-                .a(observer);
+                .compose(this.asyncRequest())
+                .subscribe(observer);
     }
 
     /**
@@ -94,31 +94,31 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
      */
     public void postAlipayAuthCode(BaseObserver<String> observer, String param) {
         personCenterService.postAlipayAuthCode(param)
-                .a(this.asyncRequest())
-                .a(observer);
+                .compose(this.asyncRequest())
+                .subscribe(observer);
     }
 
     /**
      * Uses the task key "sign_in_week" and passes no completion action, unlike doReSign.
      */
     public void doSign(String from) {
-        dp.a().a(IMakeMoneyService.class).signTask("sign_in_week", from, null);
+        ARouter.getInstance().navigation(IMakeMoneyService.class).signTask("sign_in_week", from, null);
     }
 
     public void doReSign(String from) {
         // Re-signing uses the "resign_in_week" key and passes a callback that shows a success
         // toast.
-        dp.a().a(IMakeMoneyService.class).signTask("resign_in_week", from, () -> {
+        ARouter.getInstance().navigation(IMakeMoneyService.class).signTask("resign_in_week", from, () -> {
             ToastUtil.showMessage("恭喜您！补签成功！");
         });
     }
 
     public void getMakeMoneyConfig(final INetCommCallback<MakeMoneyConfig> callback) {
         personCenterService.getMakeMoneyConfig()
-                .a(this.asyncRequest())
-                .a(new BaseObserver<MakeMoneyConfig>() {
+                .compose(this.asyncRequest())
+                .subscribe(new BaseObserver<MakeMoneyConfig>() {
                     @Override
-                    public void onResponse(BaseResult<MakeMoneyConfig> result, MakeMoneyConfig response, sj disposable) {
+                    public void onResponse(BaseResult<MakeMoneyConfig> result, MakeMoneyConfig response, Disposable disposable) {
                         // Unlike getSignData, the payload is forwarded here even when it is null.
                         if (callback != null) {
                             callback.onResponse(response);
@@ -138,9 +138,9 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
     public void checkPhone(String phone, String code, final INetCommCallback<BaseResult<List<UserInfo>>> callback) {
         // The offline check comes before any request. When offline, the callback gets code -1 with
         // the standard network tip and nothing is sent.
-        if (!NetUtils.isNetworkAvailable(ng.a())) {
+        if (!NetUtils.isNetworkAvailable(MainApplication.getAppContext())) {
             if (callback != null) {
-                callback.onError(-1, ng.a().getString(R.string.standard_net_tip));
+                callback.onError(-1, MainApplication.getAppContext().getString(R.string.standard_net_tip));
             }
             return;
         }
@@ -150,11 +150,11 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
         map.put("phone", phone);
         map.put("code", code);
         personCenterService.checkPhone(map)
-                .a(this.asyncRequest())
-                .a(new BaseObserver<List<UserInfo>>() {
+                .compose(this.asyncRequest())
+                .subscribe(new BaseObserver<List<UserInfo>>() {
 
                     @Override
-                    public void onResponse(BaseResult<List<UserInfo>> result, List<UserInfo> response, sj disposable) {
+                    public void onResponse(BaseResult<List<UserInfo>> result, List<UserInfo> response, Disposable disposable) {
                         if (callback != null) {
                             // The whole BaseResult is passed rather than just the list, so the
                             // caller sees the wrapper as well as the payload.
@@ -174,9 +174,9 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
 
     public void changePhone(String phone, String code, final INetCommCallback<BaseResult<List<UserInfo>>> callback) {
         // This is the same offline short-circuit as checkPhone: code -1 and no request.
-        if (!NetUtils.isNetworkAvailable(ng.a())) {
+        if (!NetUtils.isNetworkAvailable(MainApplication.getAppContext())) {
             if (callback != null) {
-                callback.onError(-1, ng.a().getString(R.string.standard_net_tip));
+                callback.onError(-1, MainApplication.getAppContext().getString(R.string.standard_net_tip));
             }
             return;
         }
@@ -185,11 +185,11 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
         map.put("phone", phone);
         map.put("code", code);
         personCenterService.changePhone(map)
-                .a(this.asyncRequest())
-                .a(new BaseObserver<List<UserInfo>>() {
+                .compose(this.asyncRequest())
+                .subscribe(new BaseObserver<List<UserInfo>>() {
 
                     @Override
-                    public void onResponse(BaseResult<List<UserInfo>> result, List<UserInfo> response, sj disposable) {
+                    public void onResponse(BaseResult<List<UserInfo>> result, List<UserInfo> response, Disposable disposable) {
                         if (callback != null) {
                             // As in checkPhone, the full BaseResult goes to the callback.
                             callback.onResponse(result);
@@ -208,25 +208,25 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
 
     public void checkReadFeedback(BaseObserver<ReadFeedbackBean> observer) {
         personCenterService.checkReadFeedback()
-                .a(this.asyncRequest())
-                .a(observer);
+                .compose(this.asyncRequest())
+                .subscribe(observer);
     }
 
     public void userLogin(String phone, String code, String shareId, final INetCommCallback<BaseResult<UserBean>> callback) {
         // This is the same offline short-circuit: code -1 and no request.
-        if (!NetUtils.isNetworkAvailable(ng.a())) {
+        if (!NetUtils.isNetworkAvailable(MainApplication.getAppContext())) {
             if (callback != null) {
-                callback.onError(-1, ng.a().getString(R.string.standard_net_tip));
+                callback.onError(-1, MainApplication.getAppContext().getString(R.string.standard_net_tip));
             }
             return;
         }
         // shareId is sent as the invitation_code parameter.
         personCenterService.userLogin(phone, code, shareId)
-                .a(this.asyncRequest())
-                .a(new BaseObserver<UserBean>() {
+                .compose(this.asyncRequest())
+                .subscribe(new BaseObserver<UserBean>() {
 
                     @Override
-                    public void onResponse(BaseResult<UserBean> result, UserBean response, sj disposable) {
+                    public void onResponse(BaseResult<UserBean> result, UserBean response, Disposable disposable) {
                         if (callback != null) {
                             // The callback receives the full BaseResult, not the unwrapped
                             // UserBean.
@@ -246,11 +246,11 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
 
     public void getRevenueInfo(final INetCommCallback<RevenueBean> callback) {
         personCenterService.getRevenueInfo()
-                .a(this.asyncRequest())
-                .a(new BaseObserver<RevenueBean>() {
+                .compose(this.asyncRequest())
+                .subscribe(new BaseObserver<RevenueBean>() {
 
                     @Override
-                    public void onResponse(BaseResult<RevenueBean> result, RevenueBean response, sj disposable) {
+                    public void onResponse(BaseResult<RevenueBean> result, RevenueBean response, Disposable disposable) {
                         if (callback != null) {
                             callback.onResponse(response);
                         }
@@ -268,10 +268,10 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
 
     public void getGlobalConfigs(final INetCommCallback<GlobalConfigBean> callback) {
         personCenterService.getGlobalConfigs()
-                .a(this.asyncRequest())
-                .a(new BaseObserver<GlobalConfigBean>() {
+                .compose(this.asyncRequest())
+                .subscribe(new BaseObserver<GlobalConfigBean>() {
                     @Override
-                    public void onResponse(BaseResult<GlobalConfigBean> result, GlobalConfigBean response, sj disposable) {
+                    public void onResponse(BaseResult<GlobalConfigBean> result, GlobalConfigBean response, Disposable disposable) {
                         if (callback != null) {
                             callback.onResponse(response);
                         }
@@ -291,11 +291,11 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
         // This calls the service's getSignCashRedbag, which is the seven_days path. The presenter
         // method name differs from the service method name.
         personCenterService.getSignCashRedbag()
-                .a(this.asyncRequest())
-                .a(new BaseObserver<RedbagResultBean>() {
+                .compose(this.asyncRequest())
+                .subscribe(new BaseObserver<RedbagResultBean>() {
 
                     @Override
-                    public void onResponse(BaseResult<RedbagResultBean> result, RedbagResultBean response, sj disposable) {
+                    public void onResponse(BaseResult<RedbagResultBean> result, RedbagResultBean response, Disposable disposable) {
                         if (callback != null) {
                             callback.onResponse(response);
                         }
@@ -314,11 +314,11 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
     public void hasGotSignCashRedbag(final INetCommCallback<HasGotRedbagResultBean> callback) {
         // This is paired with getCashRedbag and hits the seven_days_got path.
         personCenterService.hasGotSignCashRedbag()
-                .a(this.asyncRequest())
-                .a(new BaseObserver<HasGotRedbagResultBean>() {
+                .compose(this.asyncRequest())
+                .subscribe(new BaseObserver<HasGotRedbagResultBean>() {
 
                     @Override
-                    public void onResponse(BaseResult<HasGotRedbagResultBean> result, HasGotRedbagResultBean response, sj disposable) {
+                    public void onResponse(BaseResult<HasGotRedbagResultBean> result, HasGotRedbagResultBean response, Disposable disposable) {
                         if (callback != null) {
                             callback.onResponse(response);
                         }
@@ -336,12 +336,12 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
 
     public void getRedPointsData(final INetCommCallback<RedPointsInfo> callback) {
         personCenterService.getRedPointsData()
-                .a(this.asyncRequest())
-                .a(new BaseObserver<RedPointsInfo>() {
+                .compose(this.asyncRequest())
+                .subscribe(new BaseObserver<RedPointsInfo>() {
                     // Only onResponse is overridden, so errors go to BaseObserver's own onError
                     // and never reach the callback.
                     @Override
-                    public void onResponse(BaseResult<RedPointsInfo> result, RedPointsInfo response, sj disposable) {
+                    public void onResponse(BaseResult<RedPointsInfo> result, RedPointsInfo response, Disposable disposable) {
                         if (callback != null) {
                             callback.onResponse(response);
                         }
@@ -351,11 +351,11 @@ public class PersonCenterPresenter extends np<nq<UserBean>> {
 
     public void getWithdrawalInfo(final INetCommCallback<WithdrawalInfo> callback) {
         personCenterService.getWithdrawalInfo()
-                .a(this.asyncRequest())
-                .a(new BaseObserver<WithdrawalInfo>() {
+                .compose(this.asyncRequest())
+                .subscribe(new BaseObserver<WithdrawalInfo>() {
                     // As in getRedPointsData, errors never reach the callback.
                     @Override
-                    public void onResponse(BaseResult<WithdrawalInfo> result, WithdrawalInfo response, sj disposable) {
+                    public void onResponse(BaseResult<WithdrawalInfo> result, WithdrawalInfo response, Disposable disposable) {
                         if (callback != null) {
                             callback.onResponse(response);
                         }

@@ -9,14 +9,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.blt;
-import com.bytedance.bdtracker.sa;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vw;
-import com.bytedance.bdtracker.vx;
-import com.bytedance.bdtracker.vy;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Call;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
@@ -62,7 +61,7 @@ import java.util.Iterator;
 public class ConfigServiceImpl implements ConfigService {
     PersonCenterPresenter mPersonCenterPresenter;
     Context mContext;
-    public vy<Integer> lifeCyclerSubject;
+    public BehaviorSubject<Integer> lifeCyclerSubject;
 
     @Override
     public void initConfig() {
@@ -90,24 +89,24 @@ public class ConfigServiceImpl implements ConfigService {
     @Override
     public void init(Context context) {
         mContext = context;
-        lifeCyclerSubject = vx.g();
+        lifeCyclerSubject = BehaviorSubject.create();
         mPersonCenterPresenter = new PersonCenterPresenter(lifeCyclerSubject);
     }
 
     private void pVUVLaunchApp() {
         RetrofitHelper.getInstance().createService(DynamicSimpleRetrofit.class, PersonCenterService.class)
-                .pVUVLaunchApp().a(this.asyncRequest()).a(NothingObserverUtils.nothingObserver);
+                .pVUVLaunchApp().compose(this.asyncRequest()).subscribe(NothingObserverUtils.nothingObserver);
     }
 
     /**
      * The lambda reads this.lifeCyclerSubject when the transformer is applied, not when it is
      * created, so a later init() affects requests built after it.
      */
-    public <T> sa<T, T> asyncRequest() {
+    public <T> ObservableTransformer<T, T> asyncRequest() {
         return upstream -> upstream
-                .b(vw.b())
-                .a(sg.a())
-                .b(this.lifeCyclerSubject);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(this.lifeCyclerSubject);
     }
 
     /**
@@ -146,7 +145,7 @@ public class ConfigServiceImpl implements ConfigService {
                     MMKVDefaultManager.getInstance().savePlayGameBannerUrl(response.play_game_banner_url);
                     MMKVDefaultManager.getInstance().savePlayGameBannerState(response.play_game_banner_state);
                     MMKVDefaultManager.getInstance().savePlayGameClientUrl(response.play_game_client_url);
-                    bkv.a().d(new ConfigEvent());
+                    EventBus.getDefault().post(new ConfigEvent());
                 }
             }
 
@@ -157,7 +156,7 @@ public class ConfigServiceImpl implements ConfigService {
         });
         // Independent of getGlobalConfigs above. On error it only logs, and the stored ad counts
         // stay as they were.
-        presenter.personCenterService.getSwitchConfigs().a(ds -> {
+        presenter.personCenterService.getSwitchConfigs().subscribe(ds -> {
             ServerConfigBean serverConfigBean = ds.data();
             MMKVDefaultManager.getInstance().setReadPageAdNum(serverConfigBean.read_page_ad_num);
             MMKVDefaultManager.getInstance().setFullScreenAdPageNum(serverConfigBean.read_page_full_screen_ad_num);
@@ -187,9 +186,9 @@ public class ConfigServiceImpl implements ConfigService {
     }
 
     private static void getCustomerServiceQQ() {
-        RetrofitHelper.getInstance().createService(PersonCenterService.class).getCustomerServiceQQ().a(new SuperCallBack<CustomerServiceInfo>() {
+        RetrofitHelper.getInstance().createService(PersonCenterService.class).getCustomerServiceQQ().enqueue(new SuperCallBack<CustomerServiceInfo>() {
             @Override
-            public void onSuccess(blt<ResponseData<CustomerServiceInfo>> tag, CustomerServiceInfo info) {
+            public void onSuccess(Call<ResponseData<CustomerServiceInfo>> tag, CustomerServiceInfo info) {
                 // A null info or an empty QQ keeps the previously stored number.
                 if (info != null && !TextUtils.isEmpty(info.getQq())) {
                     MMKVDefaultManager.getInstance().setCustomerServiceQQ(info.getQq());
@@ -197,7 +196,7 @@ public class ConfigServiceImpl implements ConfigService {
             }
 
             @Override
-            public void onFailure(blt<ResponseData<CustomerServiceInfo>> tag, Throwable e) {
+            public void onFailure(Call<ResponseData<CustomerServiceInfo>> tag, Throwable e) {
                 super.onFailure(tag, e);
             }
         });
@@ -247,9 +246,9 @@ public class ConfigServiceImpl implements ConfigService {
                         }
                     });
                 } else {
-                    RetrofitHelper.getInstance().createService(PersonCenterService.class).getEveryDayDialogInfo().a(new SuperCallBack<EveryDayDialogInfo>() {
+                    RetrofitHelper.getInstance().createService(PersonCenterService.class).getEveryDayDialogInfo().enqueue(new SuperCallBack<EveryDayDialogInfo>() {
                         @Override
-                        public void onSuccess(blt<ResponseData<EveryDayDialogInfo>> tag, EveryDayDialogInfo info) {
+                        public void onSuccess(Call<ResponseData<EveryDayDialogInfo>> tag, EveryDayDialogInfo info) {
                             // No dialog is shown without an image URL. The jump URL may be empty.
                             if (info != null && !TextUtils.isEmpty(info.getImg_url())) {
                                 DialogCreator.getEveryDayDialog(activity, info.getImg_url(), info.getJump_url()).show();
@@ -257,7 +256,7 @@ public class ConfigServiceImpl implements ConfigService {
                         }
 
                         @Override
-                        public void onFailure(blt<ResponseData<EveryDayDialogInfo>> tag, Throwable e) {
+                        public void onFailure(Call<ResponseData<EveryDayDialogInfo>> tag, Throwable e) {
                             super.onFailure(tag, e);
                             Log.d("checkReadPreferences", e != null ? e.toString() : "Throwable is null");
                         }
@@ -305,7 +304,7 @@ public class ConfigServiceImpl implements ConfigService {
                 eventBus.obj1 = response;
                 // Unlike the preference above, obj2 carries signedToday itself, not its inverse.
                 eventBus.obj2 = signedToday;
-                bkv.a().d(eventBus);
+                EventBus.getDefault().post(eventBus);
             }
 
             @Override
@@ -319,7 +318,7 @@ public class ConfigServiceImpl implements ConfigService {
     private void checkHelpFeedback() {
         mPersonCenterPresenter.checkReadFeedback(new BaseObserver<ReadFeedbackBean>() {
             @Override
-            public void onResponse(BaseResult<ReadFeedbackBean> result, ReadFeedbackBean data, sj d) {
+            public void onResponse(BaseResult<ReadFeedbackBean> result, ReadFeedbackBean data, Disposable d) {
                 // True only when is_read equals "0"; a null or any other value stores false. The
                 // key is per user id.
                 StorageUtils.setPreference(mContext, "config", "is_read_feedback_" +
@@ -327,7 +326,7 @@ public class ConfigServiceImpl implements ConfigService {
 
                 RedPointEvent eventBus = new RedPointEvent();
                 eventBus.obj = true;
-                bkv.a().d(eventBus);
+                EventBus.getDefault().post(eventBus);
             }
 
             @Override

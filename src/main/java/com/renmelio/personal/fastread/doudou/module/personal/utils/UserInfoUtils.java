@@ -1,10 +1,10 @@
 package com.renmelio.personal.fastread.doudou.module.personal.utils;
 
-import com.bytedance.bdtracker.ng;
-import com.bytedance.bdtracker.sb;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vw;
+import com.bytedance.bdtracker.MainApplication;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.renmelio.common.fastread.doudou.common.bean.UserData;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
@@ -28,7 +28,7 @@ public class UserInfoUtils {
         params.put("get_phone_info", "1");
         params.put("get_bind_info", "1");
 
-        RetrofitHelper.getInstance().createService(PersonCenterService.class).getUserBaseInfo(params).a(sg.a()).b(vw.b()).a(new sb<BaseResult<UserData>>() {
+        RetrofitHelper.getInstance().createService(PersonCenterService.class).getUserBaseInfo(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<BaseResult<UserData>>() {
             @Override
             public void onNext(BaseResult<UserData> value) {
                 // If data is null, the callback gets neither onResponse nor onError. The phone is
@@ -36,7 +36,7 @@ public class UserInfoUtils {
                 if (value.result.data != null && callback != null) {
                     callback.onResponse(value.result.data);
                     // The key ends with user_id, so each account keeps its own bound phone.
-                    StorageUtils.setPreference(ng.a(), "config", "user_bind_phone" + value.result.data.user_id, value.result.data.phone);
+                    StorageUtils.setPreference(MainApplication.getAppContext(), "config", "user_bind_phone" + value.result.data.user_id, value.result.data.phone);
                 }
             }
 
@@ -54,7 +54,7 @@ public class UserInfoUtils {
             }
 
             @Override
-            public void onSubscribe(sj disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }

@@ -13,7 +13,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.bytedance.bdtracker.sg;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.SplashAdListener;
@@ -160,8 +160,8 @@ public class AdHotSplashDialog extends Dialog implements View.OnClickListener, S
         Tracker.onClick(v);
         if (v.getId() == R.id.rel_ad) {
             // 一秒后广告仍未加载完成则关闭
-            sg.a()
-                    .a(() -> {
+            AndroidSchedulers.mainThread()
+                    .scheduleDirect(() -> {
                         // After the 1000 ms delay, the dialog closes unless onAdLoadSucceeded has
                         // run by then.
                         if (!isAdLoadFinish) {

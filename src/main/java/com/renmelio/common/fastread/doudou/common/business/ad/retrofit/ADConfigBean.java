@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.retrofit;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.R;
 
 import java.util.HashMap;
@@ -179,7 +179,7 @@ public class ADConfigBean implements Cloneable {
     public static String getAdName(String position) {
         if (sMap == null) {
             sMap = new HashMap<>();
-            String[] adName = ng.a().getResources().getStringArray(R.array.ad_name);
+            String[] adName = MainApplication.getAppContext().getResources().getStringArray(R.array.ad_name);
             for (String s: adName) {
                 String[] split = s.split(",");
                 if (split.length >= 2) {

@@ -4,10 +4,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.bdtracker.bkv;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vw;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.common.fastread.doudou.common.business.event.AdRefreshEvent;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
@@ -83,16 +83,16 @@ public class ADConfigs {
         RetrofitHelper.getInstance().
                 createService(DynamicSimpleRetrofit.class, ADsService.class)
                 .getNewAdsConfig(gender)
-                .b(vw.b())
-                .a(sg.a())
-                .a(new BaseObserver<List<ADConfigBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<ADConfigBean>>() {
                     @Override
-                    public void onResponse(BaseResult<List<ADConfigBean>> result, List<ADConfigBean> data, sj disposable) {
+                    public void onResponse(BaseResult<List<ADConfigBean>> result, List<ADConfigBean> data, Disposable disposable) {
                         // Memory is updated before the refresh event, so listeners read the new
                         // config. The disk cache is written last.
                         upAdConfig(data);
                         if (isSend) {
-                            bkv.a().d(new AdRefreshEvent());
+                            EventBus.getDefault().post(new AdRefreshEvent());
                         }
                         DiskLruCacheUtils.put("adConfig", data, true);
                     }

@@ -1,8 +1,8 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.retrofit;
 
-import com.bytedance.bdtracker.bmy;
-import com.bytedance.bdtracker.bnm;
-import com.bytedance.bdtracker.rw;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import io.reactivex.Observable;
 import com.renmelio.common.fastread.doudou.common.business.ad.BxmAdBean;
 import com.renmelio.common.fastread.doudou.common.business.ad.UserTempToken;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
@@ -15,19 +15,19 @@ public interface ADsService {
     /**
      * origin carries the gender string passed to ADConfigs.updateAdConfig.
      */
-    @bmy(a = "app/appadnewconfig/adlistv4")
-    rw<BaseResult<List<ADConfigBean>>> getNewAdsConfig(@bnm(a = "origin") String origin);
+    @GET("app/appadnewconfig/adlistv4")
+    Observable<BaseResult<List<ADConfigBean>>> getNewAdsConfig(@Query("origin") String origin);
 
     /**
      * Params are sent under "placeholder"; the constructor fills device, location and network
      * fields.
      */
-    @bmy(a = "adMaterialApi/getAdMaterial")
-    rw<BxmAdBean> getBxmAd(@bnm(a = "placeholder") @Obj BXMAdRequestParams params);
+    @GET("adMaterialApi/getAdMaterial")
+    Observable<BxmAdBean> getBxmAd(@Query("placeholder") @Obj BXMAdRequestParams params);
 
     /**
      * Takes no arguments; the result is wrapped in BaseResult like the config call.
      */
-    @bmy(a = "/saf/user/token")
-    rw<BaseResult<UserTempToken>> getUserTempToken();
+    @GET("/saf/user/token")
+    Observable<BaseResult<UserTempToken>> getUserTempToken();
 }

@@ -2,7 +2,7 @@ package com.renmelio.common.fastread.doudou.common.business.ad.retrofit;
 
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.LocationUtils;
@@ -56,15 +56,15 @@ public class BXMAdRequestParams {
         this.sex = TextUtils.equals(MMKVUserManager.getInstance().getLoginSex(), "1") ? 1 : 0;
         // Network state 1 maps to 2, state 4 maps to 1, and anything else to 0. The state is read
         // twice, so it can change between the checks.
-        if (NetUtils.getNetworkState(ng.a()) == 1) {
+        if (NetUtils.getNetworkState(MainApplication.getAppContext()) == 1) {
             this.netEnv = 2;
-        } else if (NetUtils.getNetworkState(ng.a()) == 4) {
+        } else if (NetUtils.getNetworkState(MainApplication.getAppContext()) == 4) {
             this.netEnv = 1;
         } else {
             this.netEnv = 0;
         }
         // age, education and income are never set, so they go out as 0, 0 and null.
-        this.position = LocationUtils.getLatLong(ng.a());
-        this.city = LocationUtils.getCity(ng.a());
+        this.position = LocationUtils.getLatLong(MainApplication.getAppContext());
+        this.city = LocationUtils.getCity(MainApplication.getAppContext());
     }
 }

@@ -2,10 +2,6 @@ package com.renmelio.common.fastread.doudou.common.business.ad.retrofit;
 
 import android.util.Log;
 
-import com.bytedance.bdtracker.abi;
-import com.bytedance.bdtracker.abm;
-import com.bytedance.bdtracker.bgg;
-import com.bytedance.bdtracker.bit;
 import com.bytedance.bdtracker.wq;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.BaseRetrofit;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.FormObjConverterFactory;
@@ -13,6 +9,11 @@ import com.renmelio.common.fastread.doudou.common.net.retrofit.MyHttpLoggingInte
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 @wq(a = {1, 1, 11}, b = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \n2\u00020\u0001:\u0001\nB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0014J\b\u0010\u0005\u001a\u00020\u0006H\u0014J\u0010\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\bH\u0014\u00a8\u0006\u000b", c = {"Lcom/renmelio/common/fastread/doudou/common/business/ad/retrofit/BxmAdRetrofit;",
         "Lcom/renmelio/common/fastread/doudou/common/net/retrofit/BaseRetrofit;", "()V", "createOkHttpClient",
@@ -27,12 +28,12 @@ public final class BxmAdRetrofit extends BaseRetrofit {
     }
 
     @Override
-    public bgg createOkHttpClient() {
-        bgg.a pool = new bgg.a().a(provideTimeout(), TimeUnit.SECONDS).b(provideTimeout(), TimeUnit.SECONDS).c(provideTimeout(), TimeUnit.SECONDS).a(POOL);
-        pool.a(new FormObjConverterFactory.ObjConverterInterceptor());
-        pool.a(new MyHttpLoggingInterceptor(message -> Log.d("http", message)).setLevel(bit.a.BODY));
-        bgg build = wrapOkHttpBuilder(pool).a();
-        abm.a(build, "wrapOkHttpBuilder(builder).build()");
+    public OkHttpClient createOkHttpClient() {
+        OkHttpClient.Builder pool = new OkHttpClient.Builder().connectTimeout(provideTimeout(), TimeUnit.SECONDS).readTimeout(provideTimeout(), TimeUnit.SECONDS).writeTimeout(provideTimeout(), TimeUnit.SECONDS).connectionPool(POOL);
+        pool.addInterceptor(new FormObjConverterFactory.ObjConverterInterceptor());
+        pool.addInterceptor(new MyHttpLoggingInterceptor(message -> Log.d("http", message)).setLevel(HttpLoggingInterceptor.Level.BODY));
+        OkHttpClient build = wrapOkHttpBuilder(pool).build();
+        Intrinsics.checkExpressionValueIsNotNull(build, "wrapOkHttpBuilder(builder).build()");
         return build;
     }
 
@@ -41,8 +42,8 @@ public final class BxmAdRetrofit extends BaseRetrofit {
     }
 
     @Override
-    public bgg.a wrapOkHttpBuilder(bgg.a builder) {
-        abm.b(builder, "builder");
+    public OkHttpClient.Builder wrapOkHttpBuilder(OkHttpClient.Builder builder) {
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         return builder;
     }
 
@@ -53,13 +54,13 @@ public final class BxmAdRetrofit extends BaseRetrofit {
         private Companion() {
         }
 
-        public Companion(abi abi) {
+        public Companion(DefaultConstructorMarker abi) {
             this();
         }
 
         public final BxmAdRetrofit getInstance() {
             Object obj = BaseRetrofit.getInstance(BxmAdRetrofit.class, (Callable) () -> new BxmAdRetrofit());
-            abm.a(obj, "BaseRetrofit.getInstance\u2026java) { BxmAdRetrofit() }");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "BaseRetrofit.getInstance\u2026java) { BxmAdRetrofit() }");
             return (BxmAdRetrofit) obj;
         }
     }

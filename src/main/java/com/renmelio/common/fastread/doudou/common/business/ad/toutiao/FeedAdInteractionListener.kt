@@ -9,7 +9,7 @@ import com.renmelio.common.fastread.doudou.common.util.LogUtil
 /**
  * 穿山甲信息流(头条源广告)自渲染方式-广告各项交互的点击事件监听器
  */
-class FeedAdInteractionListener(private var isClicked: Boolean, private val layout:Int, private val parent: FeedAdLoadListener) : TTNativeAd.AdInteractionListener {
+class FeedAdInteractionListener(private var isClicked: Boolean, private val layout:Int, private val parent: FetchFeedAdListener) : TTNativeAd.AdInteractionListener {
 
     /**
      * The layout comes from the constructor, not from parent, so each listener can report its own

@@ -106,7 +106,7 @@ internal class FetchNativeBannerAdListener(
         isClicked.element = false
         // The container is both the click view and the creative view.
         ad.registerViewForInteraction(adContainer, clickViews, clickViews, close,
-            FetchNativeBannerInteractionListener(isClicked, this))
+            RenderNativeBannerInteractionListener(isClicked, this))
     }
 
     /**

@@ -3,7 +3,7 @@ package com.renmelio.common.fastread.doudou.common.business.ad.toutiao
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import com.bytedance.bdtracker.sg
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
@@ -29,7 +29,7 @@ internal class FetchSplashAdListener(
         }
         // 3秒后仍未展示则关闭广告
         val disposable =
-            ThreadPool.submit(sg.a(), Runnable { adListener?.onADClosed() }, 3000)
+            ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable { adListener?.onADClosed() }, 3000)
         // Any previous ad in the container is destroyed before the splash view replaces it.
         AdUtils.destroyAd(adContainer)
         adContainer.removeAllViews()
@@ -54,13 +54,13 @@ internal class FetchSplashAdListener(
             }
 
             override fun onAdTimeOver() {
-                disposable?.k_()
+                disposable?.dispose()
                 LogUtil.logi("toutiao_splash", "onAdTimeOver ")
                 adListener?.onADClosed()
             }
 
             override fun onAdShow(view: View?, type: Int) {
-                disposable?.k_()
+                disposable?.dispose()
                 LogUtil.logi("toutiao_splash", "onAdShow ")
                 AdUtils.pVUVAd("ad_show", adConfig)
             }

@@ -101,12 +101,12 @@ class NativeBannerAdListener(private val activity: Activity, private val adConta
         // the banner goes to the SDK.
         clickViews.add(adContainer)
 
-        // The flag starts false and is shared with AdInteractionListener.
+        // The flag starts false and is shared with NativeBannerAdInteractionListener.
         val adFlags = Ref.BooleanRef()
         adFlags.element = false
         val root: ViewGroup = adContainer
         val clickViews1 = clickViews
         val creativeViews = clickViews
-        ad.registerViewForInteraction(root, clickViews1, creativeViews, adClose, AdInteractionListener(adFlags, this))
+        ad.registerViewForInteraction(root, clickViews1, creativeViews, adClose, NativeBannerAdInteractionListener(adFlags, activity, adContainer, adConfig, adStyle, layout, adListener))
     }
 }

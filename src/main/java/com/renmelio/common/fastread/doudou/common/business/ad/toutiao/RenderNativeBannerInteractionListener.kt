@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class RenderNativeBannerInteractionListener(
     private val isClicked: Ref.BooleanRef,
-    private val outer: RenderNativeBannerAdListener
+    private val outer: FetchNativeBannerAdListener
 ) : TTNativeAd.AdInteractionListener {
 
     override fun onAdClicked(view: View, ad: TTNativeAd?) {

@@ -2,7 +2,7 @@ package com.renmelio.common.fastread.doudou.common.business.ad.toutiao;
 
 import android.support.annotation.StringRes;
 
-import com.bytedance.bdtracker.ng;
+import com.bytedance.bdtracker.MainApplication;
 
 import java.text.DecimalFormat;
 
@@ -39,11 +39,11 @@ public class StringUtils {
     }
 
     public static String getString(@StringRes int i) {
-        return ng.a().getResources().getString(i);
+        return MainApplication.getAppContext().getResources().getString(i);
     }
 
     public static String getString(@StringRes int i, Object... objArr) {
-        return ng.a().getResources().getString(i, objArr);
+        return MainApplication.getAppContext().getResources().getString(i, objArr);
     }
 
     public static long getDistanceTime(long j, long j2) {

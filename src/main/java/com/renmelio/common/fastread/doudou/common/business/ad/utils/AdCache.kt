@@ -6,12 +6,13 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
-import com.bytedance.bdtracker.sg
-import com.bytedance.bdtracker.si
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import com.renmelio.common.fastread.doudou.R
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs
+import com.renmelio.common.fastread.doudou.common.util.NetUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -36,7 +37,7 @@ class AdCache @JvmOverloads constructor(
     private var mCacheAdViews = mutableListOf<CacheAdBean>()
     private val id = "广告位:$position this:${System.identityHashCode(this)}"
 
-    private val mDisposables = si()
+    private val mDisposables = CompositeDisposable()
 
     var cacheEnable: Boolean = enable
         set(value) {
@@ -158,7 +159,7 @@ class AdCache @JvmOverloads constructor(
         var loading = AtomicBoolean(true)
 
         //广告加载请求超时，重新请求
-        val watchDog = ThreadPool.submit(sg.a(),Runnable {
+        val watchDog = ThreadPool.submit(AndroidSchedulers.mainThread(),Runnable {
             // Only one of this timeout and the load callbacks gets past the loading flag, so a
             // slot is never retried twice for the same request. A slot already LOADED by then is
             // left alone.
@@ -168,10 +169,10 @@ class AdCache @JvmOverloads constructor(
                 preloadAd(cacheAd)
             }
         },4_000)
-        mDisposables.a(watchDog)
+        mDisposables.add(watchDog)
         AdUtils.fetchAdUtil(context, cacheAd.adView, null , position, adStyle, 0, object : BaseAdListener {
             override fun onAdLoadSucceeded(pad: View?) {
-                mDisposables.b(watchDog)
+                mDisposables.remove(watchDog)
                 tryCacheCount.set(0)
                 if(cacheAd.status == CacheAdBean.STATUS_LOADING) {
                     cacheAd.status = CacheAdBean.STATUS_LOADED
@@ -189,13 +190,13 @@ class AdCache @JvmOverloads constructor(
                 }
             }
             override fun onAdLoadFailed() {
-                mDisposables.b(watchDog)
+                mDisposables.remove(watchDog)
                 // getAndAdd returns the old count, so failures seen with counts 0, 1, 2 and 3 each
                 // schedule a retry: four retries, none from the fifth on. A success or a showAd
                 // miss resets the count to 0.
                 if(loading.getAndSet(false) && tryCacheCount.getAndAdd(1)<=3){
                     //广告加载失败，重试缓存广告
-                    val reCache = ThreadPool.submit(sg.a(),Runnable {
+                    val reCache = ThreadPool.submit(AndroidSchedulers.mainThread(),Runnable {
                         Log.i("缓存广告失败 $id")
                         // The slot goes back to IDLE only if it is still LOADING, so a success
                         // that arrived during the delay keeps its LOADED state.
@@ -206,7 +207,7 @@ class AdCache @JvmOverloads constructor(
                         }
 
                     },1000)
-                    mDisposables.a(reCache)
+                    mDisposables.add(reCache)
                 }
 
                 //回调广告加载失败事件
@@ -234,7 +235,7 @@ class AdCache @JvmOverloads constructor(
         if(ADConfigs.showAD(position.toString())== null){//广告关闭
             return
         }
-        if(hasNet &&  isNetConnect(getNetWorkState(context))) { //有网络且开启了广告开关才尝试加载广告
+        if(hasNet &&  NetUtils.isNetworkAvailable(context)) { //有网络且开启了广告开关才尝试加载广告
             // USED slots are not counted, so shown ads never block caching. With cacheSize 1 and
             // one ad on screen, another load starts.
             val cachesize = mCacheAdViews.count {//已加载和正在加载的广告个数不能超过规定数目
@@ -392,7 +393,7 @@ class AdCache @JvmOverloads constructor(
     //销毁一个广告缓存管理对象
     public fun destroyAllAd() {
         Log.i("销毁所有的广告 $id")
-        mDisposables.c()
+        mDisposables.clear()
         //释放广告
         for (item in mCacheAdViews) {
             item.status = CacheAdBean.STATUS_IDLE

@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.errorlog.utils;
 
-import com.bytedance.bdtracker.bgg;
+import okhttp3.OkHttpClient;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.BaseRetrofit;
 
 public class ErrorLogRetrofit extends BaseRetrofit{
@@ -14,7 +14,7 @@ public class ErrorLogRetrofit extends BaseRetrofit{
     }
 
     @Override
-    public bgg.a wrapOkHttpBuilder(bgg.a builder) {
+    public OkHttpClient.Builder wrapOkHttpBuilder(OkHttpClient.Builder builder) {
         return builder;
     }
 }

@@ -1,11 +1,11 @@
 package com.renmelio.common.fastread.doudou.common.business.errorlog.utils;
 
-import com.bytedance.bdtracker.bgm;
-import com.bytedance.bdtracker.bmw;
-import com.bytedance.bdtracker.bmx;
-import com.bytedance.bdtracker.bmy;
-import com.bytedance.bdtracker.bnh;
-import com.bytedance.bdtracker.rw;
+import okhttp3.ResponseBody;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import io.reactivex.Observable;
 import com.renmelio.common.fastread.doudou.common.business.errorlog.bean.ErrorLogBean;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 
@@ -15,13 +15,13 @@ public interface ErrorLogService {
     /**
      * The response is read as a string and parsed by hand in ErrorLogUtil.httpLogSwitch.
      */
-    @bmy(a = "yd/exceptionlog/logswitch")
-    rw<bgm> errorLogSwitch();
+    @GET("yd/exceptionlog/logswitch")
+    Observable<ResponseBody> errorLogSwitch();
 
     /**
      * The reply comes wrapped in BaseResult with an ErrorLogBean payload.
      */
-    @bnh(a = "yd/exceptionlog/report")
-    @bmx
-    rw<BaseResult<ErrorLogBean>> errorLogRequest(@bmw Map<String, String> params);
+    @POST("yd/exceptionlog/report")
+    @FormUrlEncoded
+    Observable<BaseResult<ErrorLogBean>> errorLogRequest(@FieldMap Map<String, String> params);
 }

@@ -1,11 +1,11 @@
 package com.renmelio.common.fastread.doudou.common.business.errorlog.utils;
 
-import com.bytedance.bdtracker.bgg;
-import com.bytedance.bdtracker.bgm;
-import com.bytedance.bdtracker.sb;
-import com.bytedance.bdtracker.sg;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.vw;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.net.bean.ErrorLogRequest;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
@@ -13,7 +13,7 @@ import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import org.json.JSONObject;
 
 public class ErrorLogUtil {
-    static bgg sOkHttpClient;
+    static OkHttpClient sOkHttpClient;
 
     public static void httpLogReportByOkHttp(ErrorLogRequest errorLogRequest) {
     }
@@ -23,15 +23,15 @@ public class ErrorLogUtil {
     public static void httpLogSwitch() {
         RetrofitHelper.getInstance().createService(ErrorLogRetrofit.class, ErrorLogService.class)
                 .errorLogSwitch()
-                .a(sg.a())
-                .b(vw.b())
-                .a(new sb<bgm>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
-                    public void onSubscribe(sj d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(bgm value) {
+                    public void onNext(ResponseBody value) {
                         // A body that is not JSON, or any missing key in result, status or data,
                         // throws here. The exception is only printed, and neither stored setting
                         // changes.

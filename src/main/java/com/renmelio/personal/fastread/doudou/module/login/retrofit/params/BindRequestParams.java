@@ -1,5 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.login.retrofit.params;
 
+import com.renmelio.common.fastread.doudou.common.util.JsonUtils;
+
 public class BindRequestParams {
     /**
      * Public fields with no logic; each stays null until assigned.
@@ -8,4 +10,8 @@ public class BindRequestParams {
     public String type;
     public String access_token;
     public String unionid;
+
+    public String toJsonStr() {
+        return JsonUtils.bean2Json(this);
+    }
 }

@@ -1,0 +1,230 @@
+// Stand-in for the app server's configuration, ad, pay-plan, FAQ, version and error-log endpoints, and for the WeChat, Weibo and BXM ad HTTP services.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import server.StubServer.Fail;
+import server.StubServer.Raw;
+import server.StubServer.Req;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.StubServer.BAD_PARAM;
+import static server.StubServer.LOG;
+import static server.StubServer.md5;
+import static server.StubServer.num;
+import static server.StubServer.obj;
+import static server.StubServer.str;
+
+final class Configs {
+    private final StubServer server;
+    private final JsonObject config;
+    /** WeChat access tokens this server issued, to their openid. */
+    final Map<String, String> wxTokens = new HashMap<>();
+    final List<Map<String, String>> errorLogs = new ArrayList<>();
+
+    Configs(StubServer server) {
+        this.server = server;
+        this.config = server.seed.getAsJsonObject("config");
+    }
+
+    void register() {
+        server.on(r -> config.getAsJsonObject("location_page"), "app/location/page");
+        server.on(this::ads, "app/appadnewconfig/adlistv4");
+        server.on(r -> config.getAsJsonObject("switch"), "app/switchcraft/config");
+        server.on(this::globalConfig, "app/quxiaoshuo/ruler/global_confiures");
+        server.on(r -> config.getAsJsonObject("make_money"), "app/task/isopen");
+        server.on(r -> obj("qq", str(config, "customer_qq")), "app/customerqq/customer");
+        server.on(this::popup, "app/apppopup/popup");
+        server.on(r -> {
+            r.user().launches++;
+            return "";
+        }, "app/userstart/add");
+        server.on(r -> obj("is_test_channel", contains(config.getAsJsonArray("test_channels"), r.p("channel_id")) ? 1 : 0),
+                "yd/app/istestappversion");
+        server.on(this::versionCheck, "app/version/check");
+        server.on(this::patch, "app/versionpatch/check");
+        server.on(r -> payPlans("no_ad"), "yd/appfreepayconf/lists");
+        server.on(r -> payPlans("charge"), "app/wechatpayconf/lists");
+        server.on(r -> server.seed.getAsJsonObject("faq").getAsJsonArray("categories"), "app/questioncategory/lists");
+        server.on(this::questions, "app/question/lists");
+        server.on(this::helpful, "app/question/click");
+
+        server.outside(r -> config.getAsJsonObject("log_switch"), "yd/exceptionlog/logswitch");
+        server.outside(this::errorLog, "yd/exceptionlog/report");
+        server.outside(this::wxAccessToken, "sns/oauth2/access_token");
+        server.outside(this::wxUserInfo, "sns/userinfo");
+        server.outside(this::weiboUser, "2/users/show.json");
+        server.outside(this::bxmAd, "adMaterialApi/getAdMaterial");
+    }
+
+    private static boolean contains(JsonArray array, String value) {
+        for (JsonElement e : array) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** E15: the ad slots; none for a user who paid for no ads. */
+    private Object ads(Req r) throws Fail {
+        return r.user().adFree() ? new JsonArray() : server.seed.getAsJsonArray("ads");
+    }
+
+    private Object globalConfig(Req r) {
+        JsonObject o = config.getAsJsonObject("global").deepCopy();
+        Calendar c = Calendar.getInstance();
+        o.addProperty("now_date", Users.today());
+        o.addProperty("week_number", (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+        return o;
+    }
+
+    private Object popup(Req r) throws Fail {
+        JsonObject popups = config.getAsJsonObject("popups");
+        if (!popups.has(r.need("type_name"))) {
+            throw new Fail(Books.NOT_FOUND, "没有弹窗");
+        }
+        return popups.get(r.p("type_name"));
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? parse(x[i]) : 0) - (i < y.length ? parse(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** True if the seed's latest version is newer than the caller's version_code (else version_name). */
+    boolean newerVersion(Req r) {
+        JsonObject latest = config.getAsJsonObject("latest_version");
+        if (!r.p("version_code").isEmpty()) {
+            return r.i("version_code", Integer.MAX_VALUE) < num(latest, "upgrade_number");
+        }
+        return !r.p("version_name").isEmpty() && compareVersions(str(latest, "upgrade_version"), r.p("version_name")) > 0;
+    }
+
+    /** X1: the latest version when it is newer than the caller's; otherwise empty data (no update). */
+    private Object versionCheck(Req r) {
+        return newerVersion(r) ? config.getAsJsonObject("latest_version") : new JsonObject();
+    }
+
+    /** E23: the seed's patch for the caller's version_code, or no data. */
+    private Object patch(Req r) {
+        for (JsonElement e : config.getAsJsonArray("patches")) {
+            if (str(e.getAsJsonObject(), "version_code").equals(r.p("version_code"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private Object payPlans(String kind) {
+        return server.seed.getAsJsonObject("pay_plans").getAsJsonArray(kind);
+    }
+
+    /** E102/E107: the questions of a category. */
+    private Object questions(Req r) throws Fail {
+        String category = r.need("category_id");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.seed.getAsJsonObject("faq").getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (category.equals(str(q, "category_id"))) {
+                list.add(q);
+            }
+        }
+        return list;
+    }
+
+    /** E124: a vote on whether an answer helped; only a known question can be voted on. */
+    private Object helpful(Req r) throws Fail {
+        for (JsonElement e : server.seed.getAsJsonObject("faq").getAsJsonArray("questions")) {
+            if (str(e.getAsJsonObject(), "id").equals(r.need("id"))) {
+                return "";
+            }
+        }
+        throw new Fail(Books.NOT_FOUND, "问题不存在");
+    }
+
+    private Object errorLog(Req r) {
+        Map<String, String> entry = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> e : r.params.entrySet()) {
+            entry.put(e.getKey(), e.getValue().get(0));
+        }
+        errorLogs.add(entry);
+        LOG.info("error log: " + entry);
+        return obj("id", errorLogs.size());
+    }
+
+    // ---- outside services (not enveloped) ----
+
+    /**
+     * WeChat's code exchange. The WeChat account stands for the device that asks, so one device logs
+     * in as the same openid each time.
+     */
+    private Object wxAccessToken(Req r) {
+        if (r.p("appid").isEmpty() || r.p("secret").isEmpty() || r.p("code").isEmpty()) {
+            return new Raw(obj("errcode", 40029, "errmsg", "invalid code"));
+        }
+        String who = r.p("device_id").isEmpty() ? r.p("code") : r.p("device_id");
+        String openid = "o" + md5(r.p("appid") + who).substring(0, 27);
+        String token = md5(openid + r.p("code") + System.nanoTime());
+        wxTokens.put(token, openid);
+        return new Raw(obj("access_token", token, "expires_in", 7200, "refresh_token", md5(token), "openid", openid,
+                "scope", "snsapi_userinfo", "unionid", "u" + openid.substring(1)));
+    }
+
+    private Object wxUserInfo(Req r) {
+        String openid = wxTokens.get(r.p("access_token"));
+        if (openid == null || !openid.equals(r.p("openid"))) {
+            return new Raw(obj("errcode", 40001, "errmsg", "invalid credential"));
+        }
+        return new Raw(obj("openid", openid, "nickname", "微信用户" + openid.substring(openid.length() - 4), "sex", 1,
+                "headimgurl", "", "unionid", "u" + openid.substring(1)));
+    }
+
+    private Object weiboUser(Req r) {
+        if (r.p("access_token").isEmpty() || r.p("uid").isEmpty()) {
+            return new Raw(obj("error_code", 21332, "error", "invalid_access_token"));
+        }
+        String uid = r.p("uid");
+        return new Raw(obj("id", uid, "idstr", uid, "name", "微博用户" + uid.substring(Math.max(0, uid.length() - 4)),
+                "screen_name", "微博用户", "profile_image_url", ""));
+    }
+
+    /** The BXM ad API: a plain ad for a slot of the seed's ad list, an error for an unknown one. */
+    private Object bxmAd(Req r) {
+        for (JsonElement e : server.seed.getAsJsonArray("ads")) {
+            JsonObject slot = e.getAsJsonObject();
+            if (!r.p("adPositionId").isEmpty() && r.p("adPositionId").equals(str(slot, "ad_position_id"))) {
+                JsonObject ad = obj("adPositionId", r.p("adPositionId"), "title", str(slot, "ad_position_name"),
+                        "description", str(slot, "description"), "imgUrl", str(slot, "ad_image_url"),
+                        "clickUrl", str(slot, "ad_image_jump"));
+                JsonArray list = new JsonArray();
+                list.add(ad);
+                return new Raw(obj("code", 200, "message", "success", "data", list));
+            }
+        }
+        return new Raw(obj("code", 404, "message", "no ad for position " + r.p("adPositionId")));
+    }
+}
