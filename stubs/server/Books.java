@@ -104,7 +104,7 @@ final class Books {
         return str(b, "book_id") + String.format("%03d", order);
     }
 
-    /** The chapter of this content id, or null for the first, and its order in "order". */
+    /** The chapter with this content id (the first one when it is null). */
     private static JsonObject chapter(JsonObject b, String contentId) throws Fail {
         JsonArray list = chapters(b);
         for (int i = 0; i < list.size(); i++) {
@@ -133,6 +133,7 @@ final class Books {
     private JsonObject info(JsonObject b, Users.User u) {
         JsonObject o = b.deepCopy();
         o.remove("chapters");
+        // BookInfo reads category_id_1/2 as objects; the ids go out as category_id.
         o.remove("category_id_1");
         o.remove("category_id_2");
         int count = chapters(b).size();

@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static server.StubServer.BAD_PARAM;
 import static server.StubServer.LOG;
 import static server.StubServer.md5;
 import static server.StubServer.num;

@@ -37,8 +37,7 @@ final class Users {
     static final int BALANCE_LOW = 76504;
     static final int CASH_LOW = 76505;
 
-    /** Reward types of the seed's tasks and sign-ins: coins, or cash in fen. */
-    static final String REWARD_COIN = "1";
+    /** The reward type of the seed's tasks that pays cash (fen); the others pay coins. */
     static final String REWARD_CASH = "2";
 
     /** One account: a guest made from a device, later bound to a phone or third-party accounts. */
@@ -143,8 +142,7 @@ final class Users {
         server.on(this::loginRegister, "app/user/login_register");
         server.on(this::bindInfo, "app/extract/bindinfo");
         server.on(r -> extractBind(r, "1", r.need("openid"), r.p("nickname")), "app/extract/weixinbind");
-        server.on(r -> extractBind(r, "2", r.p("user_id_alipay").isEmpty() ? r.user().id : r.p("user_id_alipay"), r.p("nickname")),
-                "app/extract/alipaybind");
+        server.on(r -> extractBind(r, "2", r.user().id, r.p("nickname")), "app/extract/alipaybind");
         server.on(r -> extractBind(r, "2", md5(r.need("app_auth_code")).substring(0, 16), "支付宝用户"), "app/extract/alipayBindV1");
         server.on(this::aliAuthParams, "app/extract/alipayauth");
 
@@ -325,20 +323,18 @@ final class Users {
         return t.equals("wechat") ? "weixin" : t;
     }
 
-    /** E88: the carrier's one-tap token stands for the phone number; this server derives one from it. */
+    /** E88: the carrier's one-tap token (FlashBean JSON) stands for a phone number; this server derives one from it. */
     private Object flashLogin(Req r) throws Fail {
-        JsonObject flash;
+        String token;
         try {
-            flash = new com.google.gson.JsonParser().parse(r.need("shan_yan")).getAsJsonObject();
+            token = str(new com.google.gson.JsonParser().parse(r.need("shan_yan")).getAsJsonObject(), "token");
         } catch (RuntimeException e) {
-            throw new Fail(BAD_PARAM, "一键登录参数错误");
+            token = "";
         }
-        String token = str(flash, "accessToken");
         if (token.isEmpty()) {
             throw new Fail(BAD_PARAM, "一键登录失败");
         }
-        String digits = String.valueOf(Math.abs((long) md5(token).substring(0, 12).hashCode()) % 10000000000L);
-        String phone = "1" + String.format("%10s", digits).replace(' ', '0');
+        String phone = "1" + String.format("%010d", Long.parseLong(md5(token).substring(0, 12), 16) % 10000000000L);
         return loginData(login(r, "mobile", phone, "1".equals(r.p("is_change"))));
     }
 

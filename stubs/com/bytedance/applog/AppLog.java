@@ -2,6 +2,7 @@
 package com.bytedance.applog;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public final class AppLog {
     public static void init(Context context, InitConfig config) {
         recorded.add("init " + config.appId + " " + config.channel);
         if (enableLog) {
-            android.util.Log.d("AppLog", "init " + config.appId + " " + config.channel + " uri " + config.uriConfig);
+            Log.d("AppLog", "init " + config.appId + " " + config.channel + " uri " + config.uriConfig);
         }
     }
 

@@ -120,7 +120,7 @@ class PageView : FrameLayout {
         mPageLoader?.prepareDisplay(w, h)
     }
 
-    internal fun setPageMode(pageMode: PageMode) {
+    fun setPageMode(pageMode: PageMode) {
         mPageMode = pageMode
         // Until the view has a size, only the mode is stored and no animation is built.
         if (mViewWidth == 0 || mViewHeight == 0) {

@@ -121,7 +121,7 @@ public class ReaderShareDialog extends Dialog implements View.OnClickListener {
         // 加载布局View
         setContentView(R.layout.dialog_reader_share_layout);
 
-        DisplayUtils.setOnClickListener(this, this, R.id.wechat, R.id.wechat_circle, R.id.qq);
+        DisplayUtils.setOnClickListener(this, this, R.id.wechat, R.id.wechat_circle, R.id.qq, R.id.cancel);
     }
 
     @Override

@@ -48,6 +48,7 @@ import com.renmelio.common.fastread.doudou.common.business.interfaces.ISwitchTab
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.ActivateService;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.BookBussinessService;
+import com.renmelio.common.fastread.doudou.common.business.routerservice.ConfigService;
 import com.renmelio.common.fastread.doudou.common.business.utils.PushUtils;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.hotfix.PatchUtils;
@@ -104,6 +105,8 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             ARouter.getInstance().navigation(ActivateService.class).activateService();
         //设置推送别名和标签
         PushUtils.setAliasTags(MainApplication.getAppContext());
+        if (ARouter.getInstance().navigation(ConfigService.class) != null)
+            ARouter.getInstance().navigation(ConfigService.class).checkEveryDayDialog(this);
         initCrashHandlers();
     }
 

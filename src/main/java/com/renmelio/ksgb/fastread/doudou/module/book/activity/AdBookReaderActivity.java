@@ -1830,7 +1830,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
                     "act", "click"
             );
         } else if (id == R.id.more_entry) {
-            ReaderPopupWindowHelper.showPopupWindow(this, moreEntryView, rootView, bookId);
+            ReaderPopupWindowHelper.showPopupWindow(this, moreEntryView, toolbar, bookId);
         } else if (id == R.id.pre_chapter) {
             //上一章
             skipToFirstPage = true;
