@@ -40,6 +40,12 @@ public class GlideImageLoader {
         load(url, view, DEFAULT_CONFIG);
     }
 
+    /** Loads an image of the app's own resources. */
+    public static void load(int resId, ImageView view) {
+        if (!canLoad(view)) return;
+        Glide.with(view).load(resId).apply(options(DEFAULT_CONFIG)).into(view);
+    }
+
     public static void loadNoAnim(String url, ImageView view) {
         if (!canLoad(view)) return;
         Glide.with(view).load(url).apply(options(DEFAULT_CONFIG).dontAnimate()).into(view);

@@ -81,7 +81,7 @@ class BookCitySelectedFragment: BaseFragment(){
         recycler_view.setLayoutManager(LinearLayoutManager(getContext()))
         recycler_view.adapter = adapter
         header = BookCitySelectedHeaderLayout(getContext()!!)
-        header?.setMFragment(this)
+        header?.mFragment = this
         adapter.addHeaderView(header)
 
         mHelper = BookCityClassifyHelper(null, null)
@@ -110,12 +110,12 @@ class BookCitySelectedFragment: BaseFragment(){
                     // longer tracks scrolling, so the ratio is pinned to 1.
                     if(it.getParent() == null
                             && manager.findFirstVisibleItemPosition() > 0){
-                        it.setRatio(1f)
+                        it.ratio = 1f
                     } else {
                         // The header's offset is clamped to headerHeight and then divided by it,
                         // giving a value from 0 to 1. For example, if headerHeight were 426 and y
                         // were -213, the ratio would be 0.5. Any offset past 426 gives 1.
-                        it.setRatio(Math.min(Math.abs(it.getY()), headerHeight) / headerHeight)
+                        it.ratio = Math.min(Math.abs(it.getY()), headerHeight) / headerHeight
                     }
                     Log.i("","header.y:" + Math.abs(it.getY()) + "  header.parent:" + it.getParent() + " == null?" + (it.getParent() == null))
                 }
@@ -278,7 +278,7 @@ class BookCitySelectedFragment: BaseFragment(){
         }
         mHelper?.getPageList("wxzx")!!
                 .compose(asyncRequest())
-                .subscribe(Consumer<Pair<MutableList<*>, BookCityClassifyHelper.Status>> {
+                .subscribe(Consumer<Pair<List<*>, BookCityClassifyHelper.Status>> {
                     swipe_refresh.setEnabled(true)
                     recycler_view.stopScroll()
                     // When there is no next page, load-more is disabled and the bottom text is
@@ -352,7 +352,7 @@ class BookCitySelectedFragment: BaseFragment(){
         header?.destory()
         // The helper's shared index goes back to 0 so the next view starts paging from the first
         // page.
-        BookCityClassifyHelper.setSIndex(0)
+        BookCityClassifyHelper.sIndex = 0
 
     }
 

@@ -139,7 +139,7 @@ class BookCitySelectedHeaderLayout @JvmOverloads constructor(context: Context, a
             if (list?.size!! > 1)
                 // The grid takes the items from index 1 on, so 5 items give 1 card and 4 grid
                 // cells; a single-item list leaves the grid empty.
-                adapter.data.addAll(list?.subList(1, list?.size!!))
+                adapter.data.addAll(list.subList(1, list.size))
             adapter.notifyDataSetChanged()
 
             zhongbang_change_click.setOnClickListener {

@@ -406,9 +406,10 @@ public abstract class PageLoader {
             if (reader == null) {
                 return STATUS_LOADING;
             }
+            // Each paragraph on a line of its own, indented by two ideographic spaces.
             String line;
             while ((line = reader.readLine()) != null) {
-                line = line.replace('\u3000', ' ').trim();
+                line = line.replaceAll("^[\\s\u3000]+|[\\s\u3000]+$", "");
                 if (!line.isEmpty()) {
                     builder.append(builder.length() == 0 ? "" : "\n").append("\u3000\u3000").append(line);
                 }
@@ -469,6 +470,7 @@ public abstract class PageLoader {
 
     public void prepareDisplay(int width, int height) {
         int offset = startOf(mCurChapter, mCurPage);
+        boolean onHeadPage = mCurPage != null && mCurPage.getContentType() == TxtPage.CONTENT_TYPE_TITLE;
         mDisPlayParams.setDisplayWidth(width);
         mDisPlayParams.setDisplayHeight(height);
         mPageView.setPageMode(mPageMode);
@@ -476,12 +478,15 @@ public abstract class PageLoader {
             commitTurn();
             mCurChapter.recycle();
             paginate(mCurChapter, mTextSize);
+            if (mPageChangeListener != null) {
+                mPageChangeListener.onPageCountChange(mCurChapter.pages.size(), true);
+            }
             if (mSelectPending) {
                 mSelectPending = false;
                 mCurPage = mCurChapter.pages.get(selectPage(mPendingToFirstPage));
                 notifyPageChange();
             } else {
-                mCurPage = mCurChapter.pages.get(pageForOffset(mCurChapter, offset));
+                mCurPage = mCurChapter.pages.get(onHeadPage ? 0 : pageForOffset(mCurChapter, offset));
             }
         }
         mPageView.drawCurPage(false);
