@@ -43,6 +43,9 @@ public class SwipeBackActivity extends AppCompatActivity {
                 float dx = ev.getX() - swipeStartX;
                 swipeStartX = -1;
                 if (dx > width / 3f && Math.abs(ev.getY() - swipeStartY) < dx) {
+                    // The views under the finger get a cancel instead of the up, so nothing is clicked.
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(ev);
                     onBackPressed();
                     return true;
                 }

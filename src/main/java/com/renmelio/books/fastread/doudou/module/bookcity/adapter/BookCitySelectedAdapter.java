@@ -82,6 +82,9 @@ public class BookCitySelectedAdapter extends BaseQuickAdapter<Object> {
                 BookCityTemplateBzzd bzzd = new BookCityTemplateBzzd(parent);
                 bzzdTemplates.add(bzzd);
                 return bzzd;
+            case BookCityBean.SELECTED_STYLE_JXHS:
+            case BookCityBean.SELECTED_STYLE_BOOK_H_THREE:
+                return new PlainTemplate(parent, null);
             case BookCityBean.SELECTED_STYLE_TJSD:
                 return new BookCityTemplateTjsd(parent);
             case BookCityBean.SELECTED_STYLE_CLASSIFY_ONE:
@@ -94,8 +97,6 @@ public class BookCitySelectedAdapter extends BaseQuickAdapter<Object> {
                 return new PlainTemplate(parent, mContext.getString(R.string.books_wxzx_title));
             case BookCityBean.SELECTED_STYLE_BOOK:
                 return new BookCityTemplateWrzx(parent, type);
-            case BookCityBean.SELECTED_STYLE_BOOK_H_THREE:
-                return new PlainTemplate(parent, null);
             case BookCityBean.HOME_TYPE_AD:
                 return new BookAdTemplate(parent);
             default:
@@ -122,15 +123,18 @@ public class BookCitySelectedAdapter extends BaseQuickAdapter<Object> {
         }
     }
 
-    /** A module with no template of its own: the 万人之选 title (style 100) or a row of three books (style 102). */
+    /**
+     * A module with no template of its own: its title and its books in rows of three (精选好书,
+     * style 2; a row of three books, style 102), or the 万人之选 title (style 100).
+     */
     private static final class PlainTemplate extends BaseViewHolder implements Template {
+        private final String title;
         private final SelectedCnxhAdapter adapter;
 
+        /** @param title a fixed title, or null for the module's own */
         PlainTemplate(ViewGroup parent, String title) {
             super(parent, R.layout.layout_book_city_selected_bzzd);
-            TextView titleView = getView(R.id.recommend_text);
-            titleView.setText(title);
-            titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+            this.title = title;
             getView(R.id.change_click).setVisibility(View.GONE);
             getView(R.id.change).setVisibility(View.GONE);
             getView(R.id.change_tip).setVisibility(View.GONE);
@@ -144,9 +148,13 @@ public class BookCitySelectedAdapter extends BaseQuickAdapter<Object> {
 
         @Override
         public void refresh(Object data) {
+            BookCityBean bean = (BookCityBean) data;
+            TextView titleView = getView(R.id.recommend_text);
+            titleView.setText(title != null ? title : bean.title);
+            titleView.setVisibility(TextUtils.isEmpty(titleView.getText()) ? View.GONE : View.VISIBLE);
             adapter.getData().clear();
-            if (((BookCityBean) data).bookinfo != null) {
-                adapter.getData().addAll(((BookCityBean) data).bookinfo);
+            if (bean.bookinfo != null) {
+                adapter.getData().addAll(bean.bookinfo);
             }
             adapter.notifyDataSetChanged();
         }

@@ -19,8 +19,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One Retrofit client per subclass (getInstance), for the host getBaseUrl() names. Every request
- * is sent to the server of the setting (ni.a) with its path kept, so the outside hosts are served
- * by the same server as the app's own API.
+ * is sent to the server of the setting (the system property novel.server, else ni.a) with its path
+ * kept, so the outside hosts are served by the same server as the app's own API.
  */
 public abstract class BaseRetrofit {
     protected static final ConnectionPool POOL = new ConnectionPool();
@@ -69,7 +69,8 @@ public abstract class BaseRetrofit {
         if (retrofit == null) {
             OkHttpClient client = createOkHttpClient().newBuilder().addInterceptor(chain -> {
                 Request request = chain.request();
-                HttpUrl server = HttpUrl.get(ni.a);
+                // The property is read again here, so a server started later (a test's) is found.
+                HttpUrl server = HttpUrl.get(System.getProperty("novel.server", ni.a));
                 HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
                 return chain.proceed(request.newBuilder().url(url).build());
             }).build();
