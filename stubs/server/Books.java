@@ -343,8 +343,13 @@ final class Books {
         return list;
     }
 
+    /** E39: an offline book keeps its chapter list; its content (E37) answers 21021. */
     private Object chapterInfo(Req r) throws Fail {
-        return simple(book(r.need("book_id"), OFFLINE), r.i("order", 0));
+        JsonObject b = books.get(r.need("book_id"));
+        if (b == null) {
+            throw new Fail(OFFLINE, "书籍不存在");
+        }
+        return simple(b, r.i("order", 0));
     }
 
     private boolean paid(Users.User u, JsonObject chapter) {
@@ -439,6 +444,9 @@ final class Books {
         u.recent.remove(str(b, "book_id"));
         u.recent.put(str(b, "book_id"), obj("content_id", str(c, "content_id"), "order", str(c, "order"), "time", now()));
         u.readSeconds += Math.max(0, r.i("read_consume_time", 0));
+        if (r.path.endsWith("adduserread")) {
+            u.readReports.add(str(c, "content_id"));
+        }
         return "";
     }
 
@@ -514,10 +522,10 @@ final class Books {
         return p;
     }
 
-    /** E62/E64/E58: books of a category (all online books when it names none), paged; extra is its image. */
+    /** E62/E58: books of a category (all online books when it names none), paged; extra is its image. E64: all of them. */
     private Object categoryBooks(Req r) throws Fail {
         String c1 = r.p("category_id_1");
-        JsonObject category = categoryOrNull(c1);
+        JsonObject category = r.path.endsWith("booklists") ? null : categoryOrNull(c1);
         List<JsonObject> list = category == null ? sorted(onlineBooks(), "total_click_num") : byCategory(c1, r.p("category_id_2"));
         Page p = page(infos(r.user(), list), r.i("page", 1), r.i("num", 16));
         p.extra = category == null ? "" : str(category, "category_img");

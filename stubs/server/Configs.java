@@ -28,6 +28,10 @@ final class Configs {
     /** WeChat access tokens this server issued, to their openid. */
     final Map<String, String> wxTokens = new HashMap<>();
     final List<Map<String, String>> errorLogs = new ArrayList<>();
+    /** Each ad statistic received, as "request_type ad_type ad_position" (ad_request, ad_show, ad_click). */
+    final List<String> adStatistics = new ArrayList<>();
+    /** Page and action views (app/pvuv/add) counted by code. */
+    final Map<String, Integer> pageViews = new HashMap<>();
 
     Configs(StubServer server) {
         this.server = server;
@@ -49,6 +53,14 @@ final class Configs {
         server.on(r -> obj("is_test_channel", contains(config.getAsJsonArray("test_channels"), r.p("channel_id")) ? 1 : 0),
                 "yd/app/istestappversion");
         server.on(this::versionCheck, "app/version/check");
+        server.on(r -> {
+            adStatistics.add(r.need("request_type") + " " + r.p("ad_type") + " " + r.need("ad_position"));
+            return "";
+        }, "app/adpvuv/add");
+        server.on(r -> {
+            pageViews.merge(r.need("code"), 1, Integer::sum);
+            return "";
+        }, "app/pvuv/add");
         server.on(this::patch, "app/versionpatch/check");
         server.on(r -> payPlans("no_ad"), "yd/appfreepayconf/lists");
         server.on(r -> payPlans("charge"), "app/wechatpayconf/lists");
@@ -216,12 +228,8 @@ final class Configs {
         for (JsonElement e : server.seed.getAsJsonArray("ads")) {
             JsonObject slot = e.getAsJsonObject();
             if (!r.p("adPositionId").isEmpty() && r.p("adPositionId").equals(str(slot, "ad_position_id"))) {
-                JsonObject ad = obj("adPositionId", r.p("adPositionId"), "title", str(slot, "ad_position_name"),
-                        "description", str(slot, "description"), "imgUrl", str(slot, "ad_image_url"),
-                        "clickUrl", str(slot, "ad_image_jump"));
-                JsonArray list = new JsonArray();
-                list.add(ad);
-                return new Raw(obj("code", 200, "message", "success", "data", list));
+                return new Raw(obj("title", str(slot, "ad_position_name"), "desc", str(slot, "description"),
+                        "imgUrl", str(slot, "ad_image_url"), "clickUrl", str(slot, "ad_image_jump")));
             }
         }
         return new Raw(obj("code", 404, "message", "no ad for position " + r.p("adPositionId")));

@@ -240,6 +240,11 @@ public final class StubServer {
         return new ArrayList<>(users.orders.keySet());
     }
 
+    /** The ad statistics received so far, oldest first, each "request_type ad_type ad_position". */
+    public synchronized List<String> adStatistics() {
+        return new ArrayList<>(configs.adStatistics);
+    }
+
     /** The coin balance of a user, or -1 if unknown. */
     public synchronized int coins(String userId) {
         Users.User u = users.all.get(userId);
@@ -251,6 +256,11 @@ public final class StubServer {
         users.byId(userId, "").coins = coins;
     }
 
+    /** The chapters a user reported read (E47), in order. */
+    public synchronized List<String> readReports(String userId) {
+        return new ArrayList<>(users.byId(userId, "").readReports);
+    }
+
     /** The cash balance (fen) of a user, or -1 if unknown. */
     public synchronized int cash(String userId) {
         Users.User u = users.all.get(userId);
@@ -260,6 +270,40 @@ public final class StubServer {
     /** Sets the cash balance (fen) of a user (a test's own call). */
     public synchronized void setCash(String userId, int fen) {
         users.byId(userId, "").rmb = fen;
+    }
+
+    /** The phone bound to a user, "" if none. */
+    public synchronized String phone(String userId) {
+        return users.byId(userId, "").phone;
+    }
+
+    /** Binds a phone to a user (a test's own call). */
+    public synchronized void setPhone(String userId, String phone) {
+        users.byId(userId, "").phone = phone;
+    }
+
+    /** Answers a user's latest feedback (a test's own call stands for the staff's reply). */
+    public synchronized void replyFeedback(String userId, String content) {
+        List<Map<String, String>> list = users.byId(userId, "").feedback;
+        list.get(list.size() - 1).put("reply", content);
+    }
+
+    /** The book ids on a user's shelf, in the order they joined. */
+    public synchronized List<String> shelf(String userId) {
+        return new ArrayList<>(users.byId(userId, "").shelf.keySet());
+    }
+
+    /** Puts books on a user's shelf (a test's own call). */
+    public synchronized void addToShelf(String userId, String... bookIds) {
+        for (String id : bookIds) {
+            users.byId(userId, "").shelf.put(id, now());
+        }
+    }
+
+    /** Records a chapter (its order) of a book as a user's last read one (a test's own call). */
+    public synchronized void addRecent(String userId, String bookId, int order) {
+        users.byId(userId, "").recent.put(bookId, obj("content_id", bookId + String.format("%03d", order),
+                "order", String.valueOf(order), "time", now()));
     }
 
     // ---- HTTP ----
@@ -295,7 +339,8 @@ public final class StubServer {
             status = 500;
             answer = envelope(500, "服务器错误", null);
         }
-        byte[] bytes = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

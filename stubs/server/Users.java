@@ -65,6 +65,8 @@ final class Users {
         /** Book id to {content_id, order, time} of its last read chapter. */
         final Map<String, JsonObject> recent = new LinkedHashMap<>();
         final Set<String> bought = new HashSet<>();
+        /** Content ids of the chapters reported read (E47), in order. */
+        final List<String> readReports = new ArrayList<>();
         /** Signed dates (yyyy-MM-dd) to SignInBeanNew's status: 1 signed, 2 made up. */
         final Map<String, Integer> signs = new HashMap<>();
         /** "date|task_sign" (or "ever|..." for one-time rewards) to the times done. */
@@ -154,6 +156,7 @@ final class Users {
         server.on(r -> signResult(r.user()), "app/quxiaoshuo/v300/task/task_sign_in");
 
         server.on(this::redEnvelope, "app/quxiaoshuo/red_bag_cfg/red_cfg");
+        server.outside(r -> new StubServer.Raw(envelopeImage()), str(config.getAsJsonObject("red_envelope"), "url"));
         server.on(r -> {
             once(r.user(), "ever|red_bag", num(config.getAsJsonObject("red_envelope"), "rmb"), "新人红包");
             return "领取成功";
@@ -182,7 +185,7 @@ final class Users {
 
         server.on(this::addFeedback, "app/suggest/qxs_add");
         server.on(this::feedbackList, "app/suggest/lists");
-        // Nobody answers feedback here, so there is never an unread reply.
+        // Replies come only from a test (StubServer.replyFeedback); none is ever unread.
         server.on(r -> obj("is_read", "1"), "app/suggestreply/is_read");
         server.on(this::redDots, "app/quxiaoshuo/user/red_dot");
     }
@@ -251,13 +254,13 @@ final class Users {
         return o;
     }
 
-    /** Generates a 6-digit code for the phone; the log stands in for the SMS. */
+    /** Generates a 4-digit code for the phone (the app checks for four); the log stands in for the SMS. */
     private Object sendCode(Req r) throws Fail {
         String phone = r.need("phone");
         if (!phone.matches("1\\d{10}")) {
             throw new Fail(BAD_PARAM, "手机号格式错误");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(phone, code);
         LOG.info("SMS code for " + phone + ": " + code);
         return "发送成功";
@@ -652,8 +655,23 @@ final class Users {
 
     private Object redEnvelope(Req r) throws Fail {
         JsonObject e = config.getAsJsonObject("red_envelope");
-        return obj("hd_name", str(e, "hd_name"), "url", str(e, "url"),
+        return obj("hd_name", str(e, "hd_name"), "url", "http://127.0.0.1:" + server.port() + "/" + str(e, "url"),
                 "rmb", String.format("%.2f", num(e, "rmb") / 100.0), "status", r.user().done.containsKey("ever|red_bag") ? "0" : "1");
+    }
+
+    /** The envelope's picture (served at the config's url): a plain red card. */
+    private static byte[] envelopeImage() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(new java.awt.Color(0xD8, 0x3A, 0x2E));
+        g.fillRect(0, 0, 300, 400);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private Object sevenDays(Req r) throws Fail {
@@ -876,6 +894,9 @@ final class Users {
                 }
             }
             o.add("image_info", images);
+            if (o.has("reply")) {
+                o.add("suggest_reply", obj("content", o.remove("reply").getAsString(), "createtime", String.valueOf(now() / 1000)));
+            }
             items.add(o);
         }
         return StubServer.page(items, r.i("page", 1), r.i("num", 20));

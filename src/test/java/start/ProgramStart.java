@@ -28,12 +28,13 @@ import java.time.Duration;
  * The program's start under Robolectric, its host here (run by src/build/start.sh, not by the
  * tests). It starts the application and its launcher activity from the manifest against the stub
  * server, lets the splash finish as a user would (consent, permissions), follows it to the home
- * screen and writes a PNG of each screen reached to target/screens/. It checks nothing.
+ * screen, opens its other tabs and writes a PNG of each screen reached to target/screens/ (or the
+ * folder the system property screens names). It checks nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
-    private final File screens = new File("target/screens");
+    private final File screens = new File(System.getProperty("screens", "target/screens"));
     private int shot;
 
     @Test
@@ -46,7 +47,7 @@ public class ProgramStart {
         for (int step = 0; step < 4 && screen != null; step++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
-                save(dialog.getWindow().getDecorView(), screen.getLocalClassName() + "-dialog");
+                save(dialog.getWindow().getDecorView(), screen.getClass().getSimpleName() + "-dialog");
                 View agree = dialog.findViewById(app.getResources().getIdentifier("agree", "id", app.getPackageName()));
                 if (agree == null) break;
                 agree.performClick();
@@ -59,6 +60,13 @@ public class ProgramStart {
             }
             if (next == null) break;
             screen = open(next);
+        }
+        for (String tab : new String[] {"rb_shelf", "rb_person_parent"}) {
+            View button = screen == null ? null : screen.findViewById(app.getResources().getIdentifier(tab, "id", app.getPackageName()));
+            if (button == null) break;
+            button.performClick();
+            settle(Duration.ofSeconds(3));
+            save(screen.getWindow().getDecorView(), screen.getClass().getSimpleName() + "-" + tab);
         }
     }
 

@@ -25,6 +25,38 @@ public class HostApplication extends TrackerApplication {
         resetARouter();
         seedARouterCache(this);
         super.onCreate();
+        resetAppStatics(this);
+    }
+
+    /**
+     * The app keeps the user, its stores and caches in statics, which outlive each test's
+     * Application in the shared sandbox: they start again from this Application, as in a new process.
+     */
+    static void resetAppStatics(Context context) {
+        try {
+            String common = "com.renmelio.common.fastread.doudou.common.";
+            Object sso = field("com.renmelio.personal.fastread.doudou.module.login.utils.SSOManager", "sManager").get(null);
+            if (sso != null) {
+                sso.getClass().getMethod("cancel").invoke(sso);
+            }
+            for (String name : new String[] {"com.renmelio.personal.fastread.doudou.module.login.utils.SSOManager#sManager",
+                    common + "business.utils.UserUtils#sUserId", common + "business.utils.UserUtils#sDeviceId",
+                    common + "business.utils.UserUtils#sRegistrationID", common + "business.utils.UserUtils#sChannelId",
+                    common + "business.manager.MMKVUserManager#sManager", common + "business.manager.MMKVDefaultManager#sManager",
+                    common + "business.ad.retrofit.ADConfigs#sConfigs", common + "util.DiskLruCacheUtils#sCache"}) {
+                field(name.split("#")[0], name.split("#")[1]).set(null, null);
+            }
+            field(common + "business.utils.UserUtils", "sSharePreferences")
+                    .set(null, context.getSharedPreferences("config", Context.MODE_PRIVATE));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(String cls, String name) throws ReflectiveOperationException {
+        Field f = Class.forName(cls).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     static void seedARouterCache(Context context) {

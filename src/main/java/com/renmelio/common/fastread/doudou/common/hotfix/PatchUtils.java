@@ -33,7 +33,7 @@ public class PatchUtils {
                     @Override
                     public void onSuccess(Call<ResponseData<PatchInfo>> call, PatchInfo response) {
                         final int appPatchVersion = MMKVDefaultManager.getInstance().getPatchVersion();
-                        int serverPatchVersion = response == null ? 0 : Integer.parseInt(response.getVersion_code());
+                        int serverPatchVersion = response == null ? 0 : Integer.parseInt(response.getPatch_version());
                         Log.i("Tinker patch", "Server patch version: " + (response == null ? "none" : response
                                 .getPatch_version())
                                 + "   App patch version:" + appPatchVersion);

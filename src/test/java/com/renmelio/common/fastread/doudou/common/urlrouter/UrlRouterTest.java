@@ -8,18 +8,24 @@ import android.content.Intent;
 
 import com.renmelio.common.fastread.doudou.base.baseui.CommonH5Activity;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
+import com.renmelio.home.fastread.doudou.module.activity.activity.AdSplashActivity;
+import com.renmelio.home.fastread.doudou.module.activity.activity.AppMainActivity;
+import com.renmelio.ksgb.fastread.doudou.module.book.activity.AdBookReaderActivity;
+import com.renmelio.ksgb.fastread.doudou.module.book.activity.BookDetailActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * A client://renmelio/comm_url link (built as the privacy dialog builds it) and an http link
- * both open the H5 page, the link's query becoming its extras.
+ * both open the H5 page, the link's query becoming its extras; the other client links open the
+ * screen whose manifest filter claims them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UrlRouterTest {
@@ -43,5 +49,25 @@ public class UrlRouterTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonH5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8730/page?id=1", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void deepLinksOpenTheirScreensWithTheirExtras() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[][] links = {
+                {"client://renmelio/splash?jump_url=client%3A%2F%2Frenmelio%2Fmain", AdSplashActivity.class.getName()},
+                {"client://renmelio/main", AppMainActivity.class.getName()},
+                {"client://renmelio/reader?book_id=1001&content_id=3", AdBookReaderActivity.class.getName()},
+                {"client://renmelio/book_detail?book_id=1001", BookDetailActivity.class.getName()}};
+        for (String[] link : links) {
+            UrlRouter.from(app).jump(link[0]);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(link[0], opened.getDataString());
+            assertEquals(link[1], app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        }
+        UrlRouter.from(app).jump(links[3][0]);
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(app).getNextStartedActivity().setClass(app, BookDetailActivity.class)).create().get();
+        assertEquals("1001", detail.getIntent().getStringExtra("book_id"));
     }
 }

@@ -16,11 +16,13 @@ import com.renmelio.books.fastread.doudou.module.book.bean.CpEntity;
 import com.renmelio.books.fastread.doudou.module.reader.bean.BookRecordBean;
 import com.renmelio.books.fastread.doudou.module.reader.utils.ReaderTipUtilsKt;
 import com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager;
+import com.renmelio.common.fastread.doudou.common.util.DiskLruCacheUtils;
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;
 
 import java.io.BufferedReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -39,6 +41,7 @@ public abstract class PageLoader {
     public static final int STATUS_ERROR = 3;
     public static final int STATUS_EMPTY = 4;
     public static final int STATUS_OFFLINE = 8;
+    private static final String CP_INFO_KEY = "cp_info";
 
     private final PageView mPageView;
     private final Context mContext;
@@ -101,7 +104,7 @@ public abstract class PageLoader {
     public void resetBookId(String bookId) {
         mBookId = bookId;
         mBookTitle = null;
-        mCpEntity = null;
+        mCpEntity = DiskLruCacheUtils.get(bookId + CP_INFO_KEY, CpEntity.class);
         mChapterCount = SettingManager.getInstance().getChapterCount(bookId);
         commitTurn();
         if (mCurChapter != null) {
@@ -134,10 +137,13 @@ public abstract class PageLoader {
     }
 
     /**
-     * The copyright details shown on a head page before the first chapter.
+     * The copyright details shown on a head page before the first chapter. They are kept with the
+     * book, so the head page, and the page numbers after it, are the same when chapter 1 opens from
+     * its cached file.
      */
     public void setHeadpageInfo(CpEntity cpEntity) {
         mCpEntity = cpEntity;
+        DiskLruCacheUtils.put(mBookId + CP_INFO_KEY, cpEntity);
     }
 
     public void setChapterCount(int chapterCount) {
@@ -306,6 +312,25 @@ public abstract class PageLoader {
 
     public void bookOffline() {
         showStatus(STATUS_OFFLINE);
+    }
+
+    /**
+     * The current chapter is paid and the balance is short: one tip page stands for its text, so
+     * the chapter is shown (and its lock checked) like any other.
+     */
+    public void chapterVip() {
+        commitTurn();
+        if (mCurChapter != null) {
+            mCurChapter.recycle();
+        }
+        mCurChapter = new TxtChapter(mBookId, mCurChapterPos);
+        mCurChapter.title = SettingManager.getInstance().getCurBookChapterTitle(mBookId, mCurChapterPos);
+        mCurPage = newPage(mCurChapter, 0, TxtPage.CONTENT_TYPE_VIP_TIP);
+        mCurChapter.pages = new ArrayList<>(Collections.singletonList(mCurPage));
+        mCurChapter.pageStarts = new int[1];
+        mStatus = STATUS_FINISH;
+        mPageView.drawCurPage(false);
+        notifyPageChange();
     }
 
     private void showStatus(int status) {
@@ -561,6 +586,10 @@ public abstract class PageLoader {
             canvas.drawText(progress, mDisPlayParams.getContentRightEdge() - mTipPaint.measureText(progress), bottomY, mTipPaint);
         }
 
+        if (page != null && page.getContentType() == TxtPage.CONTENT_TYPE_VIP_TIP) {
+            String tip = "本章为付费章节，余额不足";
+            canvas.drawText(tip, (width - mTextPaint.measureText(tip)) / 2, height / 2f, mTextPaint);
+        }
         if (page == null) {
             String status = mStatus == STATUS_ERROR ? "加载失败" : mStatus == STATUS_EMPTY ? "章节内容为空"
                     : mStatus == STATUS_OFFLINE ? "书籍已下线" : "正在拼命加载中...";

@@ -25,7 +25,7 @@ object BxmAdUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
-                    if (activity.isFinishing || TextUtils.isEmpty(bean.imgUrl)) {
+                    if (activity.isFinishing || (TextUtils.isEmpty(bean.imgUrl) && TextUtils.isEmpty(bean.title))) {
                         AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layout, listener)
                     } else {
                         OwnAdUtils.showImageAd(activity, adContainer, adConfig, layout, bean.imgUrl, bean.title, bean.desc, bean.clickUrl, listener)

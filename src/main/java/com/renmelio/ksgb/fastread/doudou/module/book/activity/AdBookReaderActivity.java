@@ -1485,6 +1485,9 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
                 return;
             }
             requestChapterInfo(chapterIndex);
+            if (pageLoader.getPageStatus() == 1) {
+                pageLoader.chapterVip();
+            }
         } else {
             toast.setText(baseResult.result.status.msg);
             toast.show();

@@ -247,7 +247,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void parseIntentParams() {
         Uri uri = getIntent().getData();
-        if (uri != null) {
+        // An opaque link (a push notification's JSON) is read by parseVipJpushChannel instead.
+        if (uri != null && !uri.isOpaque()) {
             // Every non-empty query parameter becomes a string extra, replacing an extra of the
             // same name, so a book_id in the URI wins over one passed as an extra. A repeated
             // parameter contributes only its first value.

@@ -282,7 +282,9 @@ class PersonCenterFragment : BaseFragment(), View.OnClickListener {
                 info?.let { MMKVUserManager.getInstance().saveCashRedPoint(it.change) }
                 ARouterUtils.toActivity("/personal/cash_record")
             }
-            R.id.person_withdraw -> ARouterUtils.toActivity("/make_money/encashment")
+            R.id.person_withdraw -> ARouterUtils.toActivity("/make_money/encashment", mapOf(
+                    "is_bind_weixin" to "${userData?.weixin_extract_bind ?: 0}", "is_bind_apliy" to "${userData?.alipay_extract_bind ?: 0}",
+                    "default_encashment_money" to "${userData?.rmb_balance ?: 0}"))
             R.id.sign_rule -> ARouterUtils.toActivity("/personal/rule", "type", "sign_in")
             R.id.sign_btn -> sign()
             R.id.row_bind_phone -> {

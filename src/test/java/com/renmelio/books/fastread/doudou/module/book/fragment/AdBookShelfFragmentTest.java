@@ -1,0 +1,76 @@
+package com.renmelio.books.fastread.doudou.module.book.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.Screen.rowOf;
+import static server.Screen.settle;
+import static server.Screen.texts;
+import static server.Screen.waitFor;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.renmelio.books.fastread.doudou.R;
+import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.home.fastread.doudou.module.activity.activity.AppMainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import server.TestServer;
+
+/** The shelf tab of the home screen against the stub server's shelf of one user. */
+@RunWith(RobolectricTestRunner.class)
+public class AdBookShelfFragmentTest {
+    private static final String USER = "7101";
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Before
+    public void signIn() {
+        UserUtils.saveUserId(USER);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private View openShelfTab() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppMainActivity.class).putExtra("tab_index", "1");
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, intent).setup().get();
+        View list = main.findViewById(R.id.recyler_view);
+        waitFor(() -> texts(list).contains("青云试剑录"));
+        return list;
+    }
+
+    @Test
+    public void shelfTabShowsTheUsersBooks() throws Exception {
+        server.server().addToShelf(USER, "1001", "2001");
+        View list = openShelfTab();
+        assertTrue(texts(list).toString(), texts(list).containsAll(java.util.Arrays.asList("青云试剑录", "落花时节")));
+    }
+
+    @Test
+    public void deletingTwoSelectedBooksRemovesThemFromServerAndList() throws Exception {
+        server.server().addToShelf(USER, "1001", "2001");
+        View list = openShelfTab();
+        rowOf(list, "青云试剑录").performLongClick();
+        settle();
+        rowOf(list, "青云试剑录").performClick();
+        settle();
+        rowOf(list, "落花时节").performClick();
+        settle();
+        list.getRootView().findViewById(R.id.shelf_del_btn).performClick();
+        waitFor(() -> server.server().shelf(USER).isEmpty() && !texts(list).contains("落花时节"));
+        assertFalse(texts(list).contains("青云试剑录"));
+    }
+}

@@ -1,0 +1,134 @@
+package com.renmelio.books.fastread.doudou.module.bookcity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.Screen.settle;
+import static server.Screen.texts;
+import static server.Screen.waitFor;
+import static server.Screen.withText;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dl7.recycler.adapter.BaseQuickAdapter;
+import com.renmelio.books.fastread.doudou.R;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean;
+import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.home.fastread.doudou.module.activity.activity.AppMainActivity;
+import com.renmelio.ksgb.fastread.doudou.module.book.activity.BookDetailActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.TestServer;
+
+/** The book city, the home screen's first tab, with the stub server's catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public class BookCityFragmentTest {
+    @Rule
+    public TestServer server = new TestServer();
+
+    private AppMainActivity main;
+    private View screen;
+
+    @Before
+    public void openBookCity() throws Exception {
+        UserUtils.saveUserId("7201");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent(app, AppMainActivity.class).putExtra("tab_index", "0");
+        main = Robolectric.buildActivity(AppMainActivity.class, intent).setup().get();
+        screen = main.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("众榜推荐") && !feed().getData().isEmpty());
+    }
+
+    private Fragment child(Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookCityFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(c)) {
+                        return c;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private BaseQuickAdapter<?> feed() {
+        Fragment selected = child(BookCitySelectedFragment.class);
+        return selected == null ? null
+                : (BaseQuickAdapter<?>) ((RecyclerView) selected.getView().findViewById(R.id.recyler_view_bottom)).getAdapter();
+    }
+
+    @Test
+    public void feedShowsTheServersModulesAndTheHotSearchHint() {
+        StringBuilder titles = new StringBuilder();
+        for (Object row : feed().getData()) {
+            titles.append(((BookCityBean) row).title).append(',');
+        }
+        assertEquals("本周主打,精选好书,猜你喜欢,", titles.toString());
+        assertTrue(texts(screen).containsAll(Arrays.asList("众榜推荐", "星河远行", "好书推荐")));
+        assertEquals("青云试剑录", ((TextView) screen.findViewById(R.id.book_city_search_hint)).getText().toString());
+    }
+
+    @Test
+    public void changeShowsTheNextBatchOfTheModule() throws Exception {
+        assertEquals("星河远行", ((TextView) screen.findViewById(R.id.book_title)).getText().toString());
+        withText(screen, "换一换").performClick();
+        waitFor(() -> "落花时节".equals(((TextView) screen.findViewById(R.id.book_title)).getText().toString()));
+    }
+
+    @Test
+    public void categoryTabListsItsBooksThenThePopularOnes() throws Exception {
+        ((View) withText(screen, "玄幻").getParent()).performClick();
+        waitFor(() -> child(ClassifyFragment.class) != null && titles(child(ClassifyFragment.class)).size() == 3);
+        assertEquals(Arrays.asList("青云试剑录", "星河远行", "落花时节"), titles(child(ClassifyFragment.class)));
+    }
+
+    private static List<String> titles(Fragment page) {
+        List<String> titles = new java.util.ArrayList<>();
+        RecyclerView list = page.getView().findViewById(R.id.recyler_view_bottom);
+        for (Object row : ((BaseQuickAdapter<?>) list.getAdapter()).getData()) {
+            titles.add(((com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo) row).book_title);
+        }
+        return titles;
+    }
+
+    @Test
+    public void tappingACardOpensBookDetails() {
+        screen.findViewById(R.id.recommend_one).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("book_id"));
+    }
+
+    @Test
+    public void endlessListEndsAfterTheLastPage() throws Exception {
+        RecyclerView list = child(BookCitySelectedFragment.class).getView().findViewById(R.id.recyler_view_bottom);
+        for (int i = 0; i < 5; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            settle();
+            Thread.sleep(100);
+        }
+        waitFor(() -> feed().getData().size() == 7);
+        assertEquals("100", ((BookCityBean) feed().getData().get(3)).style);
+        assertEquals(1 + 7, feed().getItemCount()); // the header and the rows: no load-more row
+    }
+}

@@ -1,0 +1,54 @@
+package com.renmelio.personal.fastread.doudou;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
+import com.renmelio.home.fastread.doudou.module.activity.activity.AppMainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Opens the personal screens as the program does: by their ARouter routes, or the home screen's personal tab. */
+public final class PersonalScreens {
+    private PersonalScreens() {
+    }
+
+    /** Navigates to the route with string extras (key, value, ...) and shows the screen it starts. */
+    public static Activity route(String path, String... extras) throws Exception {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            map.put(extras[i], extras[i + 1]);
+        }
+        ARouterUtils.toActivity(path, map);
+        return next();
+    }
+
+    /** Shows the activity that the app started last (created, started and resumed). */
+    public static Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The home screen opened on its personal tab (tab 2, the route /personal/home_personal_center_fragment). */
+    public static Fragment personalTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppMainActivity.class).putExtra("tab_index", "2");
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, intent).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getName().endsWith("PersonCenterFragment")) {
+                return f;
+            }
+        }
+        throw new AssertionError("no personal tab");
+    }
+}

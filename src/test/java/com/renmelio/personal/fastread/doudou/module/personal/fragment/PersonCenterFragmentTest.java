@@ -1,0 +1,75 @@
+package com.renmelio.personal.fastread.doudou.module.personal.fragment;
+
+import static com.renmelio.personal.fastread.doudou.PersonalScreens.personalTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static server.Screen.waitFor;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.personal.fastread.doudou.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import server.TestServer;
+
+/** The personal tab of the home screen against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCenterFragmentTest {
+    private static final String USER = "8201";
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Before
+    public void signIn() {
+        UserUtils.saveUserId(USER);
+    }
+
+    private static String text(Fragment tab, int id) {
+        return ((TextView) tab.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheServersUserAndCoins() throws Exception {
+        server.server().setCoins(USER, 1234);
+        Fragment tab = personalTab();
+        waitFor(() -> text(tab, R.id.person_coin).endsWith("1234"));
+        assertEquals("ID:" + USER, text(tab, R.id.person_name));
+    }
+
+    /** A double tap sends two sign-ins: the server pays the day's reward once and refuses the second. */
+    @Test
+    public void signingInTodayPaysTheDaysRewardOnce() throws Exception {
+        server.server().setPhone(USER, "13900139000");
+        Fragment tab = personalTab();
+        LinearLayout days = tab.getView().findViewById(R.id.sign_days);
+        waitFor(() -> days.getChildCount() == 7 && tab.getView().findViewById(R.id.sign_btn).isEnabled()
+                && text(tab, R.id.person_phone).startsWith("139"));
+        int today = PersonCenterFragment.Companion.getDaysInWeek()[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
+        String cell = ((TextView) days.getChildAt(today - 1)).getText().toString();
+        int reward = Integer.parseInt(cell.substring(cell.indexOf('+') + 1));
+        int before = server.server().coins(USER);
+
+        View sign = tab.getView().findViewById(R.id.sign_btn);
+        sign.performClick();
+        sign.performClick();
+        waitFor(() -> "今日已签到".equals(text(tab, R.id.sign_btn)));
+        for (int i = 0; i < 10; i++) {
+            waitFor(() -> true);
+            Thread.sleep(50);
+        }
+        assertEquals(before + reward, server.server().coins(USER));
+        assertTrue(text(tab, R.id.person_coin).endsWith(String.valueOf(before + reward)));
+    }
+}
