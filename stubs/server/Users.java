@@ -138,7 +138,10 @@ final class Users {
         server.on(this::bindLogin, "app/qksuser/bind");
         server.on(r -> obj("user_id", thirdLogin(r, type(r.need("type")), r.need("openid"), r.p("access_token"), false).id),
                 "yd/user/appthirdpartybind");
-        server.on(r -> obj("token", r.user().sso), "app/usersso/login_status");
+        server.on(r -> obj("is_weixin_bind", r.user().openids.containsKey("weixin") ? 1 : 0,
+                "is_qq_bind", r.user().openids.containsKey("qq") ? 1 : 0,
+                "is_weibo_bind", r.user().openids.containsKey("weibo") ? 1 : 0), "yd/user/isbind");
+        server.on(this::ssoStatus, "app/usersso/login_status");
         server.on(this::checkPhone, "app/user/checkPhone");
         server.on(this::changePhone, "app/user/changePhone");
         server.on(this::loginRegister, "app/user/login_register");
@@ -285,7 +288,8 @@ final class Users {
     /**
      * Logs the caller in with an identity (a phone, or an openid of kind weixin/qq/weibo). An identity
      * nobody owns is bound to the caller; one that another account owns gives 20000 unless the caller
-     * agreed to change (is_change=1), and then that account is the one logged in.
+     * agreed to change (is_change=1), and then that account is the one logged in. It ends any
+     * single-login session: only the logins that answer a token (E122, E127) start one.
      */
     private User login(Req r, String kind, String id, boolean change) throws Fail {
         User me = r.user();
@@ -301,7 +305,7 @@ final class Users {
             throw new Fail(ACCOUNT_BOUND, "该账号已绑定其他用户");
         }
         owner.token = md5(owner.id + now() + Math.random());
-        owner.sso = md5(owner.token).substring(0, 16);
+        owner.sso = "";
         if (owner.deviceId == null || owner.deviceId.isEmpty()) {
             owner.deviceId = r.p("device_id");
         }
@@ -326,7 +330,7 @@ final class Users {
         return t.equals("wechat") ? "weixin" : t;
     }
 
-    /** E88: the carrier's one-tap token (FlashBean JSON) stands for a phone number; this server derives one from it. */
+    /** E88: the carrier's one-tap token (FlashBean JSON) stands for the device's phone number; this server derives one. */
     private Object flashLogin(Req r) throws Fail {
         String token;
         try {
@@ -337,8 +341,21 @@ final class Users {
         if (token.isEmpty()) {
             throw new Fail(BAD_PARAM, "一键登录失败");
         }
-        String phone = "1" + String.format("%010d", Long.parseLong(md5(token).substring(0, 12), 16) % 10000000000L);
+        // The carrier's token is new each time; the phone it stands for is the asking device's SIM.
+        String who = r.p("device_id").isEmpty() ? token : r.p("device_id");
+        String phone = "1" + String.format("%010d", Long.parseLong(md5(who).substring(0, 12), 16) % 10000000000L);
         return loginData(login(r, "mobile", phone, "1".equals(r.p("is_change"))));
+    }
+
+    /**
+     * The single-login token of the caller's session; the app keeps only the token of an E122 or
+     * E127 login, so a user logged in otherwise has no session, and the check fails.
+     */
+    private Object ssoStatus(Req r) throws Fail {
+        if (r.user().sso.isEmpty()) {
+            throw new Fail(BAD_PARAM, "未开启单点登录");
+        }
+        return obj("token", r.user().sso);
     }
 
     /** E86: a token that stands for a checked phone in a later E122 bind. */
@@ -375,6 +392,7 @@ final class Users {
         if (!r.p("header_img").isEmpty()) {
             u.headimgurl = r.p("header_img");
         }
+        u.sso = md5(u.token).substring(0, 16);
         boolean isNew = u == before && !u.gifted;
         return obj("user_id", u.id, "source", kind, "bind_time", String.valueOf(now() / 1000), "user_token", u.token,
                 "coin", String.valueOf(u.coins), "is_new_user", isNew ? "1" : "0", "token", u.sso, "dd_au_token", u.token);
@@ -413,6 +431,7 @@ final class Users {
     private Object loginRegister(Req r) throws Fail {
         User me = r.user();
         User u = phoneLogin(r, r.need("phone"), r.p("code"), true);
+        u.sso = md5(u.token).substring(0, 16);
         JsonObject o = obj("user_id", u.id, "user_name", u.phone, "headimgurl", u.headimgurl, "sex", u.sex,
                 "beans_balance", String.valueOf(u.coins), "dd_au_token", u.token, "is_new_user", u == me && !u.gifted ? "1" : "0",
                 "token", u.sso, "account_balance", String.valueOf(u.coins), "total_rmb", String.valueOf(u.earned),

@@ -48,9 +48,11 @@ public class ProgramStart {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 save(dialog.getWindow().getDecorView(), screen.getClass().getSimpleName() + "-dialog");
+                // Consent is given; a dialog that offers no consent (the new-user envelope) is closed.
                 View agree = dialog.findViewById(app.getResources().getIdentifier("agree", "id", app.getPackageName()));
-                if (agree == null) break;
-                agree.performClick();
+                View close = dialog.findViewById(app.getResources().getIdentifier("close", "id", app.getPackageName()));
+                if (agree == null && close == null) break;
+                (agree != null ? agree : close).performClick();
                 settle(Duration.ofSeconds(5));
             }
             Intent next = shadowOf(app).getNextStartedActivity();

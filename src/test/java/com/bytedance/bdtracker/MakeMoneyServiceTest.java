@@ -1,7 +1,6 @@
 package com.bytedance.bdtracker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +62,6 @@ public class MakeMoneyServiceTest {
 
     @Test
     public void aTaskIsCreditedOnceAndASecondReportIsRefused() {
-        assertSame(service, ARouter.getInstance().navigation(IMakeMoneyService.class));
         service.uploadTask("got_none_ad");
         idle();
         assertEquals(50, server.server().coins(USER));

@@ -2,6 +2,7 @@ package com.renmelio.personal.fastread.doudou;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screen.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,8 +33,9 @@ public final class PersonalScreens {
         return next();
     }
 
-    /** Shows the activity that the app started last (created, started and resumed). */
+    /** Waits for the next activity that the app starts and shows it (created, started and resumed). */
     public static Activity next() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -3,6 +3,7 @@ package com.renmelio.common.fastread.doudou.base.baseui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.webkit.WebView;
@@ -11,8 +12,8 @@ import android.webkit.WebViewClient;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
- * The web page screen (route /common/h5, extras "url" and "title"); the page reaches the app
- * through JsBridge.
+ * The web page screen (route /common/h5, extras "url" and "title", or a client://renmelio/comm_url
+ * link with them in its query); the page reaches the app through JsBridge.
  */
 @Route(path = "/common/h5")
 public class CommonH5Activity extends BaseActivity {
@@ -24,6 +25,12 @@ public class CommonH5Activity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Uri link = getIntent().getData();
+        if (link != null && link.isHierarchical()) {
+            for (String name : link.getQueryParameterNames()) {
+                getIntent().putExtra(name, link.getQueryParameter(name));
+            }
+        }
         setTitle(getIntent().getStringExtra("title"));
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);

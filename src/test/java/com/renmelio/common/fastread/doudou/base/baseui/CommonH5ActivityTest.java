@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
-import com.renmelio.common.fastread.doudou.common.urlrouter.UrlRouter;
 import com.renmelio.ksgb.fastread.doudou.module.book.activity.BookDetailActivity;
 
 import org.junit.Test;
@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The H5 page loads its url, and its page's calls on the "android" bridge reach the app. */
+/** The H5 page opened by a comm_url link loads its url, and its page's calls on the "android" bridge reach the app. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonH5ActivityTest {
 
@@ -41,8 +41,10 @@ public class CommonH5ActivityTest {
     public void theBridgeCallsReachTheApp() {
         Application app = RuntimeEnvironment.getApplication();
         UserUtils.saveUserId("8501");
-        UrlRouter.from(app).jump("http://127.0.0.1:8730/h5/activity");
-        CommonH5Activity page = Robolectric.buildActivity(CommonH5Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Uri link = Uri.parse("client://renmelio/comm_url?title=%E6%B4%BB%E5%8A%A8&url=http%3A%2F%2F127.0.0.1%3A8730%2Fh5%2Factivity");
+        Intent open = new Intent(Intent.ACTION_VIEW, link).setClass(app, CommonH5Activity.class);
+        CommonH5Activity page = Robolectric.buildActivity(CommonH5Activity.class, open).setup().get();
+        assertEquals("活动", page.getIntent().getStringExtra("title"));
         WebView web = webViewIn(page.getWindow().getDecorView());
         assertEquals("http://127.0.0.1:8730/h5/activity", shadowOf(web).getLastLoadedUrl());
 

@@ -352,7 +352,7 @@ class SearchActivity2 : BaseActivity() {
                     dismissLoading()
                     // page now holds the next page to fetch. For example, after page 1 loads with
                     // total_page 5, page is 2 and more can load. More is allowed only if this page
-                    // came back full (size >= num) and page has not reached total_page.
+                    // came back full (size >= num) and page is not past total_page.
                     searchParams.page++
                     if (data.isNullOrEmpty().not()) {
                         search_hot_and_history_layout.setVisible(false)
@@ -364,7 +364,7 @@ class SearchActivity2 : BaseActivity() {
                         if (recycler_view.adapter != searchResultAdapter) {
                             recycler_view.adapter = searchResultAdapter
                         }
-                        if (data.size >= searchParams.num && it.result.total_page != searchParams.page) {
+                        if (data.size >= searchParams.num && it.result.total_page >= searchParams.page) {
                             searchResultAdapter.setIsNoMoreData(false)
                         } else {
                             searchResultAdapter.noMoreData()
@@ -422,7 +422,7 @@ class SearchActivity2 : BaseActivity() {
                         if (recycler_view.adapter != searchHintAdapter) {
                             recycler_view.adapter = searchHintAdapter
                         }
-                        if (data.size >= searchHintParams.num && it.result.total_page != searchHintParams.page) {
+                        if (data.size >= searchHintParams.num && it.result.total_page >= searchHintParams.page) {
                             searchHintAdapter.setIsNoMoreData(false)
                         } else {
                             searchHintAdapter.noMoreData()
@@ -448,7 +448,7 @@ class SearchActivity2 : BaseActivity() {
                     Log.e("加载更多 data size:" + data.size)
                     if (data.isNullOrEmpty().not()) {
                         searchHintAdapter.data.addAll(data)
-                        if (data.size >= searchHintParams.num && it.result.total_page != searchHintParams.page) {
+                        if (data.size >= searchHintParams.num && it.result.total_page >= searchHintParams.page) {
                             searchHintAdapter.setIsNoMoreData(false)
                         } else {
                             searchHintAdapter.noMoreData()
@@ -483,7 +483,7 @@ class SearchActivity2 : BaseActivity() {
                     Log.e("搜索加载更多 data?.isNotEmpty()：${data?.isNotEmpty()}")
                     if (data.isNullOrEmpty().not()) {
                         searchResultAdapter.data.addAll(data)
-                        if (data.size >= searchParams.num && it.result.total_page != searchParams.page) {
+                        if (data.size >= searchParams.num && it.result.total_page >= searchParams.page) {
                             searchResultAdapter.setIsNoMoreData(false)
                         } else {
                             searchResultAdapter.noMoreData()

@@ -64,6 +64,7 @@ public class SignBindPhoneDialog extends Dialog implements View.OnClickListener 
             return null;
         }
         SignBindPhoneDialog dialog = new SignBindPhoneDialog(activity);
+        dialog.setContent(desc);
         dialog.setCallback(callback);
         dialog.show();
         return dialog;

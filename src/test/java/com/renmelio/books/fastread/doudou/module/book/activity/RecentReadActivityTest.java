@@ -9,6 +9,7 @@ import static server.Screen.waitFor;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.books.fastread.doudou.R;
@@ -30,8 +31,7 @@ public class RecentReadActivityTest {
     @Rule
     public TestServer server = new TestServer();
 
-    @Test
-    public void tappingARecentBookOpensItInTheReaderAtItsChapter() throws Exception {
+    private RecentReadActivity openWithTwoReadBooks() throws InterruptedException {
         UserUtils.saveUserId("7103");
         server.server().addRecent("7103", "1001", 2);
         server.server().addRecent("7103", "2001", 1);
@@ -40,11 +40,27 @@ public class RecentReadActivityTest {
         RecentReadActivity page = Robolectric.buildActivity(RecentReadActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         View list = page.findViewById(R.id.recyler_view);
         waitFor(() -> texts(list).contains("青云试剑录") && texts(list).contains("落花时节"));
+        return page;
+    }
+
+    @Test
+    public void tappingARecentBookOpensItInTheReaderAtItsChapter() throws Exception {
+        View list = openWithTwoReadBooks().findViewById(R.id.recyler_view);
         Thread.sleep(650); // the book service ignores a second open within 600 ms
         rowOf(list, "青云试剑录").performClick();
-        Intent reader = shadowOf(app).getNextStartedActivity();
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AdBookReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1001", reader.getStringExtra("book_id"));
         assertEquals("2", reader.getStringExtra("order"));
+    }
+
+    @Test
+    public void aRowsShelfButtonPutsTheBookOnTheShelf() throws Exception {
+        View list = openWithTwoReadBooks().findViewById(R.id.recyler_view);
+        TextView button = rowOf(list, "落花时节").findViewById(R.id.recent_add_shelf);
+        assertEquals("十  书架", button.getText().toString());
+        button.performClick();
+        waitFor(() -> server.server().shelf("7103").contains("2001"));
+        waitFor(() -> "已加书架".equals(((TextView) rowOf(list, "落花时节").findViewById(R.id.recent_add_shelf)).getText().toString()));
     }
 }

@@ -8,10 +8,12 @@ import static server.Screen.rowOf;
 import static server.Screen.settle;
 import static server.Screen.texts;
 import static server.Screen.waitFor;
+import static server.Screen.withText;
 
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import server.TestServer;
 
@@ -56,7 +58,7 @@ public class AdBookShelfFragmentTest {
     public void shelfTabShowsTheUsersBooks() throws Exception {
         server.server().addToShelf(USER, "1001", "2001");
         View list = openShelfTab();
-        assertTrue(texts(list).toString(), texts(list).containsAll(java.util.Arrays.asList("青云试剑录", "落花时节")));
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("青云试剑录", "落花时节")));
     }
 
     @Test
@@ -72,5 +74,20 @@ public class AdBookShelfFragmentTest {
         list.getRootView().findViewById(R.id.shelf_del_btn).performClick();
         waitFor(() -> server.server().shelf(USER).isEmpty() && !texts(list).contains("落花时节"));
         assertFalse(texts(list).contains("青云试剑录"));
+    }
+
+    @Test
+    public void selectAllTakesOnlyShelfBooksNotRecommendedOrPlaceholders() throws Exception {
+        server.server().addToShelf(USER, "1001", "2001");
+        View list = openShelfTab();
+        View root = list.getRootView();
+        assertTrue(texts(list).containsAll(Arrays.asList("推荐", "星河远行", "添加书籍")));
+        withText(root, "编辑").performClick();
+        withText(root, "全选").performClick();
+        settle();
+        assertEquals("删除(2)", ((TextView) root.findViewById(R.id.shelf_del_btn)).getText().toString());
+        root.findViewById(R.id.shelf_del_btn).performClick();
+        waitFor(() -> server.server().shelf(USER).isEmpty() && !texts(list).contains("落花时节"));
+        assertTrue(texts(list).contains("星河远行"));
     }
 }

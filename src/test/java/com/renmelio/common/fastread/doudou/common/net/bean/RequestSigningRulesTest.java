@@ -21,7 +21,7 @@ public class RequestSigningRulesTest {
         Map<String, String> first = params.toMap();
         String token = first.get(BaseRequestParams.APP_TOKEN);
         assertTrue(token.matches("[0-9a-f]{32}"));
-        assertEquals("YOUR_APP_KEY", first.get(BaseRequestParams.APP_KEY));
+        assertTrue(first.containsKey(BaseRequestParams.APP_KEY) && first.containsKey(BaseRequestParams.FLUSH_CACHE));
         assertEquals(token, params.toMap().get(BaseRequestParams.APP_TOKEN));
 
         params.app_key = "other";

@@ -7,17 +7,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static server.Screen.texts;
+import static server.Screen.withText;
 import static server.Screen.waitFor;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.routerservice.ConfigService;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.IMakeMoneyService;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.personal.fastread.doudou.R;
@@ -27,6 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,6 +86,17 @@ public class PersonalPagesTest {
         assertFalse(UserUtils.isLogin());
     }
 
+    @Test
+    public void accountLogoutReturnsToTheDevicesGuest() throws Exception {
+        MMKVDefaultManager.getInstance().setDeviceUserId("8300");
+        MMKVUserManager.getInstance().setLoginState(200);
+        Activity account = route("/personal/account_manage");
+        account.findViewById(R.id.exit_login).performClick();
+        confirmDialog();
+        assertEquals("8300", UserUtils.getUserId());
+        assertFalse(UserUtils.isLogin());
+    }
+
     /** A phone of ordinary height, so that the list below the form has room. */
     @Test
     @Config(qualifiers = "w360dp-h760dp")
@@ -105,5 +123,60 @@ public class PersonalPagesTest {
         waitFor(() -> server.server().cash(USER) == 10);
         Activity records = route("/personal/cash_record");
         waitFor(() -> texts(records.findViewById(R.id.recyler_view)).stream().filter("阅读一轮"::equals).count() == 2);
+    }
+
+    @Test
+    public void signInRulesShowTheServersText() throws Exception {
+        ARouter.getInstance().navigation(ConfigService.class).initConfig();
+        waitFor(() -> !MMKVDefaultManager.getInstance().getSignInRule().isEmpty());
+        Fragment tab = personalTab();
+        tab.getView().findViewById(R.id.sign_rule).performClick();
+        Activity rules = next();
+        assertTrue(texts(rules.getWindow().getDecorView()).contains("每日签到领金币，连续签满7天可领现金红包"));
+    }
+
+    @Test
+    public void aboutUsShowsTheVersionAndOpensThePrivacyPolicy() throws Exception {
+        Activity settings = route("/personal/settings");
+        settings.findViewById(R.id.about_us).performClick();
+        Activity about = next();
+        assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().startsWith("V"));
+        about.findViewById(R.id.tip3).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MMKVDefaultManager.getInstance().getPrivicyPolicyUrl(), page.getStringExtra("url"));
+    }
+
+    /** A question of the server's list shows its answer; "still unsolved" leads on to feedback. */
+    @Test
+    public void faqShowsTheAnswerAndLeadsToFeedback() throws Exception {
+        Fragment tab = personalTab();
+        tab.getView().findViewById(R.id.row_help).performClick();
+        Activity feedback = next();
+        waitFor(() -> withText(feedback.findViewById(R.id.faq_list), "阅读记录在哪里？") != null);
+        withText(feedback.findViewById(R.id.faq_list), "阅读记录在哪里？").performClick();
+        Activity answer = next();
+        assertEquals("书架页的最近阅读里可以看到。", ((TextView) answer.findViewById(R.id.tvAnswer)).getText().toString());
+        answer.findViewById(R.id.tvNeedSolve).performClick();
+        assertTrue(answer.isFinishing());
+        assertEquals(FeedbackActivity.class.getName(), next().getClass().getName());
+    }
+
+    /** Account management offers WeChat for withdrawal; binding it there leaves it bound on the server. */
+    @Test
+    public void bindingWeChatForWithdrawalShowsItBound() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Fragment tab = personalTab();
+        tab.getView().findViewById(R.id.row_account).performClick();
+        Activity account = next();
+        // Until the server's bind info has come, the row only asks to wait.
+        waitFor(() -> account.findViewById(R.id.wechat_bind_account).performClick()
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity bind = next();
+        bind.findViewById(R.id.btn_wechat).performClick();
+        next();
+        waitFor(() -> ((TextView) bind.findViewById(R.id.txt_wechat)).getText().toString().startsWith("已绑定"));
+        waitFor(() -> !((TextView) account.findViewById(R.id.bind_wechat_name)).getText().toString().isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.renmelio.personal.fastread.doudou.module.personal.fragment;
 
+import static com.renmelio.personal.fastread.doudou.PersonalScreens.next;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.personalTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +13,14 @@ import android.widget.TextView;
 
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.personal.fastread.doudou.R;
+import com.renmelio.personal.fastread.doudou.module.personal.activity.BindPhoneActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -71,5 +74,16 @@ public class PersonCenterFragmentTest {
         }
         assertEquals(before + reward, server.server().coins(USER));
         assertTrue(text(tab, R.id.person_coin).endsWith(String.valueOf(before + reward)));
+    }
+
+    @Test
+    public void signingInWithoutABoundPhoneAsksToBindOne() throws Exception {
+        server.server().setCoins(USER, 100);
+        Fragment tab = personalTab();
+        waitFor(() -> tab.getView().findViewById(R.id.sign_btn).isEnabled() && "未绑定".equals(text(tab, R.id.person_phone)));
+        tab.getView().findViewById(R.id.sign_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bind_phone).performClick();
+        assertEquals(BindPhoneActivity.class.getName(), next().getClass().getName());
+        assertEquals(100, server.server().coins(USER));
     }
 }
