@@ -1,4 +1,4 @@
-// Stand-in for the app server's configuration, ad, pay-plan, FAQ, version and error-log endpoints, and for the WeChat, Weibo and BXM ad HTTP services.
+// Stand-in for the app server's configuration, ad, pay-plan, FAQ, version and error-log endpoints, for the WeChat, Weibo and BXM ad HTTP services, and for the OSS token service and bucket that feedback pictures go to.
 package server;
 
 import com.google.gson.JsonArray;
@@ -18,6 +18,7 @@ import java.util.Map;
 
 import static server.StubServer.LOG;
 import static server.StubServer.md5;
+import static server.StubServer.now;
 import static server.StubServer.num;
 import static server.StubServer.obj;
 import static server.StubServer.str;
@@ -32,6 +33,12 @@ final class Configs {
     final List<String> adStatistics = new ArrayList<>();
     /** Page and action views (app/pvuv/add) counted by code. */
     final Map<String, Integer> pageViews = new HashMap<>();
+
+    /** The key prefix of the OSS objects the app uploads (OssService.IMAGE). */
+    static final String OSS_OBJECTS = "image/";
+    /** The OSS stand-in: the security tokens handed out, and each stored object's key with its size. */
+    private final List<String> ossTokens = new ArrayList<>();
+    final Map<String, Integer> ossObjects = new LinkedHashMap<>();
 
     Configs(StubServer server) {
         this.server = server;
@@ -67,6 +74,8 @@ final class Configs {
         server.on(r -> server.seed.getAsJsonObject("faq").getAsJsonArray("categories"), "app/questioncategory/lists");
         server.on(this::questions, "app/question/lists");
         server.on(this::helpful, "app/question/click");
+        server.on(this::ossToken, "app/oss/token");
+        server.outside(this::ossPut, OSS_OBJECTS);
 
         server.outside(r -> config.getAsJsonObject("log_switch"), "yd/exceptionlog/logswitch");
         server.outside(this::errorLog, "yd/exceptionlog/report");
@@ -175,6 +184,26 @@ final class Configs {
             }
         }
         throw new Fail(Books.NOT_FOUND, "问题不存在");
+    }
+
+    /** The OSS client's STS credentials (OSSAuthCredentialsProvider's format), valid for an hour. */
+    private Object ossToken(Req r) throws Fail {
+        r.user();
+        String token = md5(r.p("user_id") + now() + Math.random());
+        ossTokens.add(token);
+        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return new Raw(obj("StatusCode", 200, "AccessKeyId", "STS." + token.substring(0, 16), "AccessKeySecret", md5(token),
+                "SecurityToken", token, "Expiration", iso.format(new java.util.Date(now() + 3600 * 1000L))));
+    }
+
+    /** OSS PutObject: stores the object (its size) when it carries a security token this server issued. */
+    private Object ossPut(Req r) throws Fail {
+        if (!ossTokens.contains(r.p("security_token"))) {
+            throw new Fail(403, "InvalidAccessKeyId");
+        }
+        ossObjects.put(r.path, Integer.parseInt(r.p("size")));
+        return new Raw("");
     }
 
     private Object errorLog(Req r) {

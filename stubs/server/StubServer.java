@@ -282,6 +282,17 @@ public final class StubServer {
         users.byId(userId, "").phone = phone;
     }
 
+    /** The keys of the OSS objects stored so far, oldest first. */
+    public synchronized List<String> ossObjects() {
+        return new ArrayList<>(configs.ossObjects.keySet());
+    }
+
+    /** The picture (OSS key) of a user's latest feedback, "" if none. */
+    public synchronized String feedbackImage(String userId) {
+        List<Map<String, String>> list = users.byId(userId, "").feedback;
+        return list.get(list.size() - 1).get("image");
+    }
+
     /** Answers a user's latest feedback (a test's own call stands for the staff's reply). */
     public synchronized void replyFeedback(String userId, String content) {
         List<Map<String, String>> list = users.byId(userId, "").feedback;
@@ -316,16 +327,23 @@ public final class StubServer {
         try {
             readParams(req, exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            if (!body.isEmpty() && (type == null || type.contains("form"))) {
+            byte[] raw = readAll(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
+            // An OSS object (a feedback image) comes from the OSS client, through this server as its proxy, under its key.
+            String key = path.startsWith(Configs.OSS_OBJECTS) ? Configs.OSS_OBJECTS : path;
+            if (key != path) {
+                req.add("size", String.valueOf(raw.length));
+                req.add("security_token", String.valueOf(exchange.getRequestHeaders().getFirst("x-oss-security-token")));
+                exchange.getResponseHeaders().set("ETag", "\"" + md5(body).toUpperCase() + "\"");
+            } else if (!body.isEmpty() && (type == null || type.contains("form"))) {
                 readParams(req, body);
             }
-            Route route = routes.get(path);
+            Route route = routes.get(key);
             if (route == null) {
                 status = 404;
                 throw new Fail(NOT_FOUND, "no such path: " + path);
             }
-            if (!outside.contains(path) && !signed(req.params)) {
+            if (!outside.contains(key) && !signed(req.params)) {
                 throw new Fail(BAD_SIGN, "签名校验失败");
             }
             synchronized (this) {

@@ -31,7 +31,7 @@ public class HostApplication extends TrackerApplication {
     }
 
     /**
-     * The app keeps the user, its stores and caches in statics, which outlive each test's
+     * The app keeps the user, its stores, caches and event bus in statics, which outlive each test's
      * Application in the shared sandbox: they start again from this Application, as in a new process.
      */
     static void resetAppStatics(Context context) {
@@ -45,7 +45,8 @@ public class HostApplication extends TrackerApplication {
                     common + "business.utils.UserUtils#sUserId", common + "business.utils.UserUtils#sDeviceId",
                     common + "business.utils.UserUtils#sRegistrationID", common + "business.utils.UserUtils#sChannelId",
                     common + "business.manager.MMKVUserManager#sManager", common + "business.manager.MMKVDefaultManager#sManager",
-                    common + "business.ad.retrofit.ADConfigs#sConfigs", common + "util.DiskLruCacheUtils#sCache"}) {
+                    common + "business.ad.retrofit.ADConfigs#sConfigs", common + "util.DiskLruCacheUtils#sCache",
+                    "org.greenrobot.eventbus.EventBus#defaultInstance"}) {
                 field(name.split("#")[0], name.split("#")[1]).set(null, null);
             }
             field(common + "business.utils.UserUtils", "sSharePreferences")

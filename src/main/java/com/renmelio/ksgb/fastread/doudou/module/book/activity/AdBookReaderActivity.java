@@ -854,6 +854,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
         if (simpleChapterBean != null) {
             contentId = simpleChapterBean.content_id;
             readTimeReport.setChapterId(contentId);
+            notifyServerReadProgress();
             String next_content_id = simpleChapterBean.next_content_id;
             if (!TextUtils.isEmpty(simpleChapterBean.next_order)) {
                 int next_order = Integer.parseInt(simpleChapterBean.next_order);
@@ -874,7 +875,21 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
                 }
             }
         } else {
-            requestChapterInfo(chapterIndex);
+            // The chapter is reported read once its id is known, if it is still the one shown.
+            requestSimpleChapter(chapterIndex, new INetCommCallback<SimpleChapterBean>() {
+                @Override
+                public void onResponse(SimpleChapterBean data) {
+                    if (data != null && curChapterIndexFlag == chapterIndex) {
+                        contentId = data.content_id;
+                        readTimeReport.setChapterId(contentId);
+                        notifyServerReadProgress();
+                    }
+                }
+
+                @Override
+                public void onError(int errCode, String msg) {
+                }
+            });
         }
     }
 
@@ -1092,7 +1107,6 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
                     pageStartTime = System.currentTimeMillis();
                 }
                 loadSimpleChapter(pos);
-                notifyServerReadProgress();
                 // An ad is requested whenever the chapter index changes. The first change event
                 // that lands on the already-current index also triggers one, and only once,
                 // through chapterChangeNotified.

@@ -59,6 +59,13 @@ public class SearchActivity2Test {
         return Robolectric.buildActivity(SearchActivity2.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
+    /** Opens search and waits for its hot words, so that no request outlives the test. */
+    private static SearchActivity2 openWithHotWords() throws InterruptedException {
+        SearchActivity2 page = open();
+        waitFor(() -> texts(page.findViewById(R.id.search_hot_container)).contains("青云"));
+        return page;
+    }
+
     private static BaseQuickAdapter<?> results(SearchActivity2 page) {
         return (BaseQuickAdapter<?>) ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter();
     }
@@ -70,7 +77,7 @@ public class SearchActivity2Test {
 
     @Test
     public void searchListsTheMatchingTitlesAndLoadsTheSecondPage() throws Exception {
-        SearchActivity2 page = open();
+        SearchActivity2 page = openWithHotWords();
         search(page, "青云");
         waitFor(() -> results(page) != null && results(page).getData().size() == 20);
         RecyclerView list = page.findViewById(R.id.recycler_view);
@@ -80,9 +87,11 @@ public class SearchActivity2Test {
     }
 
     @Test
-    public void anEmptyQueryWithNoHotWordDoesNothing() {
+    public void anEmptyQueryWithNoHotWordDoesNothing() throws Exception {
         server.server().stop();
         SearchActivity2 page = open();
+        Thread.sleep(300); // the hot words' request fails at once: the server is down
+        settle();
         BaseQuickAdapter<?> before = results(page);
         search(page, "  ");
         settle();
@@ -93,13 +102,13 @@ public class SearchActivity2Test {
 
     @Test
     public void searchHistoryIsKeptAndCleared() throws Exception {
-        SearchActivity2 page = open();
+        SearchActivity2 page = openWithHotWords();
         search(page, "星河");
         waitFor(() -> results(page) != null && results(page).getData().size() == 1);
-        SearchActivity2 again = open();
+        SearchActivity2 again = openWithHotWords();
         assertTrue(texts(again.findViewById(R.id.search_history_container)).contains("星河"));
         again.findViewById(R.id.search_history_clear).performClick();
         assertEquals(View.GONE, again.findViewById(R.id.search_history_layout).getVisibility());
-        assertTrue(texts(open().findViewById(R.id.search_history_container)).isEmpty());
+        assertTrue(texts(openWithHotWords().findViewById(R.id.search_history_container)).isEmpty());
     }
 }

@@ -3,6 +3,7 @@ package com.renmelio.personal.fastread.doudou.module.personal.activity;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.next;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.personalTab;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.route;
+import static com.renmelio.personal.fastread.doudou.PersonalScreens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,6 +16,7 @@ import static server.Screen.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -97,16 +100,25 @@ public class PersonalPagesTest {
         assertFalse(UserUtils.isLogin());
     }
 
-    /** A phone of ordinary height, so that the list below the form has room. */
+    /** The picture goes to OSS first. A phone of ordinary height, so that the list below the form has room. */
     @Test
     @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sentFeedbackIsListedWithTheServersReply() throws Exception {
         Fragment tab = personalTab();
         tab.getView().findViewById(R.id.row_help).performClick();
         Activity feedback = next();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        feedback.findViewById(R.id.feedback_image).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> server.server().ossObjects().size() == 1);
+        settle();
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("第三章有错字");
         feedback.findViewById(R.id.submit_feedback).performClick();
         waitFor(() -> texts(feedback.findViewById(R.id.feedback_list)).contains("第三章有错字"));
+        assertEquals(server.server().ossObjects().get(0), server.server().feedbackImage(USER));
 
         server.server().replyFeedback(USER, "已修正，谢谢");
         tab.getView().findViewById(R.id.row_help).performClick();

@@ -2,6 +2,7 @@ package com.renmelio.personal.fastread.doudou.module.personal.fragment;
 
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.next;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.personalTab;
+import static com.renmelio.personal.fastread.doudou.PersonalScreens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static server.Screen.waitFor;
@@ -68,10 +69,7 @@ public class PersonCenterFragmentTest {
         sign.performClick();
         sign.performClick();
         waitFor(() -> "今日已签到".equals(text(tab, R.id.sign_btn)));
-        for (int i = 0; i < 10; i++) {
-            waitFor(() -> true);
-            Thread.sleep(50);
-        }
+        settle();
         assertEquals(before + reward, server.server().coins(USER));
         assertTrue(text(tab, R.id.person_coin).endsWith(String.valueOf(before + reward)));
     }
