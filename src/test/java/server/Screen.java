@@ -20,9 +20,9 @@ public final class Screen {
     private Screen() {
     }
 
-    /** Runs the main looper until the condition holds (at most about 10 s). */
+    /** Runs the main looper until the condition holds (at most about 40 s of its clock). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

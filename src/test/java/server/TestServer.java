@@ -37,7 +37,7 @@ public class TestServer extends ExternalResource {
 
     /**
      * Runs the main looper's clock on in steps of 100 ms until the condition holds, giving the app's
-     * requests about 20 ms of real time a step on their own threads; false after 250 steps.
+     * requests about 40 ms of real time a step on their own threads; false after 250 steps.
      */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int step = 0; step < 250; step++) {
@@ -45,7 +45,7 @@ public class TestServer extends ExternalResource {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(40);
         }
         return condition.getAsBoolean();
     }

@@ -23,11 +23,10 @@ public class HostApplication extends TrackerApplication {
     @Override
     public void onCreate() {
         MainApplication.setApplication(this);
-        resetAppSingletons(this);
+        resetAppStatics(this);
         resetARouter();
         seedARouterCache(this);
         super.onCreate();
-        resetAppStatics(this);
     }
 
     /**
@@ -45,6 +44,9 @@ public class HostApplication extends TrackerApplication {
                     common + "business.utils.UserUtils#sUserId", common + "business.utils.UserUtils#sDeviceId",
                     common + "business.utils.UserUtils#sRegistrationID", common + "business.utils.UserUtils#sChannelId",
                     common + "business.manager.MMKVUserManager#sManager", common + "business.manager.MMKVDefaultManager#sManager",
+                    common + "security.SecretManager#sInstance",
+                    "com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager#sManager",
+                    "com.renmelio.personal.fastread.doudou.module.personal.oss.OSSClientImpl#mOss",
                     common + "business.ad.retrofit.ADConfigs#sConfigs", common + "util.DiskLruCacheUtils#sCache",
                     "org.greenrobot.eventbus.EventBus#defaultInstance"}) {
                 field(name.split("#")[0], name.split("#")[1]).set(null, null);
@@ -82,35 +84,6 @@ public class HostApplication extends TrackerApplication {
                     .putInt("LAST_VERSION_CODE", pi.versionCode)
                     .commit();
         } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * The same class loader also keeps the app's own singletons, which hold the previous test's
-     * preferences and user: each test's Application starts them afresh, as a new process would.
-     */
-    static void resetAppSingletons(Context context) {
-        String p = "com.renmelio.common.fastread.doudou.common.";
-        String[][] fields = {
-                {p + "business.manager.MMKVDefaultManager", "sManager"},
-                {p + "business.manager.MMKVUserManager", "sManager"},
-                {p + "security.SecretManager", "sInstance"},
-                {"com.renmelio.personal.fastread.doudou.module.login.utils.SSOManager", "sManager"},
-                {"com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager", "sManager"},
-                {p + "business.utils.UserUtils", "sUserId"},
-                {p + "business.utils.UserUtils", "sDeviceId"},
-                {p + "business.utils.UserUtils", "sRegistrationID"},
-                {p + "business.utils.UserUtils", "sChannelId"},
-                {p + "business.utils.UserUtils", "sSharePreferences"}};
-        try {
-            for (String[] f : fields) {
-                Field field = Class.forName(f[0], false, context.getClassLoader()).getDeclaredField(f[1]);
-                field.setAccessible(true);
-                field.set(null, f[1].equals("sSharePreferences")
-                        ? context.getSharedPreferences("config", Context.MODE_PRIVATE) : null);
-            }
-        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

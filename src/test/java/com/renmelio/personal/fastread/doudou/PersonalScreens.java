@@ -15,13 +15,18 @@ import com.renmelio.home.fastread.doudou.module.activity.activity.AppMainActivit
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Opens the personal screens as the program does: by their ARouter routes, or the home screen's personal tab. */
 public final class PersonalScreens {
+    private static final List<ActivityController<?>> SHOWN = new ArrayList<>();
+
     private PersonalScreens() {
     }
 
@@ -41,7 +46,22 @@ public final class PersonalScreens {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        // As the system would, the screens that have finished are destroyed before the next one shows.
+        for (ActivityController<?> screen : new ArrayList<>(SHOWN)) {
+            if (screen.get().getApplication() != RuntimeEnvironment.getApplication() || screen.get().isFinishing()) {
+                SHOWN.remove(screen);
+                try {
+                    if (screen.get().isFinishing()) {
+                        screen.pause().stop().destroy();
+                    }
+                } catch (IllegalStateException windowGone) {
+                    // onDestroy has run; only the host's removal of the window trips on the paused looper.
+                }
+            }
+        }
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+        SHOWN.add(screen);
+        return screen.get();
     }
 
     /** Lets the main looper and the requests in flight run on for about a second. */
