@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import server.Screen;
 import server.TestServer;
 
 /**
@@ -73,11 +74,7 @@ public class ReaderTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        Screen.waitFor(condition);
     }
 
     static PageView pageView(ActivityController<AdBookReaderActivity> reader) {
