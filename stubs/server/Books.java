@@ -1,4 +1,4 @@
-// Stand-in for the app server's books: lists, categories, search, details, chapters with paid-chapter checks, shelves and reading records.
+// Stand-in for the app server's books: lists, categories, search, details, book sets, chapters with paid-chapter checks, shelves and reading records.
 package server;
 
 import com.google.gson.JsonArray;
@@ -60,6 +60,7 @@ final class Books {
         }, "app/userbooknotice/add", "app/userbooknotice/del");
 
         server.on(this::details, "app/zjbook/bookinfo");
+        server.on(this::bookSet, "app/appbook/huoqushuji");
         server.on(r -> books(r.user(), byCategory(r.need("category_id_1"), "")), "app/book/like");
         server.on(this::shake, "app/morebook/applists");
         server.on(this::selectedTop, "app/quxiaoshuo/book/jingxuan_top");
@@ -467,9 +468,50 @@ final class Books {
             }
         }
         o.add("like_book", books(u, like));
-        o.add("like_shudan", new JsonArray());
+        o.add("like_shudan", bookSetCards(b));
         o.add("cp_info", cpInfo(b));
         return o;
+    }
+
+    /** The seed's online books of a book set (书集), in its order. */
+    private List<JsonObject> setBooks(JsonObject set) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement id : set.getAsJsonArray("book_ids")) {
+            JsonObject b = books.get(id.getAsString());
+            if (b != null && online(b)) {
+                list.add(b);
+            }
+        }
+        return list;
+    }
+
+    /** The details page's book-list cards: each set that holds the book, with the covers of its first two books. */
+    private JsonArray bookSetCards(JsonObject b) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : server.seed.getAsJsonArray("book_sets")) {
+            JsonObject set = e.getAsJsonObject();
+            List<JsonObject> list = setBooks(set);
+            if (list.contains(b)) {
+                cards.add(obj("id", str(set, "id"), "title", str(set, "name"), "title_desc", str(set, "sub_name"),
+                        "title_small_img", str(list.get(0), "cover_url"),
+                        "title_small_img_2", list.size() > 1 ? str(list.get(1), "cover_url") : ""));
+            }
+        }
+        return cards;
+    }
+
+    /** A book set by id (a SelectedBean), its books only when get_book_data is not "0". */
+    private Object bookSet(Req r) throws Fail {
+        String id = r.need("id");
+        for (JsonElement e : server.seed.getAsJsonArray("book_sets")) {
+            JsonObject set = e.getAsJsonObject();
+            if (id.equals(str(set, "id"))) {
+                JsonObject o = obj("type", "2", "name", str(set, "name"), "sub_name", str(set, "sub_name"));
+                o.add("list", "0".equals(r.p("get_book_data")) ? new JsonArray() : books(r.user(), setBooks(set)));
+                return o;
+            }
+        }
+        throw new Fail(NOT_FOUND, "书集不存在");
     }
 
     private Object shake(Req r) throws Fail {
@@ -491,14 +533,33 @@ final class Books {
         return o;
     }
 
-    /** E55: the book city's sections (BookCityBean), each with its list's books. */
+    /** A section's items: its list's books, or for a category section (style 4) the seed's categories as cells. */
+    private List<JsonElement> sectionItems(Users.User u, JsonObject s) {
+        if (!"4".equals(str(s, "style"))) {
+            return listBooks(u, str(s, "type_name"));
+        }
+        List<JsonElement> cells = new ArrayList<>();
+        for (JsonElement e : server.seed.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            StringBuilder subs = new StringBuilder();
+            for (JsonElement sub : c.getAsJsonArray("next_category")) {
+                subs.append(subs.length() == 0 ? "" : "/").append(str(sub.getAsJsonObject(), "short_name"));
+            }
+            cells.add(obj("category_id", str(c, "category_id"), "short_name", str(c, "short_name"), "site", str(c, "site"),
+                    "img_url", str(c, "category_img"), "book_count_title", byCategory(str(c, "category_id"), "").size() + "本",
+                    "category_count_title", subs.toString()));
+        }
+        return cells;
+    }
+
+    /** E55: the book city's sections (BookCityBean), each with its items. */
     private Object sections(Req r) throws Fail {
         JsonArray list = new JsonArray();
         int index = 0;
         for (JsonElement e : server.seed.getAsJsonArray("sections")) {
             JsonObject s = e.getAsJsonObject().deepCopy();
             JsonArray a = new JsonArray();
-            for (JsonElement b : listBooks(r.user(), str(s, "type_name"))) {
+            for (JsonElement b : sectionItems(r.user(), s)) {
                 a.add(b);
             }
             s.add("bookinfo", a);
@@ -596,7 +657,7 @@ final class Books {
         for (JsonElement e : server.seed.getAsJsonArray("sections")) {
             JsonObject s = e.getAsJsonObject();
             JsonArray list = new JsonArray();
-            for (JsonElement b : listBooks(r.user(), str(s, "type_name"))) {
+            for (JsonElement b : sectionItems(r.user(), s)) {
                 if (site.isEmpty() || site.equals(str(b.getAsJsonObject(), "site"))) {
                     list.add(b);
                 }

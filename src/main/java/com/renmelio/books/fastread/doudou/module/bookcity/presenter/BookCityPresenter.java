@@ -14,6 +14,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBannerBea
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedCategoryBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityService;
+import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookSetRequestParams;
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.SelectedCategoryReq;
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.SelectedRequestParams;
 import com.renmelio.books.fastread.doudou.module.bookcity.utils.BookCityUtils;
@@ -39,6 +40,7 @@ public class BookCityPresenter extends LifecyclePresenter {
     ContentView<BaseResult<SelectedCategoryBean>> mCategoryView;
     ContentView<BaseResult<List<BookInfo>>> mBookView;
     ContentView<BaseResult<BookDetailsBean>> mBookDetailsView;
+    ContentView<BaseResult<SelectedBean>> mBookSetView;
     BookCityService mBookCityService;
 
     /**
@@ -81,6 +83,10 @@ public class BookCityPresenter extends LifecyclePresenter {
      */
     public void setBookDetailsView(ContentView mBookDetailsView) {
         this.mBookDetailsView = mBookDetailsView;
+    }
+
+    public void setBookSetView(ContentView<BaseResult<SelectedBean>> mBookSetView) {
+        this.mBookSetView = mBookSetView;
     }
 
     /**
@@ -538,6 +544,35 @@ public class BookCityPresenter extends LifecyclePresenter {
                 });
     }
 
+    /**
+     * 获取书集: its name, sub_name and books.
+     */
+    public void getBookSet(BookSetRequestParams requestParams) {
+        if (!NetUtils.isNetworkAvailable(MainApplication.getAppContext()) && mBookSetView != null) {
+            mBookSetView.showError(-1, "no net");
+            return;
+        }
+
+        mBookCityService.getBookSet(requestParams)
+                .compose(asyncRequest())
+                .subscribe(new BaseObserver<SelectedBean>() {
+                    @Override
+                    public void onResponse(BaseResult<SelectedBean> result, SelectedBean data, Disposable disposable) {
+                        if (mBookSetView != null && BaseResult.isNotNull(result)) {
+                            mBookSetView.showContent(result);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int status, String message) {
+                        super.onError(status, message);
+                        if (mBookSetView != null) {
+                            mBookSetView.showError(status, message);
+                        }
+                    }
+                });
+    }
+
     // 请求已完结页面数据
     public void getSelectFinishedBooks(PageRequestParams pageRequestParams, String gender) {
         if (!NetUtils.isNetworkAvailable(MainApplication.getAppContext()) && mMvpView != null) {
@@ -736,5 +771,6 @@ public class BookCityPresenter extends LifecyclePresenter {
         mCategoryView = null;
         mBookView = null;
         mBookDetailsView = null;
+        mBookSetView = null;
     }
 }

@@ -119,6 +119,12 @@ public interface BookCityService {
     @GET("app/appbook/huoquduobenshujibypage")
     Observable<BaseResult<List<SelectedBean>>> getTopics(@Query("placeholder") @Obj SelectedRequestParams requestParams);
 
+    /**
+     * 书集（按id获取）
+     */
+    @GET("app/appbook/huoqushuji")
+    Observable<BaseResult<SelectedBean>> getBookSet(@Query("placeholder") @Obj BookSetRequestParams params);
+
     //****************************************男频************************************************
     /**
      * 书城页男频

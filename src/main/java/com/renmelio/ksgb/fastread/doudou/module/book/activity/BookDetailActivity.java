@@ -471,11 +471,18 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void addLikeBooks(BookDetailsBean bookDetailsBean) {
-        // Each call appends one type 1 entry; nothing in this class clears selectedBooks.
+        // Each call appends one type 1 entry (liked books) and one type 2 entry (book lists);
+        // nothing in this class clears selectedBooks.
         if (!Utils.isEmptyList(bookDetailsBean.like_book)) {
             SelectedBookInfo selectedInfo = new SelectedBookInfo();
             selectedInfo.type = 1;
             selectedInfo.list = bookDetailsBean.like_book;
+            selectedBooks.add(selectedInfo);
+        }
+        if (!Utils.isEmptyList(bookDetailsBean.like_shudan)) {
+            SelectedBookInfo selectedInfo = new SelectedBookInfo();
+            selectedInfo.type = 2;
+            selectedInfo.list = bookDetailsBean.like_shudan;
             selectedBooks.add(selectedInfo);
         }
     }

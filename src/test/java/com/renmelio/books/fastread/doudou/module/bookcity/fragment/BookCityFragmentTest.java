@@ -83,7 +83,7 @@ public class BookCityFragmentTest {
         for (Object row : feed().getData()) {
             titles.append(((BookCityBean) row).title).append(',');
         }
-        assertEquals("本周主打,精选好书,猜你喜欢,", titles.toString());
+        assertEquals("本周主打,精选好书,猜你喜欢,分类,", titles.toString());
         assertTrue(texts(screen).containsAll(Arrays.asList("众榜推荐", "星河远行", "好书推荐")));
         assertEquals("青云试剑录", ((TextView) screen.findViewById(R.id.book_city_search_hint)).getText().toString());
     }
@@ -127,8 +127,8 @@ public class BookCityFragmentTest {
             settle();
             Thread.sleep(100);
         }
-        waitFor(() -> feed().getData().size() == 7);
-        assertEquals("100", ((BookCityBean) feed().getData().get(3)).style);
-        assertEquals(1 + 7, feed().getItemCount()); // the header and the rows: no load-more row
+        waitFor(() -> feed().getData().size() == 8);
+        assertEquals("100", ((BookCityBean) feed().getData().get(4)).style);
+        assertEquals(1 + 8, feed().getItemCount()); // the header and the rows: no load-more row
     }
 }

@@ -186,4 +186,21 @@ public class PaidChapterTest {
         assertEquals(View.VISIBLE, reader.get().findViewById(R.id.wrap_ad_container).getVisibility());
         assertEquals(reader.get().getWindow().getDecorView().getHeight(), pageView(reader).getHeight() + banner.getHeight());
     }
+
+    @Test
+    public void theRewardPromptShowsOnlyWhenNotLoggedIn() throws Exception {
+        server.server().setCash(user, 50);
+        ActivityController<AdBookReaderActivity> reader = open("1002", "1");
+        waitFor(() -> frame(reader) && reader.get().getSupportFragmentManager().findFragmentByTag("ChapterMoneyFragment") != null);
+        Fragment prompt = reader.get().getSupportFragmentManager().findFragmentByTag("ChapterMoneyFragment");
+        assertEquals("登录领取0.5元现金", ((TextView) prompt.getView().findViewById(R.id.title)).getText().toString());
+
+        MMKVUserManager.getInstance().setLoginState(200);
+        SettingManager.getInstance().setChapterMakeMoney(0.39f);
+        server.server().setCash(user, 100);
+        ActivityController<AdBookReaderActivity> loggedIn = open("1002", "2");
+        frame(loggedIn);
+        assertNull(loggedIn.get().getSupportFragmentManager().findFragmentByTag("ChapterMoneyFragment"));
+        assertEquals("恭喜您赚了0.3元", ShadowToast.getTextOfLatestToast());
+    }
 }
