@@ -261,6 +261,11 @@ public final class StubServer {
         return new ArrayList<>(users.byId(userId, "").readReports);
     }
 
+    /** The reading minutes a user reported (E53). */
+    public synchronized long readMinutes(String userId) {
+        return users.byId(userId, "").readSeconds / 60;
+    }
+
     /** The cash balance (fen) of a user, or -1 if unknown. */
     public synchronized int cash(String userId) {
         Users.User u = users.all.get(userId);

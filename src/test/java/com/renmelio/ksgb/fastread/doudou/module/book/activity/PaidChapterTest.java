@@ -6,6 +6,7 @@ import static com.renmelio.ksgb.fastread.doudou.module.book.activity.ReaderTest.
 import static com.renmelio.ksgb.fastread.doudou.module.book.activity.ReaderTest.shownText;
 import static com.renmelio.ksgb.fastread.doudou.module.book.activity.ReaderTest.pageView;
 import static com.renmelio.ksgb.fastread.doudou.module.book.activity.ReaderTest.start;
+import static com.renmelio.ksgb.fastread.doudou.module.book.activity.ReaderTest.turn;
 import static com.renmelio.ksgb.fastread.doudou.module.book.activity.ReaderTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -202,5 +203,25 @@ public class PaidChapterTest {
         frame(loggedIn);
         assertNull(loggedIn.get().getSupportFragmentManager().findFragmentByTag("ChapterMoneyFragment"));
         assertEquals("恭喜您赚了0.3元", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChapterReadToItsEndAndEachMinuteOfReadingAreRewarded() throws Exception {
+        ActivityController<AdBookReaderActivity> reader = open("1002", "1");
+        int cash = server.server().cash(user);
+        for (int pages = loader(reader).getTextPageCount(); pages > 1; pages--) {
+            turn(reader);
+            frame(reader);
+        }
+        waitFor(() -> server.server().cash(user) == cash + 1);
+        assertEquals(0.01f, SettingManager.getInstance().getChapterMakeMoney(), 0.001f);
+
+        // A page turned within each minute keeps the reading time counting.
+        for (int seconds = 0; seconds < 80 && server.server().readMinutes(user) == 0; seconds += 20) {
+            loader(reader).skipToPrePage(true);
+            frame(reader);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        }
+        waitFor(() -> server.server().readMinutes(user) > 0);
     }
 }
