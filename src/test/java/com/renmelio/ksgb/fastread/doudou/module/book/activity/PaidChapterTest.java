@@ -28,6 +28,7 @@ import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.fragment.UnlockBookChapterDialogFragment;
 import com.renmelio.books.fastread.doudou.module.reader.page.PageLoader;
 import com.renmelio.books.fastread.doudou.module.reader.view.ReaderShareDialog;
+import com.renmelio.common.fastread.doudou.common.business.ad.dialog.ReaderAdDialog;
 import com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
@@ -213,8 +214,9 @@ public class PaidChapterTest {
             turn(reader);
             frame(reader);
         }
-        waitFor(() -> server.server().cash(user) == cash + 1);
+        waitFor(() -> SettingManager.getInstance().getChapterMakeMoney() > 0);
         assertEquals(0.01f, SettingManager.getInstance().getChapterMakeMoney(), 0.001f);
+        assertEquals(cash + 1, server.server().cash(user));
 
         // A page turned within each minute keeps the reading time counting.
         for (int seconds = 0; seconds < 80 && server.server().readMinutes(user) == 0; seconds += 20) {
@@ -223,5 +225,21 @@ public class PaidChapterTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         }
         waitFor(() -> server.server().readMinutes(user) > 0);
+    }
+
+    @Test
+    public void afterTheServersReadingMinutesAChapterChangeAsksForAVideo() throws Exception {
+        ActivityController<AdBookReaderActivity> reader = open("1002", "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        Thread.sleep(1100); // one ad request a second
+        loader(reader).skipToChapter(2, true);
+        waitFor(() -> frame(reader) && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ReaderAdDialog));
+        Dialog ad = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReaderAdDialog).findFirst().get();
+        assertEquals(View.GONE, ad.findViewById(R.id.continue_read).getVisibility());
+        ad.findViewById(R.id.okay).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !ad.isShowing();
+        });
     }
 }
