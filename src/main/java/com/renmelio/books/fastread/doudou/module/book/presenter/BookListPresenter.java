@@ -48,15 +48,17 @@ public class BookListPresenter extends LifecyclePresenter {
         if (mBookService == null) {
             mBookService = RetrofitHelper.getInstance().createService(BookService.class);
         }
-        // each chapter is reported only once, keyed by "book_id@content_id"
-        if (mContentIdMap.get(params.book_id + "@" + params.content_id) != null) return;
+        // each chapter is reported only once, keyed by "book_id@content_id". The key is taken now:
+        // the caller reuses params for the next chapter before this response arrives.
+        final String key = params.book_id + "@" + params.content_id;
+        if (mContentIdMap.get(key) != null) return;
         // The key is stored only after a non-null response, not when the request is sent.
         mBookService.notifyServerReadedChapter(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response != null) {
                     Log.d("wcy", response.toString());
-                    mContentIdMap.put(params.book_id + "@" + params.content_id, "read");
+                    mContentIdMap.put(key, "read");
                 }
             }
 
