@@ -54,6 +54,7 @@ import cn.sharesdk.framework.Platform;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import server.TestServer;
 
@@ -85,7 +86,11 @@ public class PaidChapterTest {
     }
 
     static Fragment lock(ActivityController<AdBookReaderActivity> reader) {
-        return reader.get().getSupportFragmentManager().findFragmentByTag(LOCK);
+        return fragment(reader, LOCK);
+    }
+
+    static Fragment fragment(ActivityController<AdBookReaderActivity> reader, String tag) {
+        return reader.get().getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
@@ -193,8 +198,8 @@ public class PaidChapterTest {
     public void theRewardPromptShowsOnlyWhenNotLoggedIn() throws Exception {
         server.server().setCash(user, 50);
         ActivityController<AdBookReaderActivity> reader = open("1002", "1");
-        waitFor(() -> frame(reader) && reader.get().getSupportFragmentManager().findFragmentByTag("ChapterMoneyFragment") != null);
-        Fragment prompt = reader.get().getSupportFragmentManager().findFragmentByTag("ChapterMoneyFragment");
+        waitFor(() -> frame(reader) && fragment(reader, "ChapterMoneyFragment") != null);
+        Fragment prompt = fragment(reader, "ChapterMoneyFragment");
         assertEquals("登录领取0.5元现金", ((TextView) prompt.getView().findViewById(R.id.title)).getText().toString());
 
         MMKVUserManager.getInstance().setLoginState(200);
@@ -202,7 +207,7 @@ public class PaidChapterTest {
         server.server().setCash(user, 100);
         ActivityController<AdBookReaderActivity> loggedIn = open("1002", "2");
         frame(loggedIn);
-        assertNull(loggedIn.get().getSupportFragmentManager().findFragmentByTag("ChapterMoneyFragment"));
+        assertNull(fragment(loggedIn, "ChapterMoneyFragment"));
         assertEquals("恭喜您赚了0.3元", ShadowToast.getTextOfLatestToast());
     }
 
@@ -233,8 +238,9 @@ public class PaidChapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         Thread.sleep(1100); // one ad request a second
         loader(reader).skipToChapter(2, true);
-        waitFor(() -> frame(reader) && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ReaderAdDialog));
-        Dialog ad = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReaderAdDialog).findFirst().get();
+        Supplier<Dialog> shownAd = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReaderAdDialog).findFirst().orElse(null);
+        waitFor(() -> frame(reader) && shownAd.get() != null);
+        Dialog ad = shownAd.get();
         assertEquals(View.GONE, ad.findViewById(R.id.continue_read).getVisibility());
         ad.findViewById(R.id.okay).performClick();
         waitFor(() -> {
