@@ -22,11 +22,14 @@ public final class Screen {
 
     /** Runs the main looper until the condition holds (at most about 40 s of its clock). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        // Asked once a step, so a condition that acts (a click) acts no more than it answers.
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 400 && !met; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            met = condition.getAsBoolean();
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", met);
     }
 
     /** Lets the main looper run a few frames (a list lays out its rows again after a change). */

@@ -166,12 +166,22 @@ public class PaidChapterTest {
     @Test
     public void eachChapterIsReportedReadOnce() throws Exception {
         ActivityController<AdBookReaderActivity> reader = open("1002", "2");
+        // A chapter counts as reported once the server's answer is back, so it is left only then.
+        waitFor(() -> server.server().readReports(user).size() == 1);
+        answersArrive();
         loader(reader).skipToChapter(1, true);
-        waitFor(() -> loader(reader).getPageStatus() == PageLoader.STATUS_FINISH);
+        waitFor(() -> loader(reader).getPageStatus() == PageLoader.STATUS_FINISH && server.server().readReports(user).size() == 2);
+        answersArrive();
         loader(reader).skipToChapter(2, true);
-        waitFor(() -> server.server().readReports(user).size() >= 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> loader(reader).getPageStatus() == PageLoader.STATUS_FINISH);
+        answersArrive();
         assertEquals(Arrays.asList("1002002", "1002001"), server.server().readReports(user));
+    }
+
+    /** Lets the requests in flight reach the server and their answers the main looper. */
+    private static void answersArrive() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

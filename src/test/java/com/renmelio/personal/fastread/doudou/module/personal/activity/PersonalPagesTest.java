@@ -182,11 +182,12 @@ public class PersonalPagesTest {
         Fragment tab = personalTab();
         tab.getView().findViewById(R.id.row_account).performClick();
         Activity account = next();
-        // Until the server's bind info has come, the row only asks to wait.
+        // Until the server's bind info has come, the row and the button only ask to wait.
         waitFor(() -> account.findViewById(R.id.wechat_bind_account).performClick()
                 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity bind = next();
-        bind.findViewById(R.id.btn_wechat).performClick();
+        waitFor(() -> bind.findViewById(R.id.btn_wechat).performClick()
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         next();
         waitFor(() -> ((TextView) bind.findViewById(R.id.txt_wechat)).getText().toString().startsWith("已绑定"));
         waitFor(() -> !((TextView) account.findViewById(R.id.bind_wechat_name)).getText().toString().isEmpty());
