@@ -81,7 +81,7 @@ public class AdBookShelfFragmentTest {
         server.server().addToShelf(USER, "1001", "2001");
         View list = openShelfTab();
         View root = list.getRootView();
-        assertTrue(texts(list).containsAll(Arrays.asList("推荐", "星河远行", "添加书籍")));
+        waitFor(() -> texts(list).containsAll(Arrays.asList("推荐", "星河远行", "添加书籍")));
         withText(root, "编辑").performClick();
         withText(root, "全选").performClick();
         settle();

@@ -76,7 +76,7 @@ public class AdSplashActivityTest {
         assertTrue(server.server().coins(guest) >= 0);
         // Consent is kept; the server names no landing page for this first launch.
         SharedPreferences launchConfig = app.getSharedPreferences("launch_config", 0);
-        assertTrue(launchConfig.getBoolean("privicy_choice", false) && launchConfig.getBoolean("isFirstBindDevice", false));
+        assertTrue(waitFor(() -> launchConfig.getBoolean("privicy_choice", false) && launchConfig.getBoolean("isFirstBindDevice", false)));
         // The launch configuration arrives with the start: the make-money timing and the error-log switch.
         assertTrue(waitFor(() -> "5#1".equals(MMKVDefaultManager.getInstance().getServerReadTime())
                 && MMKVDefaultManager.getInstance().isHttpLogSwitch()));

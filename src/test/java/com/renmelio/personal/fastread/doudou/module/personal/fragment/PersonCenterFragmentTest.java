@@ -4,7 +4,6 @@ import static com.renmelio.personal.fastread.doudou.PersonalScreens.next;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.personalTab;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static server.Screen.waitFor;
 
 import android.support.v4.app.Fragment;
@@ -71,7 +70,7 @@ public class PersonCenterFragmentTest {
         waitFor(() -> "今日已签到".equals(text(tab, R.id.sign_btn)));
         settle();
         assertEquals(before + reward, server.server().coins(USER));
-        assertTrue(text(tab, R.id.person_coin).endsWith(String.valueOf(before + reward)));
+        waitFor(() -> text(tab, R.id.person_coin).endsWith(String.valueOf(before + reward)));
     }
 
     @Test
