@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +105,7 @@ public class PaidChapterTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the first page holds the title and text even with the banner ad up
     public void enoughCoinsAreChargedAndTheTextShows() throws Exception {
         server.server().setCoins(user, 100);
         ActivityController<AdBookReaderActivity> reader = open("1001", "3");
