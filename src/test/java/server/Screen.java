@@ -37,6 +37,14 @@ public final class Screen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
+    /** Lets the main looper and the requests in flight run on for about a second. */
+    public static void letRequestsFinish() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     /** The texts of the shown TextViews under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -2,13 +2,7 @@ package server;
 
 import org.junit.rules.ExternalResource;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Starts the stub server in-process on a free port and points the app at it through the system
@@ -33,20 +27,5 @@ public class TestServer extends ExternalResource {
 
     public StubServer server() {
         return server;
-    }
-
-    /**
-     * Runs the main looper's clock on in steps of 100 ms until the condition holds, giving the app's
-     * requests about 40 ms of real time a step on their own threads; false after 250 steps.
-     */
-    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 250; step++) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(40);
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -6,7 +6,6 @@ import static server.Screen.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,14 +60,6 @@ public final class PersonalScreens {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
         SHOWN.add(screen);
         return screen.get();
-    }
-
-    /** Lets the main looper and the requests in flight run on for about a second. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     /** The home screen opened on its personal tab (tab 2, the route /personal/home_personal_center_fragment). */

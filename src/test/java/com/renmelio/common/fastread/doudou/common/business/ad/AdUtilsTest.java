@@ -5,7 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.TestServer.waitFor;
+import static server.Screen.letRequestsFinish;
+import static server.Screen.waitFor;
 
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -126,7 +127,7 @@ public class AdUtilsTest {
         View ad = ((FrameLayout) container.getChildAt(0)).getChildAt(0);
         ad.performClick();
         waitFor(() -> stats("ad_click").size() > 0);
-        waitFor(() -> server.server().adStatistics().size() > 3);
+        letRequestsFinish();
         List<String> all = server.server().adStatistics();
         Collections.sort(all);
         assertEquals(Arrays.asList("ad_click 4 6", "ad_request 4 6", "ad_show 4 6"), all);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.TestServer.waitFor;
+import static server.Screen.waitFor;
 
 import android.Manifest;
 import android.app.Application;
@@ -69,17 +69,17 @@ public class AdSplashActivityTest {
         launch(null);
         consent().findViewById(R.id.agree).performClick();
 
-        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(AppMainActivity.class.getName(), home.getComponent().getClassName());
         String guest = UserUtils.getUserId();
         assertTrue(server.server().coins(guest) >= 0);
         // Consent is kept; the server names no landing page for this first launch.
         SharedPreferences launchConfig = app.getSharedPreferences("launch_config", 0);
-        assertTrue(waitFor(() -> launchConfig.getBoolean("privicy_choice", false) && launchConfig.getBoolean("isFirstBindDevice", false)));
+        waitFor(() -> launchConfig.getBoolean("privicy_choice", false) && launchConfig.getBoolean("isFirstBindDevice", false));
         // The launch configuration arrives with the start: the make-money timing and the error-log switch.
-        assertTrue(waitFor(() -> "5#1".equals(MMKVDefaultManager.getInstance().getServerReadTime())
-                && MMKVDefaultManager.getInstance().isHttpLogSwitch()));
+        waitFor(() -> "5#1".equals(MMKVDefaultManager.getInstance().getServerReadTime())
+                && MMKVDefaultManager.getInstance().isHttpLogSwitch());
 
         AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, home).setup().get();
         assertEquals(0, main.getCurTabKey());
@@ -105,7 +105,7 @@ public class AdSplashActivityTest {
                 + Uri.encode("http://127.0.0.1:8730/page?id=1") + "&from=push"));
         consent().findViewById(R.id.agree).performClick();
 
-        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonH5Activity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8730/page?id=1&from=push", link.getStringExtra("url"));

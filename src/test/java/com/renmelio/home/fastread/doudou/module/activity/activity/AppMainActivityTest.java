@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.TestServer.waitFor;
+import static server.Screen.waitFor;
 
 import android.Manifest;
 import android.app.Application;
@@ -110,9 +110,9 @@ public class AppMainActivityTest {
     @Test
     public void theVersionCheckWithNothingNewLeadsOnToTheNewUserEnvelope() throws Exception {
         ARouter.getInstance().navigation(ConfigService.class).registerIdByDevice();
-        assertTrue(waitFor(() -> !UserUtils.getUserId().isEmpty()));
+        waitFor(() -> !UserUtils.getUserId().isEmpty());
         Robolectric.buildActivity(AppMainActivity.class).setup();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog);
     }
 
     private static void back(AppMainActivity main) {

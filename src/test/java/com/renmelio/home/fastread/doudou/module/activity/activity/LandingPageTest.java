@@ -2,7 +2,7 @@ package com.renmelio.home.fastread.doudou.module.activity.activity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.TestServer.waitFor;
+import static server.Screen.waitFor;
 
 import android.Manifest;
 import android.app.Application;
@@ -64,7 +64,7 @@ public class LandingPageTest {
         AdSplashActivity splash = Robolectric.buildActivity(AdSplashActivity.class, launch).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
 
-        assertTrue(waitFor(() -> app.getSharedPreferences("launch_config", 0).getBoolean("jump_config_info", false)));
+        waitFor(() -> app.getSharedPreferences("launch_config", 0).getBoolean("jump_config_info", false));
         List<String> opened = new ArrayList<>();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             opened.add(next.getComponent().getClassName() + " " + next.getStringExtra("url"));

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.TestServer.waitFor;
+import static server.Screen.waitFor;
 
 import android.Manifest;
 import android.app.Application;

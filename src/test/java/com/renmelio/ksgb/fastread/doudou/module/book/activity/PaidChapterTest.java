@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screen.letRequestsFinish;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -170,20 +171,14 @@ public class PaidChapterTest {
         ActivityController<AdBookReaderActivity> reader = open("1002", "2");
         // A chapter counts as reported once the server's answer is back, so it is left only then.
         waitFor(() -> server.server().readReports(user).size() == 1);
-        answersArrive();
+        letRequestsFinish();
         loader(reader).skipToChapter(1, true);
         waitFor(() -> loader(reader).getPageStatus() == PageLoader.STATUS_FINISH && server.server().readReports(user).size() == 2);
-        answersArrive();
+        letRequestsFinish();
         loader(reader).skipToChapter(2, true);
         waitFor(() -> loader(reader).getPageStatus() == PageLoader.STATUS_FINISH);
-        answersArrive();
+        letRequestsFinish();
         assertEquals(Arrays.asList("1002002", "1002001"), server.server().readReports(user));
-    }
-
-    /** Lets the requests in flight reach the server and their answers the main looper. */
-    private static void answersArrive() throws InterruptedException {
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -2,9 +2,8 @@ package com.renmelio.personal.fastread.doudou.module.login.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.TestServer.waitFor;
+import static server.Screen.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,19 +44,19 @@ public class SSOManagerTest {
     @Test
     public void aLoginElsewhereLogsThisDeviceOut() throws Exception {
         BindHelper.regiserByDeviceId();
-        assertTrue(waitFor(() -> !UserUtils.getUserId().isEmpty()));
+        waitFor(() -> !UserUtils.getUserId().isEmpty());
         BindHelper.bind(Robolectric.buildActivity(Activity.class).setup().get(), phoneLogin());
-        assertTrue(waitFor(() -> MMKVUserManager.getInstance().isUserLogin()));
+        waitFor(() -> MMKVUserManager.getInstance().isUserLogin());
         String account = UserUtils.getUserId();
         String token = MMKVUserManager.getInstance().getLoginToken();
 
         // Another device logs in to the same account: the server hands out a new token.
         RetrofitHelper.getInstance().createService(PersonCenterService.class).bindLogin(phoneLogin()).blockingFirst();
         ARouter.getInstance().navigation(ActivateService.class).activateService();
-        assertTrue(waitFor(() -> !MMKVUserManager.getInstance().isUserLogin()));
+        waitFor(() -> !MMKVUserManager.getInstance().isUserLogin());
         assertEquals(account, MMKVDefaultManager.getInstance().getOfflineUserId());
         assertEquals(MMKVDefaultManager.getInstance().getDeviceUserId(), UserUtils.getUserId());
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SSOLoginActivity.class.getName(), page.getComponent().getClassName());
         assertFalse(token.isEmpty());

@@ -2,9 +2,9 @@ package com.renmelio.personal.fastread.doudou.module.personal.activity;
 
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.next;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.route;
-import static com.renmelio.personal.fastread.doudou.PersonalScreens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screen.letRequestsFinish;
 import static server.Screen.waitFor;
 
 import android.app.Activity;
@@ -52,7 +52,7 @@ public class ChargeFragmentTest {
         ((RecyclerView) screen.findViewById(R.id.recyler_view)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(payType).performClick();
         waitFor(() -> server.server().orderIds().size() == 1);
-        settle();
+        letRequestsFinish();
         assertEquals(100, server.server().coins(USER));
     }
 
@@ -77,7 +77,7 @@ public class ChargeFragmentTest {
         installWeChat();
         buyFirstPlan(route("/personal/charge_no_ad"), R.id.wx_container);
         assertEquals("com.renmelio.fun.novel.wxapi.WXPayEntryActivity", next().getClass().getName());
-        settle();
+        letRequestsFinish();
         assertEquals(100, server.server().coins(USER));
     }
 

@@ -3,12 +3,12 @@ package com.renmelio.personal.fastread.doudou.module.personal.activity;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.next;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.personalTab;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.route;
-import static com.renmelio.personal.fastread.doudou.PersonalScreens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screen.letRequestsFinish;
 import static server.Screen.texts;
 import static server.Screen.withText;
 import static server.Screen.waitFor;
@@ -114,7 +114,7 @@ public class PersonalPagesTest {
         shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> server.server().ossObjects().size() == 1);
-        settle();
+        letRequestsFinish();
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("第三章有错字");
         feedback.findViewById(R.id.submit_feedback).performClick();
         waitFor(() -> texts(feedback.findViewById(R.id.feedback_list)).contains("第三章有错字"));

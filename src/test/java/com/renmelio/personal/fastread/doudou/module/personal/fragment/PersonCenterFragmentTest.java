@@ -2,8 +2,8 @@ package com.renmelio.personal.fastread.doudou.module.personal.fragment;
 
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.next;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.personalTab;
-import static com.renmelio.personal.fastread.doudou.PersonalScreens.settle;
 import static org.junit.Assert.assertEquals;
+import static server.Screen.letRequestsFinish;
 import static server.Screen.waitFor;
 
 import android.support.v4.app.Fragment;
@@ -68,7 +68,7 @@ public class PersonCenterFragmentTest {
         sign.performClick();
         sign.performClick();
         waitFor(() -> "今日已签到".equals(text(tab, R.id.sign_btn)));
-        settle();
+        letRequestsFinish();
         assertEquals(before + reward, server.server().coins(USER));
         waitFor(() -> text(tab, R.id.person_coin).endsWith(String.valueOf(before + reward)));
     }

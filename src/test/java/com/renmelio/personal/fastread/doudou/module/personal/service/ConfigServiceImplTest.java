@@ -1,7 +1,6 @@
 package com.renmelio.personal.fastread.doudou.module.personal.service;
 
-import static org.junit.Assert.assertTrue;
-import static server.TestServer.waitFor;
+import static server.Screen.waitFor;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.ConfigService;
@@ -26,17 +25,17 @@ public class ConfigServiceImplTest {
     public void theSignRedPointStaysUntilTodayIsSigned() throws Exception {
         ConfigService config = ARouter.getInstance().navigation(ConfigService.class);
         config.registerIdByDevice();
-        assertTrue(waitFor(() -> !UserUtils.getUserId().isEmpty()));
+        waitFor(() -> !UserUtils.getUserId().isEmpty());
         String user = UserUtils.getUserId();
         String notSigned = "signed_today_" + user;
 
         config.checkRedPoint();
-        assertTrue(waitFor(() -> StorageUtils.getPreference(null, "config", notSigned, false)));
+        waitFor(() -> StorageUtils.getPreference(null, "config", notSigned, false));
 
         int coins = server.server().coins(user);
         new PersonCenterPresenter(null).doSign("");
-        assertTrue(waitFor(() -> server.server().coins(user) > coins));
+        waitFor(() -> server.server().coins(user) > coins);
         config.checkRedPoint();
-        assertTrue(waitFor(() -> !StorageUtils.getPreference(null, "config", notSigned, true)));
+        waitFor(() -> !StorageUtils.getPreference(null, "config", notSigned, true));
     }
 }
