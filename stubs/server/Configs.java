@@ -163,6 +163,15 @@ final class Configs {
         return server.seed.getAsJsonObject("pay_plans").getAsJsonArray(kind);
     }
 
+    /** The red dot's recharge counter: the charge plans that give extra coins, so a new offer shows the dot again. */
+    int chargeOffers() {
+        int offers = 0;
+        for (JsonElement plan : server.seed.getAsJsonObject("pay_plans").getAsJsonArray("charge")) {
+            offers += num(plan.getAsJsonObject(), "virtual_currency_give") > 0 ? 1 : 0;
+        }
+        return offers;
+    }
+
     /** E102/E107: the questions of a category. */
     private Object questions(Req r) throws Fail {
         String category = r.need("category_id");

@@ -277,6 +277,11 @@ public final class StubServer {
         users.byId(userId, "").rmb = fen;
     }
 
+    /** Turns the make-money module (app/task/isopen) on or off (a test's own call). */
+    public synchronized void setMakeMoneyOpen(boolean open) {
+        seed.getAsJsonObject("config").getAsJsonObject("make_money").addProperty("is_open", open ? 1 : 0);
+    }
+
     /** The phone bound to a user, "" if none. */
     public synchronized String phone(String userId) {
         return users.byId(userId, "").phone;

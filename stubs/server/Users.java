@@ -923,7 +923,7 @@ final class Users {
 
     private Object redDots(Req r) throws Fail {
         User u = r.user();
-        return obj("change", u.cashLog.size() > u.cashSeen ? 1 : 0, "rechage", 0, "beans", 0, "replay_feedback", 0,
+        return obj("change", u.cashLog.size() > u.cashSeen ? 1 : 0, "rechage", server.configs.chargeOffers(), "beans", 0, "replay_feedback", 0,
                 "version_update", server.configs.newerVersion(r) ? 1 : 0);
     }
 }

@@ -23,6 +23,7 @@ import com.renmelio.common.fastread.doudou.common.business.commonbean.SignInData
 import com.renmelio.common.fastread.doudou.common.business.event.BindEvent
 import com.renmelio.common.fastread.doudou.common.business.event.RedPointEvent
 import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils
 import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader
@@ -38,7 +39,6 @@ import com.renmelio.personal.fastread.doudou.R
 import com.renmelio.personal.fastread.doudou.module.personal.activity.FeedbackActivity
 import com.renmelio.personal.fastread.doudou.module.personal.adapter.WithdrawalStrategyAdapter
 import com.renmelio.personal.fastread.doudou.module.personal.bean.BindPhoneInfo
-import com.renmelio.personal.fastread.doudou.module.personal.bean.RevenueBean
 import com.renmelio.personal.fastread.doudou.module.personal.bean.WithdrawalInfo
 import com.renmelio.personal.fastread.doudou.module.personal.dialog.SignBindPhoneDialog
 import com.renmelio.personal.fastread.doudou.module.personal.dialog.SignDialog
@@ -90,7 +90,7 @@ class PersonCenterFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         DisplayUtils.setOnClickListener(this, view, R.id.person_login, R.id.person_cash, R.id.person_withdraw,
-                R.id.sign_rule, R.id.sign_btn, R.id.row_bind_phone, R.id.row_cash_record, R.id.row_no_ad,
+                R.id.sign_rule, R.id.sign_btn, R.id.row_bind_phone, R.id.row_cash_record, R.id.row_charge, R.id.row_no_ad,
                 R.id.row_account, R.id.row_help, R.id.row_settings)
         view.findViewById<RollHeadLinesView>(R.id.person_headlines).initView()
         taskAdapter = WithdrawalStrategyAdapter(context, ArrayList())
@@ -112,19 +112,15 @@ class PersonCenterFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun refresh() {
+        // The make-money parts show only while the server's switch (app/task/isopen) is on.
+        val makeMoney = if (MMKVDefaultManager.getInstance().isEnableMakeMoneyModule) View.VISIBLE else View.GONE
+        for (id in intArrayOf(R.id.person_cash, R.id.person_withdraw, R.id.sign_block, R.id.task_list)) {
+            view?.findViewById<View>(id)?.visibility = makeMoney
+        }
         UserInfoUtils.getUserBaseInfo(object : INetCommCallback<UserData> {
             override fun onResponse(data: UserData) {
                 userData = data
                 showUser(data)
-            }
-
-            override fun onError(code: Int, msg: String?) {
-            }
-        })
-        presenter.getRevenueInfo(object : INetCommCallback<RevenueBean> {
-            override fun onResponse(data: RevenueBean?) {
-                val cash = view?.findViewById<TextView>(R.id.person_cash) ?: return
-                cash.text = "零钱(元)\n" + DecimalFormat("0.00").format((data?.revenue_rmb ?: 0L) / 100.0)
             }
 
             override fun onError(code: Int, msg: String?) {
@@ -172,6 +168,7 @@ class PersonCenterFragment : BaseFragment(), View.OnClickListener {
         root.findViewById<View>(R.id.person_id).visibility = if (login) View.VISIBLE else View.GONE
         root.findViewById<View>(R.id.person_login).visibility = if (login) View.GONE else View.VISIBLE
         root.findViewById<TextView>(R.id.person_coin).text = "金币\n" + (data.account_info?.account_balance ?: "0")
+        root.findViewById<TextView>(R.id.person_cash).text = "零钱(元)\n" + DecimalFormat("0.00").format(data.rmb_balance / 100.0)
         root.findViewById<TextView>(R.id.person_phone).text =
                 if (TextUtils.isEmpty(data.phone)) "未绑定" else Utils.securityShowPhone(data.phone)
     }
@@ -263,6 +260,8 @@ class PersonCenterFragment : BaseFragment(), View.OnClickListener {
         val uid = UserUtils.getUserId()
         root.findViewById<View>(R.id.cash_red_point).visibility =
                 if (info != null && info.change > user.cashRedPoint) View.VISIBLE else View.GONE
+        root.findViewById<View>(R.id.charge_red_point).visibility =
+                if (info != null && info.rechage > user.chargeRedPoint) View.VISIBLE else View.GONE
         val unreadReply = StorageUtils.getPreference(context, "config", "is_read_feedback_$uid", false)
         root.findViewById<View>(R.id.help_red_point).visibility =
                 if (unreadReply || (info != null && info.replay_feedback > user.helpRedPoint)) View.VISIBLE else View.GONE
@@ -295,6 +294,10 @@ class PersonCenterFragment : BaseFragment(), View.OnClickListener {
                     ARouterUtils.toActivity("/personal/bind_result", "data",
                             BindPhoneInfo(data.nickname, data.phone, data.bind_phone_rmb?.toIntOrNull() ?: 0))
                 }
+            }
+            R.id.row_charge -> {
+                info?.let { MMKVUserManager.getInstance().saveChargeRedPoint(it.rechage) }
+                ARouterUtils.toActivity("/personal/charge")
             }
             R.id.row_no_ad -> ARouterUtils.toActivity("/personal/charge_no_ad")
             R.id.row_account -> ARouterUtils.toActivity("/personal/account_manage")

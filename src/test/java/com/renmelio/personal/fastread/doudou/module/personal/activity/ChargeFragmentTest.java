@@ -1,6 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.personal.activity;
 
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.next;
+import static com.renmelio.personal.fastread.doudou.PersonalScreens.personalTab;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.route;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.personal.fastread.doudou.R;
@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,10 +61,10 @@ public class ChargeFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
-    private static BaseActivity rechargeScreen() {
-        BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
-        host.showFragment(ChargeFragment.Companion.newInstance(ChargeFragment.TYPE_CHARGE), "charge");
-        return host;
+    /** The charge screen as the personal tab's recharge row opens it. */
+    private static Activity rechargeScreen() throws Exception {
+        personalTab().getView().findViewById(R.id.row_charge).performClick();
+        return next();
     }
 
     private static String balance(Activity screen) {
@@ -83,7 +82,7 @@ public class ChargeFragmentTest {
 
     @Test
     public void rechargeThroughAlipayEndsUnpaid() throws Exception {
-        BaseActivity host = rechargeScreen();
+        Activity host = rechargeScreen();
         buyFirstPlan(host, R.id.ali_container);
         assertEquals("我的金额：100 金币", balance(host));
     }
@@ -94,7 +93,7 @@ public class ChargeFragmentTest {
         installWeChat();
         WXAPIFactory.setPaidForTest(true);
         try {
-            BaseActivity host = rechargeScreen();
+            Activity host = rechargeScreen();
             buyFirstPlan(host, R.id.wx_container);
             server.server().markOrderPaid(server.server().orderIds().get(0));
             next();

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static server.Screen.letRequestsFinish;
 import static server.Screen.waitFor;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.personal.activity.BindPhoneActivity;
+import com.renmelio.personal.fastread.doudou.module.personal.service.ConfigServiceImpl;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,12 +46,39 @@ public class PersonCenterFragmentTest {
         return ((TextView) tab.getView().findViewById(id)).getText().toString();
     }
 
+    /** 零钱 is the balance that 提现 withdraws, not the income so far. */
     @Test
-    public void showsTheServersUserAndCoins() throws Exception {
+    public void showsTheServersUserCoinsAndCashBalance() throws Exception {
         server.server().setCoins(USER, 1234);
+        server.server().setCash(USER, 260);
         Fragment tab = personalTab();
         waitFor(() -> text(tab, R.id.person_coin).endsWith("1234"));
         assertEquals("ID:" + USER, text(tab, R.id.person_name));
+        waitFor(() -> text(tab, R.id.person_cash).endsWith("2.60"));
+    }
+
+    /** The recharge row shows its dot for the server's bonus offer until it is opened, and opens the charge screen. */
+    @Test
+    public void rechargeRowShowsItsDotUntilOpened() throws Exception {
+        Fragment tab = personalTab();
+        View dot = tab.getView().findViewById(R.id.charge_red_point);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        tab.getView().findViewById(R.id.row_charge).performClick();
+        assertEquals(View.GONE, dot.getVisibility());
+        Activity charge = next();
+        waitFor(() -> ((TextView) charge.findViewById(R.id.total_view)).getText().toString().startsWith("我的金额"));
+    }
+
+    /** With the server's make-money switch off, the tab hides 提现, 零钱, the sign-in block and the tasks. */
+    @Test
+    public void makeMoneySwitchOffHidesItsParts() throws Exception {
+        server.server().setMakeMoneyOpen(false);
+        ConfigServiceImpl.getConfig();
+        waitFor(() -> !MMKVDefaultManager.getInstance().isEnableMakeMoneyModule());
+        Fragment tab = personalTab();
+        for (int id : new int[] {R.id.person_cash, R.id.person_withdraw, R.id.sign_block, R.id.task_list}) {
+            assertEquals(View.GONE, tab.getView().findViewById(id).getVisibility());
+        }
     }
 
     /** A double tap sends two sign-ins: the server pays the day's reward once and refuses the second. */
