@@ -134,9 +134,9 @@ final class Books {
     private JsonObject info(JsonObject b, Users.User u) {
         JsonObject o = b.deepCopy();
         o.remove("chapters");
-        // BookInfo reads category_id_1/2 as objects; the ids go out as category_id.
-        o.remove("category_id_1");
-        o.remove("category_id_2");
+        // BookInfo reads category_id_1/2 as objects (id, name); the second-level id also goes out as category_id.
+        o.add("category_id_1", categoryItem(str(b, "category_id_1")));
+        o.add("category_id_2", categoryItem(str(b, "category_id_2")));
         int count = chapters(b).size();
         JsonObject last = chapters(b).get(count - 1).getAsJsonObject();
         int words = 0;
@@ -161,6 +161,19 @@ final class Books {
         o.addProperty("c_order", read == null ? "1" : str(read, "order"));
         o.addProperty("content_id", read == null ? contentId(b, 1) : str(read, "content_id"));
         return o;
+    }
+
+    /** The seed category or second-level category with this id, as BookInfo's CategoryItem. */
+    private JsonObject categoryItem(String id) {
+        String name = "";
+        for (JsonElement e : server.seed.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            name = id.equals(str(c, "category_id")) ? str(c, "name") : name;
+            for (JsonElement sub : c.getAsJsonArray("next_category")) {
+                name = id.equals(str(sub.getAsJsonObject(), "category_id")) ? str(sub.getAsJsonObject(), "name") : name;
+            }
+        }
+        return obj("id", id, "name", name);
     }
 
     private JsonArray books(Users.User u, List<JsonObject> list) {
@@ -460,6 +473,7 @@ final class Books {
         o.add("book_info", info(b, u));
         JsonObject last = neighbour(b, chapters(b).size());
         last.addProperty("book_id", str(b, "book_id"));
+        last.addProperty("createtime", str(server.seed.getAsJsonObject("config"), "updated"));
         o.add("last_chapter_info", last);
         List<JsonObject> like = new ArrayList<>();
         for (JsonObject other : byCategory(str(b, "category_id_1"), "")) {
@@ -719,7 +733,7 @@ final class Books {
                 : title || author || str(b, "category_name").contains(keyword);
     }
 
-    /** E81: books whose title (keyword_type book_name), author (author) or any of these holds the keyword, highlighted. */
+    /** E81: books whose title (keyword_type book_name), author (author) or any of these holds the keyword, highlighted, each with its details link. */
     private Object search(Req r) throws Fail {
         String keyword = r.need("keyword").trim();
         List<JsonElement> found = new ArrayList<>();
@@ -728,6 +742,7 @@ final class Books {
                 JsonObject i = info(b, r.user());
                 i.addProperty("book_title", em(str(b, "book_title"), keyword));
                 i.addProperty("book_intro", em(str(b, "book_intro"), keyword));
+                i.addProperty("jump_url", "client://renmelio/book_detail?book_id=" + str(b, "book_id"));
                 found.add(i);
             }
         }

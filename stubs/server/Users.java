@@ -39,6 +39,8 @@ final class Users {
 
     /** The reward type of the seed's tasks that pays cash (fen); the others pay coins. */
     static final String REWARD_CASH = "2";
+    /** The done key of the one-time reward for the first phone bound to an account. */
+    private static final String BIND_PHONE = "ever|bind_phone";
 
     /** One account: a guest made from a device, later bound to a phone or third-party accounts. */
     static final class User {
@@ -216,7 +218,8 @@ final class Users {
                 "weixin_extract_bind", u.extractBind.containsKey("1") ? 1 : 0,
                 "alipay_extract_bind", u.extractBind.containsKey("2") ? 1 : 0,
                 "read_time", u.readSeconds / 60, "read_time_multiple", 1, "countdown", 0,
-                "day_minute", u.readSeconds / 60, "total_minute", u.readSeconds / 60);
+                "day_minute", u.readSeconds / 60, "total_minute", u.readSeconds / 60,
+                "bind_phone_rmb", String.valueOf(u.done.containsKey(BIND_PHONE) ? num(config, "bind_phone_rmb") : 0));
         o.add("account_info", obj("account_balance", String.valueOf(u.coins), "beans_balance", String.valueOf(u.coins),
                 "rmb_balance", String.valueOf(u.rmb), "unlock", u.bought.size()));
         JsonObject bind = new JsonObject();
@@ -270,10 +273,14 @@ final class Users {
     }
 
     private void checkCode(String phone, String code) throws Fail {
+        validCode(phone, code);
+        smsCodes.remove(phone);
+    }
+
+    private void validCode(String phone, String code) throws Fail {
         if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
             throw new Fail(BAD_CODE, "验证码错误");
         }
-        smsCodes.remove(phone);
     }
 
     private User owner(String kind, String id) {
@@ -289,7 +296,8 @@ final class Users {
      * Logs the caller in with an identity (a phone, or an openid of kind weixin/qq/weibo). An identity
      * nobody owns is bound to the caller; one that another account owns gives 20000 unless the caller
      * agreed to change (is_change=1), and then that account is the one logged in. It ends any
-     * single-login session: only the logins that answer a token (E122, E127) start one.
+     * single-login session: only the logins that answer a token (E122, E127) start one. The first
+     * phone bound to an account credits the seed's bind_phone_rmb.
      */
     private User login(Req r, String kind, String id, boolean change) throws Fail {
         User me = r.user();
@@ -297,6 +305,9 @@ final class Users {
         if (owner == null) {
             if ("mobile".equals(kind)) {
                 me.phone = id;
+                if (!me.done.containsKey(BIND_PHONE)) {
+                    once(me, BIND_PHONE, num(config, "bind_phone_rmb"), "绑定手机号");
+                }
             } else {
                 me.openids.put(kind, id);
             }
@@ -313,9 +324,12 @@ final class Users {
         return owner;
     }
 
+    /** The code is used up only by a login that succeeds: after 20000 the app sends it again with is_change=1. */
     private User phoneLogin(Req r, String phone, String code, boolean change) throws Fail {
-        checkCode(phone, code);
-        return login(r, "mobile", phone, change);
+        validCode(phone, code);
+        User u = login(r, "mobile", phone, change);
+        smsCodes.remove(phone);
+        return u;
     }
 
     private User thirdLogin(Req r, String kind, String openid, String accessToken, boolean change) throws Fail {

@@ -19,8 +19,9 @@ import java.util.List;
 /**
  * List adapter with one optional header row, the data rows (bound through convert with their data
  * index), one optional footer row and, once a request-data listener is set and the list has data,
- * a load-more row that asks for the next page when it is reached. Item clicks report adapter
- * positions (header included).
+ * a load-more row that asks for the next page when it is reached. Once there is no more data the
+ * row shows the end text, even with load-more turned off. Item clicks report adapter positions
+ * (header included).
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -109,7 +110,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        boolean loadMoreRow = mIsLoadMoreEnable && !mData.isEmpty();
+        boolean loadMoreRow = (mIsLoadMoreEnable || mIsNoMoreData) && !mData.isEmpty();
         return getHeaderViewsCount() + mData.size() + getFooterViewsCount() + (loadMoreRow ? 1 : 0);
     }
 

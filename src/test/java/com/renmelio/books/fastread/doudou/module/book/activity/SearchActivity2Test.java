@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screen.rowOf;
 import static server.Screen.settle;
 import static server.Screen.texts;
 import static server.Screen.waitFor;
@@ -84,6 +85,16 @@ public class SearchActivity2Test {
         assertTrue(texts(list).toString(), texts(list).contains("青云试剑录"));
         list.scrollToPosition(results(page).getItemCount() - 1);
         waitFor(() -> results(page).getData().size() == 23);
+    }
+
+    @Test
+    public void tappingAResultOpensItsBookDetails() throws Exception {
+        SearchActivity2 page = openWithHotWords();
+        search(page, "星河");
+        waitFor(() -> results(page) != null && rowOf(page.findViewById(R.id.recycler_view), "星河远行") != null);
+        rowOf(page.findViewById(R.id.recycler_view), "星河远行").performClick();
+        assertEquals("client://renmelio/book_detail?book_id=1002",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -12,10 +12,13 @@ import static server.Screen.withText;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.renmelio.books.fastread.doudou.R;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.home.fastread.doudou.module.activity.activity.AppMainActivity;
 
@@ -59,6 +62,17 @@ public class AdBookShelfFragmentTest {
         server.server().addToShelf(USER, "1001", "2001");
         View list = openShelfTab();
         assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("青云试剑录", "落花时节")));
+    }
+
+    @Test
+    public void firstCellShowsTheShelfsNativeAd() throws Exception {
+        server.server().addToShelf(USER, "1001", "2001");
+        ADConfigs.updateAdConfig(); // as the splash screen does
+        waitFor(() -> ADConfigs.showAD("28") != null);
+        View list = openShelfTab();
+        waitFor(() -> rowOf(list, "推荐 945000028") != null);
+        RecyclerView shelf = (RecyclerView) list;
+        assertEquals(((BaseQuickAdapter<?>) shelf.getAdapter()).getHeaderViewsCount(), shelf.getChildAdapterPosition(rowOf(list, "推荐 945000028")));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screen.rowOf;
 import static server.Screen.settle;
 import static server.Screen.texts;
 import static server.Screen.waitFor;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +97,27 @@ public class BookCityFragmentTest {
         waitFor(() -> "落花时节".equals(((TextView) screen.findViewById(R.id.book_title)).getText().toString()));
     }
 
+    private static List<String> batch(View module) {
+        List<String> titles = new java.util.ArrayList<>();
+        for (Object book : ((BaseQuickAdapter<?>) ((RecyclerView) module.findViewById(R.id.recycler_view)).getAdapter()).getData()) {
+            titles.add(((com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo) book).book_title);
+        }
+        return titles;
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void changeOnThisWeeksAndGuessedModulesShowsTheirNextBatch() throws Exception {
+        View thisWeek = rowOf(screen, "本周主打");
+        View guessed = rowOf(screen, "猜你喜欢");
+        assertEquals(Arrays.asList("落花时节", "青云试剑录"), batch(thisWeek));
+        assertEquals(Arrays.asList("星河远行", "落花时节", "青云试剑录"), batch(guessed));
+        thisWeek.findViewById(R.id.change_click).performClick();
+        guessed.findViewById(R.id.change_click).performClick();
+        waitFor(() -> batch(thisWeek).equals(Arrays.asList("落花时节", "青云试剑录", "星河远行"))
+                && batch(guessed).equals(Arrays.asList("落花时节", "青云试剑录", "星河远行")));
+    }
+
     @Test
     public void categoryTabListsItsBooksThenThePopularOnes() throws Exception {
         ((View) withText(screen, "玄幻").getParent()).performClick();
@@ -129,6 +152,8 @@ public class BookCityFragmentTest {
         }
         waitFor(() -> feed().getData().size() == 8);
         assertEquals("100", ((BookCityBean) feed().getData().get(4)).style);
-        assertEquals(1 + 8, feed().getItemCount()); // the header and the rows: no load-more row
+        assertEquals(1 + 8 + 1, feed().getItemCount()); // the header, the rows and the end row
+        list.scrollToPosition(feed().getItemCount() - 1);
+        waitFor(() -> texts(list).contains("我也是有底线的"));
     }
 }

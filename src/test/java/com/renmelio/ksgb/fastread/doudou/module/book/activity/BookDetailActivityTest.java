@@ -49,7 +49,8 @@ public class BookDetailActivityTest {
     public void detailsShowTheBookAndJoiningPutsItOnTheShelf() throws Exception {
         BookDetailActivity page = open("1001");
         View screen = page.getWindow().getDecorView();
-        waitFor(() -> texts(screen).containsAll(Arrays.asList("青云试剑录", "少年入青云山门，一柄旧剑，一段新路。")));
+        waitFor(() -> texts(screen).containsAll(Arrays.asList("青云试剑录", "少年入青云山门，一柄旧剑，一段新路。",
+                "林远山 • 东方玄幻", "2024-05-01 08:00更新")));
         TextView join = page.findViewById(R.id.join_shelf);
         assertEquals("加入书架", join.getText().toString());
         join.performClick();

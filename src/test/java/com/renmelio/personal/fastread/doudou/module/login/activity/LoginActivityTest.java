@@ -55,7 +55,9 @@ public class LoginActivityTest {
 
     private Activity phoneLoginWithCode(String code) throws Exception {
         Activity login = route("/personal/personal_login_in_phone", "phone", PHONE);
-        login.findViewById(R.id.icon_protocol).performClick();
+        if (!Boolean.TRUE.equals(login.findViewById(R.id.icon_protocol).getTag())) { // accepted once, it stays
+            login.findViewById(R.id.icon_protocol).performClick();
+        }
         login.findViewById(R.id.get_code).performClick();
         waitFor(() -> server.server().smsCode(PHONE) != null);
         ((EditText) login.findViewById(R.id.code)).setText(code == null ? server.server().smsCode(PHONE) : code);
@@ -76,6 +78,18 @@ public class LoginActivityTest {
         assertTrue(UserUtils.isLogin());
         Fragment tab = personalTab();
         waitFor(() -> "138****8000".equals(((TextView) tab.getView().findViewById(R.id.person_phone)).getText().toString()));
+    }
+
+    /** A second device user logging in with the first one's phone is switched to it after agreeing, with the same code. */
+    @Test
+    public void phoneLoginOfABoundPhoneSwitchesToItsUser() throws Exception {
+        waitFor(phoneLoginWithCode(null)::isFinishing);
+        UserUtils.saveUserId("8102");
+        Activity again = phoneLoginWithCode(null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sure) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        waitFor(again::isFinishing);
+        assertEquals(GUEST, UserUtils.getUserId());
     }
 
     @Test

@@ -62,6 +62,7 @@ public class BindPhoneActivityTest {
         tab.getView().findViewById(R.id.row_bind_phone).performClick();
         Activity result = next();
         assertEquals("已绑定手机号：137****7000", ((TextView) result.findViewById(R.id.phoneText)).getText().toString());
+        assertEquals("0.50", ((TextView) result.findViewById(R.id.total_amount)).getText().toString()); // the seed's first-bind reward
         result.findViewById(R.id.update_phone).performClick();
         Activity check = next();
         enterCode(check, R.id.send_checkcode, R.id.invited_code, OLD);
