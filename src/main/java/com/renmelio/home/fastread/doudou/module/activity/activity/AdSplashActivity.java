@@ -210,6 +210,8 @@ public class AdSplashActivity extends Activity implements SplashAdListener,WeakH
 
 
     private void navigateNext() {
+        if (jumpStarted) return;
+        jumpStarted = true;
         if (!TextUtils.isEmpty(jumpUrl))
             UrlRouter.from(this).jump(jumpUrl);
         else

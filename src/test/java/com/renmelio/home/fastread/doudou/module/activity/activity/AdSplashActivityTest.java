@@ -17,9 +17,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.bdtracker.PermissionAlertDialog;
 import com.renmelio.common.fastread.doudou.base.baseui.CommonH5Activity;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
+import com.renmelio.common.fastread.doudou.common.business.routerservice.ConfigService;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.home.fastread.doudou.R;
 
@@ -114,5 +116,17 @@ public class AdSplashActivityTest {
         }
         assertTrue(splash.isFinishing());
         assertFalse(UserUtils.getUserId().isEmpty());
+    }
+
+    @Test
+    public void aLaterLaunchOpensItsLinkOnce() throws Exception {
+        ARouter.getInstance().navigation(ConfigService.class).registerIdByDevice();
+        waitFor(() -> !UserUtils.getUserId().isEmpty());
+        launch(Uri.parse("client://renmelio/splash?jump_url=" + Uri.encode("http://127.0.0.1:8730/page")));
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(CommonH5Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
