@@ -465,6 +465,13 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setRedPoint() {
+        // Each flag is true while it asks for attention: today not signed yet, an unread feedback
+        // reply, or a version check that the settings page has not shown yet.
+        String uid = UserUtils.getUserId();
+        boolean attention = StorageUtils.getPreference(this, "config", "signed_today_" + uid, false)
+                || StorageUtils.getPreference(this, "config", "is_read_feedback_" + uid, false)
+                || StorageUtils.getPreference(this, "config", "version_update" + uid, false);
+        personRedPoint.setVisibility(attention ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -151,5 +152,24 @@ public class AppMainActivityTest {
         back(main);
         assertTrue(main.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+    }
+
+    /** The 我的 tab's point shows while today is not signed, and goes once it is and nothing else asks. */
+    @Test
+    public void thePersonTabsRedPointShowsUntilTodayIsSigned() throws Exception {
+        UserUtils.saveUserId("8202");
+        server.server().setPhone("8202", "13900139000");
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class,
+                new Intent(app, AppMainActivity.class).putExtra("tab_index", "1")).setup().get();
+        View point = main.findViewById(R.id.person_red_point);
+        waitFor(() -> point.getVisibility() == View.VISIBLE);
+
+        main.findViewById(R.id.rb_person_parent).performClick();
+        TextView sign = main.findViewById(R.id.sign_btn);
+        waitFor(() -> sign.isEnabled() && ((TextView) main.findViewById(R.id.person_phone)).getText().toString().startsWith("139"));
+        sign.performClick();
+        waitFor(() -> "今日已签到".equals(sign.getText().toString()));
+        ARouter.getInstance().navigation(ConfigService.class).checkRedPoint();
+        waitFor(() -> point.getVisibility() == View.GONE);
     }
 }
