@@ -16,6 +16,7 @@ public class MainApplication {
     public static void init2(Application app) {
         application = app;
         app.registerActivityLifecycleCallbacks(ActivityMgr.getInstance());
+        ActivityMgr.getInstance().watchHomeKey(app);
         ARouter.init(app);
     }
 

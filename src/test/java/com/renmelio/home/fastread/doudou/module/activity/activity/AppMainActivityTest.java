@@ -2,12 +2,14 @@ package com.renmelio.home.fastread.doudou.module.activity.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Screen.waitFor;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.bdtracker.RedEnvelopeDialog;
+import com.renmelio.common.fastread.doudou.common.business.ad.dialog.AdHotSplashDialog;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
 import com.renmelio.common.fastread.doudou.common.business.event.TopPositionEvent;
@@ -38,9 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Screen;
 import server.TestServer;
 
 /**
@@ -171,5 +177,24 @@ public class AppMainActivityTest {
         waitFor(() -> "今日已签到".equals(sign.getText().toString()));
         ARouter.getInstance().navigation(ConfigService.class).checkRedPoint();
         waitFor(() -> point.getVisibility() == View.GONE);
+    }
+
+    /** Back after leaving with the home key, the screen shows the hot-start splash ad once; it closes when the ad ends. */
+    @Test
+    public void comingBackAfterTheHomeKeyShowsTheHotSplashOnce() throws Exception {
+        ARouter.getInstance().navigation(ConfigService.class).registerIdByDevice();
+        ActivityController<AppMainActivity> home = Robolectric.buildActivity(AppMainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ADConfigs.showAD("2") != null);
+        home.pause().stop();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Screen.settle();
+        home.restart().start().resume();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdHotSplashDialog
+                && Screen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推荐 887000002") != null);
+        Dialog splash = ShadowDialog.getLatestDialog();
+        waitFor(() -> !splash.isShowing());
+
+        home.pause().stop().restart().start().resume();
+        assertSame(splash, ShadowDialog.getLatestDialog());
     }
 }
