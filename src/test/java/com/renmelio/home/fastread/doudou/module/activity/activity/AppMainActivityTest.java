@@ -2,20 +2,25 @@ package com.renmelio.home.fastread.doudou.module.activity.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Screen.waitFor;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.bdtracker.RedEnvelopeDialog;
+import com.renmelio.common.fastread.doudou.common.business.ad.dialog.AdHotSplashDialog;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
 import com.renmelio.common.fastread.doudou.common.business.event.TopPositionEvent;
@@ -37,9 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Screen;
 import server.TestServer;
 
 /**
@@ -151,5 +158,43 @@ public class AppMainActivityTest {
         back(main);
         assertTrue(main.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+    }
+
+    /** The 我的 tab's point shows while today is not signed, and goes once it is and nothing else asks. */
+    @Test
+    public void thePersonTabsRedPointShowsUntilTodayIsSigned() throws Exception {
+        UserUtils.saveUserId("8202");
+        server.server().setPhone("8202", "13900139000");
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class,
+                new Intent(app, AppMainActivity.class).putExtra("tab_index", "1")).setup().get();
+        View point = main.findViewById(R.id.person_red_point);
+        waitFor(() -> point.getVisibility() == View.VISIBLE);
+
+        main.findViewById(R.id.rb_person_parent).performClick();
+        TextView sign = main.findViewById(R.id.sign_btn);
+        waitFor(() -> sign.isEnabled() && ((TextView) main.findViewById(R.id.person_phone)).getText().toString().startsWith("139"));
+        sign.performClick();
+        waitFor(() -> "今日已签到".equals(sign.getText().toString()));
+        ARouter.getInstance().navigation(ConfigService.class).checkRedPoint();
+        waitFor(() -> point.getVisibility() == View.GONE);
+    }
+
+    /** Back after leaving with the home key, the screen shows the hot-start splash ad once; it closes when the ad ends. */
+    @Test
+    public void comingBackAfterTheHomeKeyShowsTheHotSplashOnce() throws Exception {
+        ARouter.getInstance().navigation(ConfigService.class).registerIdByDevice();
+        ActivityController<AppMainActivity> home = Robolectric.buildActivity(AppMainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ADConfigs.showAD("2") != null);
+        home.pause().stop();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Screen.settle();
+        home.restart().start().resume();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdHotSplashDialog
+                && Screen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推荐 887000002") != null);
+        Dialog splash = ShadowDialog.getLatestDialog();
+        waitFor(() -> !splash.isShowing());
+
+        home.pause().stop().restart().start().resume();
+        assertSame(splash, ShadowDialog.getLatestDialog());
     }
 }
