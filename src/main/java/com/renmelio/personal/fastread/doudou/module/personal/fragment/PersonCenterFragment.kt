@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bytedance.applog.tracker.Tracker
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment
 import com.renmelio.common.fastread.doudou.common.bean.TaskInfo
@@ -24,6 +25,7 @@ import com.renmelio.common.fastread.doudou.common.business.event.BindEvent
 import com.renmelio.common.fastread.doudou.common.business.event.RedPointEvent
 import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
+import com.renmelio.common.fastread.doudou.common.business.routerservice.ConfigService
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils
 import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader
@@ -319,6 +321,8 @@ class PersonCenterFragment : BaseFragment(), View.OnClickListener {
         if (view != null) {
             refresh()
         }
+        // A task done (today's sign-in among them) changes what the home screen's red point asks for.
+        ARouter.getInstance().navigation(ConfigService::class.java)?.checkRedPoint()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -175,7 +175,6 @@ public class AppMainActivityTest {
         waitFor(() -> sign.isEnabled() && ((TextView) main.findViewById(R.id.person_phone)).getText().toString().startsWith("139"));
         sign.performClick();
         waitFor(() -> "今日已签到".equals(sign.getText().toString()));
-        ARouter.getInstance().navigation(ConfigService.class).checkRedPoint();
         waitFor(() -> point.getVisibility() == View.GONE);
     }
 
