@@ -359,15 +359,15 @@ final class Books {
 
     /**
      * E37: a free or bought chapter comes with its content. A paid one is bought with coins when it is
-     * opened (is_cache 0, auto_buy 1); without enough coins (or for a prefetch) it comes without content
-     * and code 70100.
+     * asked for with auto_buy 1, opened or prefetched (is_cache 1) alike; without enough coins it comes
+     * without content and code 70100.
      */
     private Object chapterContent(Req r) throws Fail {
         Users.User u = r.user();
         JsonObject b = book(r.need("book_id"), OFFLINE);
         JsonObject c = chapter(b, r.need("content_id"));
         int price = num(c, "price");
-        boolean buy = !paid(u, c) && r.i("is_cache", 0) == 0 && r.i("auto_buy", 0) == 1 && u.coins >= price;
+        boolean buy = !paid(u, c) && r.i("auto_buy", 0) == 1 && u.coins >= price;
         if (buy) {
             u.coins -= price;
             u.bought.add(str(c, "content_id"));

@@ -4,8 +4,9 @@ import java.util.List;
 
 /**
  * One chapter of a book, 1-based like the chapter order. Once loaded it holds its title, its text
- * and its pages with the text offset each page starts at; recycle() hands the pages back to the
- * TxtPage pool and keeps the rest.
+ * and its pages with the text offset each page starts at; recycle() drops the pages and keeps the
+ * rest. The pages don't go back to the TxtPage pool: the page view keeps the page it showed last to
+ * compare the next one with, so a page object must not come back as another page.
  */
 public class TxtChapter {
     public String bookId;
@@ -21,12 +22,7 @@ public class TxtChapter {
     }
 
     public void recycle() {
-        if (pages != null) {
-            for (TxtPage page : pages) {
-                page.recycle();
-            }
-            pages = null;
-            pageStarts = null;
-        }
+        pages = null;
+        pageStarts = null;
     }
 }

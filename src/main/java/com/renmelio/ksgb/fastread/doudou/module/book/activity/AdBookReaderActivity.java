@@ -315,6 +315,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
         }
         if (!TextUtils.isEmpty(notifyBean.notify_order_id)) {
             curChapterIndex = Integer.parseInt(notifyBean.notify_order_id);
+            curChapterIndexFlag = curChapterIndex;
         }
 
         if (!TextUtils.isEmpty(oldbookId) && !TextUtils.equals(oldbookId, bookId)) {

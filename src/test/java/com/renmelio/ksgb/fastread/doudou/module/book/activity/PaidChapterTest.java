@@ -24,6 +24,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.fragment.UnlockBookChapterDialogFragment;
@@ -41,7 +44,9 @@ import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResultBean;
 import com.renmelio.common.fastread.doudou.common.versioncheck.VersionInfoBean;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +59,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Supplier;
@@ -63,7 +71,8 @@ import server.TestServer;
 /**
  * Paid chapters, the video unlock past the free trial, the shelf prompt on leaving, read reports and
  * the reading-reward prompt, in the reader on the stub server's book 1001 (chapter 3 costs 20 coins;
- * the server's configuration gives 2 free chapters and 2 chapters per video).
+ * the server's configuration gives 2 free chapters and 2 chapters per video), and on a book 1003 of
+ * five one-page chapters added here (chapter 3 costs 30 coins, chapter 4 costs 15).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +82,34 @@ public class PaidChapterTest {
     @Rule
     public TestServer server = new TestServer();
     private String user;
+
+    @BeforeClass
+    public static void seedWithAFiveChapterBook() throws Exception {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject book = data.getAsJsonArray("books").get(1).getAsJsonObject().deepCopy();
+        book.addProperty("book_id", "1003");
+        JsonArray chapters = new JsonArray();
+        int[] prices = {0, 0, 30, 15, 0};
+        for (int i = 1; i <= prices.length; i++) {
+            JsonObject chapter = new JsonObject();
+            chapter.addProperty("title", "第" + i + "章");
+            chapter.addProperty("content", "正文" + i + "。");
+            chapter.addProperty("price", prices[i - 1]);
+            chapters.add(chapter);
+        }
+        book.add("chapters", chapters);
+        data.getAsJsonArray("books").add(book);
+        File seed = File.createTempFile("seed", ".json");
+        seed.deleteOnExit();
+        Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("novel.seed", seed.getPath());
+    }
+
+    @AfterClass
+    public static void restoreSeed() {
+        System.clearProperty("novel.seed");
+    }
 
     @Before
     public void configure() throws Exception {
@@ -112,6 +149,38 @@ public class PaidChapterTest {
         ActivityController<AdBookReaderActivity> reader = open("1001", "3");
         assertTrue(shownText(reader).contains("试剑台"));
         assertEquals(80, server.server().coins(user));
+    }
+
+    @Test
+    public void theMenusNextChapterBuysAPaidChapterAndLocksItPastTheTrial() throws Exception {
+        server.server().setCoins(user, 100);
+        ActivityController<AdBookReaderActivity> reader = open("1003", "2");
+        waitFor(() -> frame(reader) && SettingManager.getInstance().getSimpleChapterInfo("1003", 3) != null);
+        reader.get().findViewById(R.id.next_chapter).performClick();
+        waitFor(() -> frame(reader) && shownText(reader).contains("正文3") && lock(reader) != null);
+        assertTrue(server.server().coins(user) <= 70); // 55 once chapter 4 is prefetched, and bought, too
+    }
+
+    @Test
+    public void turningPagesBuysPaidChaptersAndLocksThosePastTheTrialUntilAVideo() throws Exception {
+        server.server().setCoins(user, 100);
+        ActivityController<AdBookReaderActivity> reader = open("1003", "2");
+        frame(reader);
+        turn(reader); // at once, while the prefetch of chapter 3 is in flight or just answered
+        waitFor(() -> frame(reader) && shownText(reader).contains("正文3") && lock(reader) != null);
+        lock(reader).getView().findViewById(R.id.sure).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return lock(reader) == null;
+        });
+
+        turn(reader);
+        waitFor(() -> frame(reader) && shownText(reader).contains("正文4"));
+        assertNull(lock(reader)); // the second chapter of the video
+        turn(reader);
+        waitFor(() -> frame(reader) && shownText(reader).contains("正文5") && lock(reader) != null);
+        assertEquals(55, server.server().coins(user));
+        assertEquals(5, SettingManager.getInstance().getCurReadProgress("1003").chapter);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -223,6 +224,15 @@ public class ReaderTest {
         waitFor(() -> failed.get().findViewById(R.id.err_retry) != null);
         assertEquals(View.VISIBLE, failed.get().findViewById(R.id.err_retry).getVisibility());
         assertEquals("章节加载失败，请检查网络后重试", ((TextView) failed.get().findViewById(R.id.err_msg)).getText().toString());
+    }
+
+    @Test
+    public void aPushOpensTheReaderAtItsChapter() throws Exception {
+        String data = "{\"n_extras\":{\"notify\":\"{\\\"notify_book_id\\\":\\\"1002\\\",\\\"notify_order_id\\\":\\\"2\\\"}\"}}";
+        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse(data)).setClass(RuntimeEnvironment.getApplication(), AdBookReaderActivity.class);
+        ActivityController<AdBookReaderActivity> reader = Robolectric.buildActivity(AdBookReaderActivity.class, push).setup();
+        waitFor(() -> loader(reader).getPageStatus() == PageLoader.STATUS_FINISH && shownText(reader).contains("船离开"));
+        assertEquals(2, loader(reader).getChapterPos());
     }
 
     @Test
