@@ -36,6 +36,8 @@ final class Configs {
 
     /** The key prefix of the OSS objects the app uploads (OssService.IMAGE). */
     static final String OSS_OBJECTS = "image/";
+    /** Where the patch files are served, by patch_version. */
+    private static final String PATCH_FILES = "app/versionpatch/file";
     /** The OSS stand-in: the security tokens handed out, and each stored object's key with its size. */
     private final List<String> ossTokens = new ArrayList<>();
     final Map<String, Integer> ossObjects = new LinkedHashMap<>();
@@ -69,6 +71,7 @@ final class Configs {
             return "";
         }, "app/pvuv/add");
         server.on(this::patch, "app/versionpatch/check");
+        server.outside(r -> new Raw(("patch " + r.need("patch_version")).getBytes(java.nio.charset.StandardCharsets.UTF_8)), PATCH_FILES);
         server.on(r -> payPlans("no_ad"), "yd/appfreepayconf/lists");
         server.on(r -> payPlans("charge"), "app/wechatpayconf/lists");
         server.on(r -> server.seed.getAsJsonObject("faq").getAsJsonArray("categories"), "app/questioncategory/lists");
@@ -157,6 +160,21 @@ final class Configs {
             }
         }
         return null;
+    }
+
+    /**
+     * Offers a patch of an app version, switched on or off (using_state 2), in place of the one it had.
+     * Its file is made up: a real patch is built from the app's code and signed with its key.
+     */
+    void offerPatch(String versionCode, int patchVersion, boolean on) {
+        JsonArray patches = config.getAsJsonArray("patches");
+        for (int i = patches.size() - 1; i >= 0; i--) {
+            if (str(patches.get(i).getAsJsonObject(), "version_code").equals(versionCode)) {
+                patches.remove(i);
+            }
+        }
+        patches.add(obj("version_code", versionCode, "patch_version", String.valueOf(patchVersion), "using_state", on ? "1" : "2",
+                "upgrade_download_url", "http://127.0.0.1:" + server.port() + "/" + PATCH_FILES + "?patch_version=" + patchVersion));
     }
 
     private Object payPlans(String kind) {

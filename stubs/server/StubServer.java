@@ -322,6 +322,16 @@ public final class StubServer {
                 "order", String.valueOf(order), "time", now()));
     }
 
+    /** Offers a patch of an app version (a test's own call stands for the staff's release); false switches it off. */
+    public synchronized void offerPatch(String versionCode, int patchVersion, boolean on) {
+        configs.offerPatch(versionCode, patchVersion, on);
+    }
+
+    /** The error logs received so far (yd/exceptionlog/report), oldest first, each with its fields. */
+    public synchronized List<Map<String, String>> errorLogs() {
+        return new ArrayList<>(configs.errorLogs);
+    }
+
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {

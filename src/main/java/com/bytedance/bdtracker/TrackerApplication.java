@@ -1,21 +1,14 @@
 package com.bytedance.bdtracker;
 
-import android.app.Application;
-import android.content.Context;
-import android.support.multidex.MultiDex;
+import com.tencent.tinker.loader.app.TinkerApplication;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
-public class TrackerApplication extends Application {
-    @Override
-    public void onCreate() {
-        super.onCreate();
-
-        MainApplication.init2(this);
-    }
-
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        // Runs before onCreate, so classes in secondary dex files can load by the time init2 runs.
-        MultiDex.install(base);
+/**
+ * The manifest's application: Tinker loads an installed patch, then runs TinkerApp, the app's own
+ * start (MultiDex, Tinker's install and MainApplication.init2), as its delegate.
+ */
+public class TrackerApplication extends TinkerApplication {
+    public TrackerApplication() {
+        super(ShareConstants.TINKER_ENABLE_ALL, "com.renmelio.common.fastread.doudou.common.hotfix.tinker.TinkerApp");
     }
 }

@@ -17,9 +17,29 @@ import java.util.Set;
  * ARouter finds its generated route classes by scanning the APK's dex files, which the host lacks;
  * this fills ARouter's own route cache from the class path, as the device's scan would, and resets
  * ARouter's statics that outlive each test's Application. Then the real TrackerApplication starts.
+ * Tinker's statics (its instance, the install flags and crash handlers) start again before Tinker
+ * runs the app's TinkerApp, as in a new process.
  */
 @SuppressWarnings("deprecation") // PackageInfo.versionCode: ARouter reads that one
 public class HostApplication extends TrackerApplication {
+    private static final Thread.UncaughtExceptionHandler HOST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        Thread.setDefaultUncaughtExceptionHandler(HOST_HANDLER);
+        try {
+            String tinker = "com.renmelio.common.fastread.doudou.common.hotfix.tinker.TinkerManager";
+            field("com.tencent.tinker.lib.tinker.Tinker", "sInstance").set(null, null);
+            field("com.tencent.tinker.lib.tinker.Tinker", "sInstalled").setBoolean(null, false);
+            field("com.tencent.tinker.lib.util.UpgradePatchRetry", "sInstance").set(null, null);
+            field(tinker, "uncaughtExceptionHandler").set(null, null);
+            field(tinker, "isInstalled").setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.attachBaseContext(base);
+    }
+
     @Override
     public void onCreate() {
         MainApplication.setApplication(this);
