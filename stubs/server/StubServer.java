@@ -171,6 +171,8 @@ public final class StubServer {
     final Configs configs;
     private final Map<String, Route> routes = new HashMap<>();
     private final Set<String> outside = new HashSet<>();
+    /** Paths whose next request fails with a server error (a test's own call). */
+    private final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
     private HttpServer http;
 
     StubServer(JsonObject seed) {
@@ -327,6 +329,11 @@ public final class StubServer {
         configs.offerPatch(versionCode, patchVersion, on);
     }
 
+    /** The next request to this path fails with a server error (a test's own call stands for a failing server). */
+    public void failNext(String path) {
+        failing.add(path);
+    }
+
     /** The error logs received so far (yd/exceptionlog/report), oldest first, each with its fields. */
     public synchronized List<Map<String, String>> errorLogs() {
         return new ArrayList<>(configs.errorLogs);
@@ -354,6 +361,9 @@ public final class StubServer {
                 readParams(req, body);
             }
             Route route = routes.get(key);
+            if (failing.remove(key)) {
+                throw new IllegalStateException("failing as a test asked");
+            }
             if (route == null) {
                 status = 404;
                 throw new Fail(NOT_FOUND, "no such path: " + path);

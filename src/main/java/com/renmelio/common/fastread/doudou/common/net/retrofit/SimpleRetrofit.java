@@ -1,7 +1,10 @@
 package com.renmelio.common.fastread.doudou.common.net.retrofit;
 
 import com.bytedance.bdtracker.ni;
+import com.renmelio.common.fastread.doudou.common.business.errorlog.utils.ErrorLogUtil;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseRequestParams;
+import com.renmelio.common.fastread.doudou.common.net.bean.ErrorLogRequest;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -15,6 +18,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.Buffer;
 
 /**
  * Client of the app's own server. Every request also carries the common fields of
@@ -38,7 +42,44 @@ public class SimpleRetrofit extends BaseRetrofit {
 
     @Override
     protected OkHttpClient.Builder wrapOkHttpBuilder(OkHttpClient.Builder builder) {
-        return builder.addInterceptor(SimpleRetrofit::addCommonParams);
+        return builder.addInterceptor(SimpleRetrofit::addCommonParams).addInterceptor(SimpleRetrofit::reportError);
+    }
+
+    /**
+     * With the error-log switch on, a request that fails, or takes longer than the stored timeout
+     * (seconds), is reported through ErrorLogUtil.
+     */
+    private static Response reportError(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        MMKVDefaultManager manager = MMKVDefaultManager.getInstance();
+        if (!manager.isHttpLogSwitch()) {
+            return chain.proceed(request);
+        }
+        ErrorLogRequest log = new ErrorLogRequest();
+        log.api_url = request.url().newBuilder().query(null).build().toString();
+        log.receive_way = "POST".equals(request.method()) ? ErrorLogRequest.TYPE_POST : ErrorLogRequest.TYPE_GET;
+        log.parameter = request.url().query();
+        if (request.body() != null) {
+            Buffer body = new Buffer();
+            request.body().writeTo(body);
+            log.parameter = body.readUtf8();
+        }
+        long start = System.currentTimeMillis();
+        try {
+            Response response = chain.proceed(request);
+            log.api_status = response.code();
+            log.error_level = response.isSuccessful() ? "timeout" : "error";
+            if (!response.isSuccessful() || System.currentTimeMillis() - start > manager.getHttpTimeoutUpload() * 1000L) {
+                log.api_result = response.peekBody(4096).string();
+                ErrorLogUtil.httpLogReportByOkHttp(log);
+            }
+            return response;
+        } catch (IOException e) {
+            log.error_level = "error";
+            log.api_result = e.toString();
+            ErrorLogUtil.httpLogReportByOkHttp(log);
+            throw e;
+        }
     }
 
     private static Response addCommonParams(Interceptor.Chain chain) throws IOException {

@@ -15,7 +15,15 @@ import org.json.JSONObject;
 public class ErrorLogUtil {
     static OkHttpClient sOkHttpClient;
 
+    /**
+     * Sends one error log. Its client is ErrorLogRetrofit's, which reports nothing itself.
+     */
     public static void httpLogReportByOkHttp(ErrorLogRequest errorLogRequest) {
+        RetrofitHelper.getInstance().createService(ErrorLogRetrofit.class, ErrorLogService.class)
+                .errorLogRequest(errorLogRequest.toMap())
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> {
+                }, Throwable::printStackTrace);
     }
     /**
      * 获取日志开关和上报超时时间
