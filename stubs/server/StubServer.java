@@ -34,6 +34,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
 /**
@@ -173,6 +176,8 @@ public final class StubServer {
     private final Set<String> outside = new HashSet<>();
     /** Paths whose next request fails with a server error (a test's own call). */
     private final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
+    /** Paths whose requests wait until a test lets them go (at most 10 s). */
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     private HttpServer http;
 
     StubServer(JsonObject seed) {
@@ -334,6 +339,18 @@ public final class StubServer {
         failing.add(path);
     }
 
+    /** Requests to this path wait until release (a test's own call stands for a slow server). */
+    public void hold(String path) {
+        held.put(path, new CountDownLatch(1));
+    }
+
+    public void release(String path) {
+        CountDownLatch latch = held.remove(path);
+        if (latch != null) {
+            latch.countDown();
+        }
+    }
+
     /** The error logs received so far (yd/exceptionlog/report), oldest first, each with its fields. */
     public synchronized List<Map<String, String>> errorLogs() {
         return new ArrayList<>(configs.errorLogs);
@@ -361,6 +378,10 @@ public final class StubServer {
                 readParams(req, body);
             }
             Route route = routes.get(key);
+            CountDownLatch latch = held.get(key);
+            if (latch != null) {
+                latch.await(10, TimeUnit.SECONDS);
+            }
             if (failing.remove(key)) {
                 throw new IllegalStateException("failing as a test asked");
             }
@@ -377,7 +398,7 @@ public final class StubServer {
             answer = answer instanceof Raw ? ((Raw) answer).body : envelope(0, "ok", answer);
         } catch (Fail fail) {
             answer = envelope(fail.code, fail.getMessage(), fail.data);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             LOG.warning("error on " + path + ": " + e);
             status = 500;
             answer = envelope(500, "服务器错误", null);

@@ -26,6 +26,7 @@ import com.renmelio.home.fastread.doudou.R;
 import com.renmelio.home.fastread.doudou.module.activity.bean.RedEnvelope;
 
 import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -61,6 +62,7 @@ public final class RedEnvelopeDialog extends Dialog {
                         dis.dispose();
                     }
                     disposable = RetrofitHelper.getInstance().createService(HomeService.class).receiveRedEnvelope()
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<BaseResult<String>>() {
                                 @Override
                                 public void accept(BaseResult<String> result) throws InvalidDataException {

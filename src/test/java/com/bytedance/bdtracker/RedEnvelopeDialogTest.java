@@ -57,7 +57,10 @@ public class RedEnvelopeDialogTest {
         MMKVUserManager.getInstance().setLoginState(200);
         server.server().setCash(USER, 0);
         RedEnvelopeDialog dialog = show();
+        server.server().hold("app/quxiaoshuo/red_bag/receive");
         dialog.findViewById(R.id.envelope).performClick();
+        assertEquals("the tap waits for no request on the main thread", 0, server.server().cash(USER));
+        server.server().release("app/quxiaoshuo/red_bag/receive");
         waitFor(() -> !dialog.isShowing());
         assertEquals("红包领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(88, server.server().cash(USER));

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.ConnectionPool;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -52,7 +53,7 @@ public abstract class BaseRetrofit {
     }
 
     protected CallAdapter.Factory createSchedulerFactory() {
-        return RxJava2CallAdapterFactory.create();
+        return RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
     }
 
     protected OkHttpClient createOkHttpClient() {
