@@ -3,10 +3,10 @@ package com.bytedance.bdtracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static server.Screen.letRequestsFinish;
+import static server.Screen.waitFor;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
@@ -15,9 +15,6 @@ import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
 import com.renmelio.common.fastread.doudou.common.net.bean.ReceiveGoldParams;
 import com.renmelio.common.fastread.doudou.common.net.exception.InvalidDataException;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.TestServer;
 
-/** The make-money router service (/make_money/service) against the stub server, requests run in line. */
+/** The make-money router service (/make_money/service) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeMoneyServiceTest {
     private static final String USER = "7601";
@@ -44,7 +41,6 @@ public class MakeMoneyServiceTest {
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         UserUtils.saveUserId(USER);
         server.server().setCoins(USER, 0);
         service = (IMakeMoneyService) ARouter.getInstance().build("/make_money/service").navigation();
@@ -52,19 +48,13 @@ public class MakeMoneyServiceTest {
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
         MMKVDefaultManager.getInstance().saveRecentPushUrl("");
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void aTaskIsCreditedOnceAndASecondReportIsRefused() {
+    public void aTaskIsCreditedOnceAndASecondReportIsRefused() throws InterruptedException {
         service.uploadTask("got_none_ad");
-        idle();
-        assertEquals(50, server.server().coins(USER));
+        waitFor(() -> server.server().coins(USER) == 50);
         try {
             service.completeTask(new ReceiveGoldParams("got_none_ad")).blockingFirst();
             fail("a second report was accepted");
@@ -76,19 +66,18 @@ public class MakeMoneyServiceTest {
     }
 
     @Test
-    public void thePushedBookCountsOnlyOnItsOwnPageAndBook() {
+    public void thePushedBookCountsOnlyOnItsOwnPageAndBook() throws InterruptedException {
         MMKVDefaultManager.getInstance().saveRecentPushUrl("client://renmelio/book_detail?book_id=1001");
         service.checkReadPushInfo("push_reader", "/reader", "1001");
         service.checkReadPushInfo("push_book_details", "/book_detail", "2001");
-        idle();
+        letRequestsFinish();
         assertEquals(0, server.server().cash(USER));
         service.checkReadPushInfo("push_book_details", "/book_detail", "1001");
-        idle();
-        assertEquals(10, server.server().cash(USER));
+        waitFor(() -> server.server().cash(USER) == 10);
     }
 
     @Test
-    public void theOfficialAccountGiftIsPaidOnceAndItsPictureShows() {
+    public void theOfficialAccountGiftIsPaidOnceAndItsPictureShows() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Boolean> answers = new ArrayList<>();
         INetCommCallback<Boolean> callback = new INetCommCallback<Boolean>() {
@@ -104,8 +93,7 @@ public class MakeMoneyServiceTest {
         };
         service.receiveWechatOfficialAccountGift(activity, callback);
         service.receiveWechatOfficialAccountGift(activity, callback);
-        idle();
-        assertEquals(2, answers.size());
+        waitFor(() -> answers.size() == 2);
         assertEquals(30, server.server().cash(USER));
 
         service.showPictureShowDialog(activity, "/sdcard/qrcode.png");

@@ -3,6 +3,7 @@ package com.renmelio.common.fastread.doudou.common.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static server.Screen.waitFor;
 
 import com.bytedance.bdtracker.UploadTaskPresenter;
 import com.renmelio.common.fastread.doudou.common.bean.UploadTaskResult;
@@ -20,10 +21,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +40,6 @@ public class ResultEnvelopeTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             received = new HashMap<>();
@@ -67,11 +62,9 @@ public class ResultEnvelopeTest {
     public void tearDown() {
         server.stop(0);
         System.clearProperty("novel.server");
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
-    private Object[] reportTask() {
+    private Object[] reportTask() throws InterruptedException {
         Object[] outcome = new Object[3];
         new UploadTaskPresenter(null).uploadTask("read_a_round", new INetCommCallback<UploadTaskResult>() {
             @Override
@@ -85,6 +78,7 @@ public class ResultEnvelopeTest {
                 outcome[2] = msg;
             }
         });
+        waitFor(() -> outcome[0] != null || outcome[1] != null);
         return outcome;
     }
 
@@ -108,7 +102,7 @@ public class ResultEnvelopeTest {
     }
 
     @Test
-    public void errorCodeReachesOnError() {
+    public void errorCodeReachesOnError() throws InterruptedException {
         answer = "{\"result\":{\"status\":{\"code\":76504,\"msg\":\"余额不足\"}}}";
         Object[] outcome = reportTask();
 
