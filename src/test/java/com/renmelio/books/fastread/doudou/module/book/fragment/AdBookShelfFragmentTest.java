@@ -12,6 +12,7 @@ import static server.Screen.withText;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -70,6 +71,11 @@ public class AdBookShelfFragmentTest {
         ADConfigs.updateAdConfig(); // as the splash screen does
         waitFor(() -> ADConfigs.showAD("28") != null);
         View list = openShelfTab();
+        // The shelf asks for its ad 500 ms after it opens, then every 30 s, and drops an ad that comes
+        // before its books: on a slow machine the first round can, so the test sends the next round.
+        for (Fragment f : ((AppMainActivity) list.getContext()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AdBookShelfFragment) ((AdBookShelfFragment) f).handler.sendEmptyMessage(220);
+        }
         waitFor(() -> rowOf(list, "推荐 945000028") != null);
         RecyclerView shelf = (RecyclerView) list;
         assertEquals(((BaseQuickAdapter<?>) shelf.getAdapter()).getHeaderViewsCount(), shelf.getChildAdapterPosition(rowOf(list, "推荐 945000028")));
