@@ -8,14 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.renmelio.common.fastread.doudou.base.baseui.CommonH5Activity;
 import com.renmelio.home.fastread.doudou.R;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,30 +24,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Catalogue;
 import server.TestServer;
 
 /** A first launch from a channel whose server names a landing page: home opens, then that page. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
     private static final String LANDING = "http://127.0.0.1:8730/landing?book_id=1";
-    private static File seed;
     @Rule
     public TestServer server = new TestServer();
 
     @BeforeClass
     public static void seedWithALandingPage() throws Exception {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.getAsJsonObject("config").getAsJsonObject("location_page").addProperty("url", LANDING);
-        seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("novel.seed", seed.getPath());
+        Catalogue.use(data -> data.getAsJsonObject("config").getAsJsonObject("location_page").addProperty("url", LANDING));
     }
 
     @AfterClass
     public static void restoreSeed() {
-        System.clearProperty("novel.seed");
-        seed.delete();
+        Catalogue.useSeed();
     }
 
     @Test

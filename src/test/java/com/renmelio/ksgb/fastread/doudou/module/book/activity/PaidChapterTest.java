@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.fragment.UnlockBookChapterDialogFragment;
@@ -59,13 +58,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
+import server.Catalogue;
 import server.TestServer;
 
 /**
@@ -85,30 +82,26 @@ public class PaidChapterTest {
 
     @BeforeClass
     public static void seedWithAFiveChapterBook() throws Exception {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject book = data.getAsJsonArray("books").get(1).getAsJsonObject().deepCopy();
-        book.addProperty("book_id", "1003");
-        JsonArray chapters = new JsonArray();
-        int[] prices = {0, 0, 30, 15, 0};
-        for (int i = 1; i <= prices.length; i++) {
-            JsonObject chapter = new JsonObject();
-            chapter.addProperty("title", "第" + i + "章");
-            chapter.addProperty("content", "正文" + i + "。");
-            chapter.addProperty("price", prices[i - 1]);
-            chapters.add(chapter);
-        }
-        book.add("chapters", chapters);
-        data.getAsJsonArray("books").add(book);
-        File seed = File.createTempFile("seed", ".json");
-        seed.deleteOnExit();
-        Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("novel.seed", seed.getPath());
+        Catalogue.use(data -> {
+            JsonObject book = data.getAsJsonArray("books").get(1).getAsJsonObject().deepCopy();
+            book.addProperty("book_id", "1003");
+            JsonArray chapters = new JsonArray();
+            int[] prices = {0, 0, 30, 15, 0};
+            for (int i = 1; i <= prices.length; i++) {
+                JsonObject chapter = new JsonObject();
+                chapter.addProperty("title", "第" + i + "章");
+                chapter.addProperty("content", "正文" + i + "。");
+                chapter.addProperty("price", prices[i - 1]);
+                chapters.add(chapter);
+            }
+            book.add("chapters", chapters);
+            data.getAsJsonArray("books").add(book);
+        });
     }
 
     @AfterClass
     public static void restoreSeed() {
-        System.clearProperty("novel.seed");
+        Catalogue.useSeed();
     }
 
     @Before
