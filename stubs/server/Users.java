@@ -77,6 +77,8 @@ final class Users {
         long cashSeen;
         final List<JsonObject> extracts = new ArrayList<>();
         final List<Map<String, String>> feedback = new ArrayList<>();
+        /** The replies there were when the feedback list was last sent. */
+        long repliesSeen;
 
         User(String id, String deviceId) {
             this.id = id;
@@ -190,8 +192,8 @@ final class Users {
 
         server.on(this::addFeedback, "app/suggest/qxs_add");
         server.on(this::feedbackList, "app/suggest/lists");
-        // Replies come only from a test (StubServer.replyFeedback); none is ever unread.
-        server.on(r -> obj("is_read", "1"), "app/suggestreply/is_read");
+        // Replies come only from a test (StubServer.replyFeedback); one is unread until the list is sent.
+        server.on(r -> obj("is_read", replies(r.user()) > r.user().repliesSeen ? "0" : "1"), "app/suggestreply/is_read");
         server.on(this::redDots, "app/quxiaoshuo/user/red_dot");
     }
 
@@ -918,6 +920,7 @@ final class Users {
     private Object feedbackList(Req r) throws Fail {
         List<JsonObject> items = new ArrayList<>();
         List<Map<String, String>> list = r.user().feedback;
+        r.user().repliesSeen = replies(r.user());
         for (int i = list.size() - 1; i >= 0; i--) {
             JsonObject o = StubServer.GSON.toJsonTree(list.get(i)).getAsJsonObject();
             JsonArray images = new JsonArray();
@@ -935,9 +938,13 @@ final class Users {
         return StubServer.page(items, r.i("page", 1), r.i("num", 20));
     }
 
+    private static long replies(User u) {
+        return u.feedback.stream().filter(f -> f.containsKey("reply")).count();
+    }
+
     private Object redDots(Req r) throws Fail {
         User u = r.user();
-        return obj("change", u.cashLog.size() > u.cashSeen ? 1 : 0, "rechage", server.configs.chargeOffers(), "beans", 0, "replay_feedback", 0,
+        return obj("change", u.cashLog.size() > u.cashSeen ? 1 : 0, "rechage", server.configs.chargeOffers(), "beans", 0, "replay_feedback", replies(u),
                 "version_update", server.configs.newerVersion(r) ? 1 : 0);
     }
 }

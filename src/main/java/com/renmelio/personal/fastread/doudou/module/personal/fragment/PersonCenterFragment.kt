@@ -116,7 +116,8 @@ class PersonCenterFragment : BaseFragment(), View.OnClickListener {
     private fun refresh() {
         // The make-money parts show only while the server's switch (app/task/isopen) is on.
         val makeMoney = if (MMKVDefaultManager.getInstance().isEnableMakeMoneyModule) View.VISIBLE else View.GONE
-        for (id in intArrayOf(R.id.person_cash, R.id.person_withdraw, R.id.sign_block, R.id.task_list)) {
+        for (id in intArrayOf(R.id.person_cash, R.id.person_withdraw, R.id.sign_block, R.id.task_list,
+                R.id.person_headlines, R.id.row_cash_record)) {
             view?.findViewById<View>(id)?.visibility = makeMoney
         }
         UserInfoUtils.getUserBaseInfo(object : INetCommCallback<UserData> {
@@ -306,6 +307,8 @@ class PersonCenterFragment : BaseFragment(), View.OnClickListener {
             R.id.row_help -> {
                 info?.let { MMKVUserManager.getInstance().saveHelpRedPoint(it.replay_feedback) }
                 StorageUtils.setPreference(context, "config", "is_read_feedback_" + UserUtils.getUserId(), false)
+                // As SettingsActivity does for its dot, so the home screen's 我的 point is checked again.
+                EventBus.getDefault().post(RedPointEvent())
                 FeedbackActivity.actionStart(activity!!)
             }
             R.id.row_settings -> {

@@ -4,16 +4,20 @@ import static com.renmelio.personal.fastread.doudou.PersonalScreens.next;
 import static com.renmelio.personal.fastread.doudou.PersonalScreens.personalTab;
 import static org.junit.Assert.assertEquals;
 import static server.Screen.letRequestsFinish;
+import static server.Screen.texts;
 import static server.Screen.waitFor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.home.fastread.doudou.module.activity.activity.AppMainActivity;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.personal.activity.BindPhoneActivity;
 import com.renmelio.personal.fastread.doudou.module.personal.service.ConfigServiceImpl;
@@ -22,7 +26,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -69,16 +76,58 @@ public class PersonCenterFragmentTest {
         waitFor(() -> ((TextView) charge.findViewById(R.id.total_view)).getText().toString().startsWith("我的金额"));
     }
 
-    /** With the server's make-money switch off, the tab hides 提现, 零钱, the sign-in block and the tasks. */
+    /** With the server's make-money switch off, the tab hides 提现, 零钱, the sign-in block, the tasks, the headlines and 我的零钱. */
     @Test
     public void makeMoneySwitchOffHidesItsParts() throws Exception {
         server.server().setMakeMoneyOpen(false);
         ConfigServiceImpl.getConfig();
         waitFor(() -> !MMKVDefaultManager.getInstance().isEnableMakeMoneyModule());
         Fragment tab = personalTab();
-        for (int id : new int[] {R.id.person_cash, R.id.person_withdraw, R.id.sign_block, R.id.task_list}) {
+        for (int id : new int[] {R.id.person_cash, R.id.person_withdraw, R.id.sign_block, R.id.task_list,
+                R.id.person_headlines, R.id.row_cash_record}) {
             assertEquals(View.GONE, tab.getView().findViewById(id).getVisibility());
         }
+    }
+
+    /** The home screen as the app opens it on the shelf, which checks the red points, switched to 我的. */
+    private static Activity homeOnPersonalTab() {
+        Activity main = Robolectric.buildActivity(AppMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppMainActivity.class).putExtra("tab_index", "1")).setup().get();
+        main.findViewById(R.id.rb_person_parent).performClick();
+        return main;
+    }
+
+    /** A reply to sent feedback shows the 帮助与反馈 row's point and the 我的 tab's at the next start; opening the list clears both for good. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aFeedbackReplyShowsItsPointsUntilTheListIsOpened() throws Exception {
+        server.server().setPhone(USER, "13900139000");
+        Activity main = homeOnPersonalTab();
+        TextView sign = main.findViewById(R.id.sign_btn);
+        waitFor(() -> sign.isEnabled() && ((TextView) main.findViewById(R.id.person_phone)).getText().toString().startsWith("139"));
+        sign.performClick();
+        waitFor(() -> main.findViewById(R.id.person_red_point).getVisibility() == View.GONE);
+        main.findViewById(R.id.row_help).performClick();
+        Activity feedback = next();
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("第三章有错字");
+        feedback.findViewById(R.id.submit_feedback).performClick();
+        waitFor(() -> texts(feedback.findViewById(R.id.feedback_list)).contains("第三章有错字"));
+        server.server().replyFeedback(USER, "已修正，谢谢");
+
+        Activity again = homeOnPersonalTab();
+        View help = again.findViewById(R.id.help_red_point);
+        View point = again.findViewById(R.id.person_red_point);
+        waitFor(() -> help.getVisibility() == View.VISIBLE && point.getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.row_help).performClick();
+        assertEquals(View.GONE, help.getVisibility());
+        assertEquals(View.GONE, point.getVisibility());
+        Activity list = next();
+        waitFor(() -> texts(list.findViewById(R.id.feedback_list)).contains("回复：已修正，谢谢"));
+
+        Activity third = homeOnPersonalTab();
+        letRequestsFinish();
+        assertEquals(View.GONE, third.findViewById(R.id.help_red_point).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.person_red_point).getVisibility());
     }
 
     /** A double tap sends two sign-ins: the server pays the day's reward once and refuses the second. */
