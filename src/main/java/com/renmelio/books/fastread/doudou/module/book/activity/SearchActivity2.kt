@@ -129,7 +129,6 @@ class SearchActivity2 : BaseActivity() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 AdPresenter.touTiaoEvent("search", "where", "searchym", "act", "click")
                 prepareSearch()
-                Utils.showSoftKeyboard(search_input, 60)
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false
@@ -535,6 +534,7 @@ class SearchActivity2 : BaseActivity() {
                 val tag = item.tag
                 if (tag.isNotEmpty()) {
                     holder?.itemView?.findViewById<SuperTextView>(R.id.search_hint_tag)?.text = tag
+                    holder?.itemView?.findViewById<SuperTextView>(R.id.search_hint_tag)?.visibility = View.VISIBLE
                 } else {
                     DisplayUtils.gone(holder?.itemView?.findViewById<SuperTextView>(R.id.search_hint_tag))
                 }
