@@ -353,10 +353,6 @@ public class AdBookShelfFragment extends BaseFragment implements OnRecyclerViewI
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
-        if (ARouter.getInstance().navigation(IMessageService.class) != null) {
-            ARouter.getInstance().navigation(IMessageService.class).unregister(this);
-        }
         AdUtils.destroyAd(mAdContainer);
     }
 
@@ -543,6 +539,7 @@ public class AdBookShelfFragment extends BaseFragment implements OnRecyclerViewI
         }
         // No request is sent when no real book is selected.
         if (sb.length() == 0) {
+            mLoadingDialog.dismiss();
             return;
         }
         StringBuilder newStringBuilder = new StringBuilder(sb.substring(0, sb.length() - 1));
@@ -728,6 +725,9 @@ public class AdBookShelfFragment extends BaseFragment implements OnRecyclerViewI
 
     private void startCountdown() {
         // The timer is a daemon thread. It first fires after 500 ms and then every 30 s.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer(true);
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -895,6 +895,10 @@ public class AdBookShelfFragment extends BaseFragment implements OnRecyclerViewI
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (ARouter.getInstance().navigation(IMessageService.class) != null) {
+            ARouter.getInstance().navigation(IMessageService.class).unregister(this);
+        }
         AdUtils.destroyAd(mAdContainer);
         if (mAdapter != null) {
             mAdapter.clear();
