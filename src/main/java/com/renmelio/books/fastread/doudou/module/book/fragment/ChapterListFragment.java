@@ -319,13 +319,16 @@ public final class ChapterListFragment extends BaseFragment {
                 if (simpleChapterBeans != null) {
                     // A response that arrives while hidden is discarded. A null list is ignored as
                     // well, and needRefreshData stays true in both cases.
-                    if (!getUserVisibleHint()) {
+                    if (!getUserVisibleHint() || getView() == null) {
                         return;
                     }
 
                     List<SimpleChapterBean> data = ChapterListFragment.this.adapter.getData();
                     data.clear();
                     data.addAll(simpleChapterBeans);
+                    if (!ascending) {
+                        CollectionsKt.reverse(data);
+                    }
                     adapter.notifyDataSetChanged();
                     // Saved before refreshBookStatus so the header shows the fresh count.
                     SettingManager.getInstance().saveBookChapterCount(boolId, simpleChapterBeans.size());
@@ -347,7 +350,7 @@ public final class ChapterListFragment extends BaseFragment {
             @Override
             public void onError(int i, String str) {
 
-                if (!getUserVisibleHint()) {
+                if (!getUserVisibleHint() || getView() == null) {
                     return;
                 }
 
