@@ -135,7 +135,7 @@ public final class ChapterMoneyFragment extends BaseFragment {
                     // call.
                     if (!fragmentManager.isStateSaved()) {
                         MMKVUserManager.getInstance().setUserLastShowMoney(money);
-                        DecimalFormat decimalFormat = new DecimalFormat("#.#");
+                        DecimalFormat decimalFormat = new DecimalFormat("0.#");
                         // Converts cents to yuan with at most one decimal: 1234 gives "12.3" and
                         // 1200 gives "12".
                         String m = decimalFormat.format((float) money / 100f);
