@@ -266,8 +266,7 @@ public class BookPresenter extends LifecyclePresenter {
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> bookInfos, Disposable disposable) {
-                        // Loading is dismissed only on success; on error the view is left
-                        // unchanged.
+                        // Loading is dismissed here on success and in onError on failure.
                         if (mBookLikeListView != null) {
                             mBookLikeListView.dismissLoading();
                             mBookLikeListView.showContent(response);
@@ -278,6 +277,10 @@ public class BookPresenter extends LifecyclePresenter {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
+                        if (mBookLikeListView != null) {
+                            mBookLikeListView.dismissLoading();
+                            mBookLikeListView.showError(errorCode, msg);
+                        }
                         if (mDisposable.isDisposed()) return;
                         mDisposables.add(mDisposable);
                     }
@@ -290,8 +293,8 @@ public class BookPresenter extends LifecyclePresenter {
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> bookInfos, Disposable disposable) {
-                        // As in getBookLike, an error leaves the view and its loading state
-                        // untouched.
+                        // As in getBookLike, onError also dismisses loading and shows the
+                        // error.
                         if (mShakeBookListView != null) {
                             mShakeBookListView.dismissLoading();
                             mShakeBookListView.showContent(response);
@@ -302,6 +305,10 @@ public class BookPresenter extends LifecyclePresenter {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
+                        if (mShakeBookListView != null) {
+                            mShakeBookListView.dismissLoading();
+                            mShakeBookListView.showError(errorCode, msg);
+                        }
                         if (mDisposable.isDisposed()) return;
                         mDisposables.add(mDisposable);
                     }
