@@ -52,9 +52,15 @@ public class ShelfModel {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
+                    @Override
                     public void onResponse(BaseResult<List<BookInfo>> result, List<BookInfo> infos, Disposable disposable) {
                         // A non-zero server status is passed on as an error carrying the server's
-                        // code. The disposable is recorded only after this check passes.
+                        // code. The disposable is recorded at subscribe time and again after this check passes.
                         if (result.result.status.code != 0) {
                             callback.onError(result.result.status.code, "no net");
                             return;
@@ -155,8 +161,7 @@ public class ShelfModel {
                             // Expected shape:
                             // {"result":{"status":{"code":..,"msg":..},"data":[...]}}. "data" is
                             // required even when code is non-zero. Any missing key throws into the
-                            // catch below, and then the callback gets neither a response nor an
-                            // error.
+                            // catch below, and then the callback gets an error.
                             JSONObject obj_res = obj_json.getJSONObject("result");
                             JSONObject obj_status = obj_res.getJSONObject("status");
                             int code = obj_status.getInt("code");
@@ -175,6 +180,7 @@ public class ShelfModel {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onError(-1, "no data");
                         }
                     }
 
