@@ -95,6 +95,7 @@ public class ShelfPresenter extends LifecyclePresenter<ShelfView> {
                         SettingManager.getInstance().saveBookChapterCount(info.book_id, Integer.parseInt(info.chapter_count));
                     }
                 }
+                mShelfTopInfo = result.result.data;
                 mMvpView.dismissLoading();
                 mMvpView.showContent(result.result.data);
             }
@@ -179,6 +180,9 @@ public class ShelfPresenter extends LifecyclePresenter<ShelfView> {
                     return;
                 }
                 // isSave is always true from here. Loading is not dismissed on this success path.
+                if (result.result != null) {
+                    mBookInfos = result.result.data;
+                }
                 mMvpView.showShelfBookInfos(result, true);
             }
 
