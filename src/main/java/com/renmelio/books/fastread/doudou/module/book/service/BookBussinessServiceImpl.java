@@ -180,12 +180,17 @@ public final class BookBussinessServiceImpl implements BookBussinessService {
     }
 
     /**
-     * Builds one dialog and reuses it on later calls. The text is only applied when the dialog is
-     * first created. Nothing is built or shown while the activity is finishing.
+     * Builds one dialog and reuses it on later calls from the same activity. The text is only
+     * applied when the dialog is first created. Nothing is built or shown while the activity is
+     * finishing.
      */
     public final void showLoading(Activity activity, String str) {
+        if (this.loadingDialog != null && this.loadingDialog.getOwnerActivity() != activity) {
+            this.loadingDialog = null;
+        }
         if (this.loadingDialog == null && !activity.isFinishing()) {
             this.loadingDialog = new LoadingDialog((Context) activity, (CharSequence) str);
+            this.loadingDialog.setOwnerActivity(activity);
         }
         if (this.loadingDialog != null) {
             LoadingDialog loadingDialog = this.loadingDialog;
