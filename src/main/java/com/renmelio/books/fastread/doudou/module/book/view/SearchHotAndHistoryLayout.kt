@@ -49,7 +49,9 @@ class SearchHotAndHistoryLayout @JvmOverloads constructor(context: Context, attr
     }
 
     fun setVisible(visible: Boolean) {
+        val hotShown = visible && visibility != View.VISIBLE && hotSearchKey != null
         visibility = if (visible) View.VISIBLE else View.GONE
+        if (hotShown) onHotSearchShow?.invoke()
     }
 
     fun setSearchHistoryVisible(visible: Boolean) {
