@@ -48,8 +48,8 @@ public final class SelectedClassifyAdapter extends BaseQuickAdapter<BookInfo> {
         }
         classifyTitle.setText(shortName);
         // Two lines of text: book_count_title above category_count_title, joined by a newline.
-        String content = new StringBuilder().append(item != null ? item.book_count_title : null).append('\n')
-                .append(item != null ? item.category_count_title : null).toString();
+        String content = new StringBuilder().append(item != null && item.book_count_title != null ? item.book_count_title : "").append('\n')
+                .append(item != null && item.category_count_title != null ? item.category_count_title : "").toString();
         TextView classifyContent = (TextView) holder.itemView.findViewById(R.id.classify_content);
         classifyContent.setText(content);
         ((RoundedImageView) holder.itemView.findViewById(R.id.image)).setOnClickListener(new View.OnClickListener() {
