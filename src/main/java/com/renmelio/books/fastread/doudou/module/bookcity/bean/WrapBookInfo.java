@@ -17,15 +17,16 @@ public class WrapBookInfo extends MultiItemEntity {
 
     public WrapBookInfo(int type) {
         super(type);
+        this.type = type;
     }
 
     public WrapBookInfo() {
         super(1);
+        this.type = 1;
     }
 
     /**
-     * Reads this class's own type field, which no constructor sets, so it returns 0 until
-     * assigned.
+     * Reads this class's own type field, which the constructors set to the given type.
      */
     @Override
     public int getItemType() {
