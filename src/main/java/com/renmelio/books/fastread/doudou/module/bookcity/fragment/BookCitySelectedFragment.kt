@@ -224,7 +224,7 @@ class BookCitySelectedFragment: BaseFragment(){
                             // The whole list is replaced, not merged, so earlier load-more pages
                             // and the style-100 item are discarded.
                             adapter.data.clear()
-                            adapter.data.addAll(list!!)
+                            if (list != null) adapter.data.addAll(list)
                             adapter.notifyDataSetChanged()
                             mClassifyDataLoading = false
                         }
@@ -274,6 +274,8 @@ class BookCitySelectedFragment: BaseFragment(){
     private fun fetchMoreData(){
         // Load-more is skipped while the first list is still loading or before the helper exists.
         if(mHelper == null || mClassifyDataLoading){
+            swipe_refresh.setEnabled(true)
+            adapter.loadComplete()
             return
         }
         mHelper?.getPageList("wxzx")!!
