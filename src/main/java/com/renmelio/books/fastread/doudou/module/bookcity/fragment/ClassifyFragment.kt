@@ -194,6 +194,9 @@ class ClassifyFragment: BaseFragment() {
                     // are empty. A load-more that returns nothing keeps the existing items.
                     if (it.first.isEmpty() && adapter.data.isEmpty()) {
                         empty_layout.setEmptyStatus(3)
+                        swipe_refresh.isEnabled = true
+                        SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, adapter)
+                        adapter.loadComplete()
                         return@subscribe
                     }
 
