@@ -35,7 +35,7 @@ class BookCityClassifyHelper(private val classifyIds1: String?, val classifyIds2
     }
 
     fun getPageList(type:String): Observable<Pair<List<*>, BookCityClassifyHelper.Status>> {
-        // num is reset because a previous switch to the second API may have lowered it.
+        // num is reset to the full page size before each request.
         requestParams.num = 16
         requestParams.category_id_1 = classifyIds1 ?: ""
         requestParams.category_id_2 = ""
@@ -137,13 +137,11 @@ class BookCityClassifyHelper(private val classifyIds1: String?, val classifyIds2
                             }
                         }
                         // A short page or the last page of the first API switches to the second
-                        // API from page 1, asking only for the shortfall. For example, 10 of 16
-                        // books means the next request asks for 6. A full last page gives a diff
-                        // of 0, so it asks for 16 again.
+                        // API from page 1 at the full page size of 16, so that its later pages
+                        // continue from where page 1 ended.
                         if (data.size < requestParams.num || result.result.cur_page >= result.result.total_page) {
                             requestParams.page = 1
-                            val diff = requestParams.num - data.size
-                            requestParams.num = if(diff<1)16 else diff
+                            requestParams.num = 16
                             getApi(API_TYPE_2, resultList)
                         } else {
                             requestParams.page = result.result.cur_page + 1
