@@ -115,6 +115,8 @@ class BookCitySelectedHeaderLayout @JvmOverloads constructor(context: Context, a
      */
     private fun zbtjData(list: List<BookInfo>?) {
         if(!Utils.isEmptyList(list)){
+            recycler_view.visibility = View.VISIBLE
+            recommend_one.visibility = View.VISIBLE
             // The card's click listener is replaced on every call and opens the book from this
             // call's data.
             val info:BookInfo? = list!!.firstOrNull()
@@ -159,8 +161,9 @@ class BookCitySelectedHeaderLayout @JvmOverloads constructor(context: Context, a
      */
     private fun hstjData(list: List<BookInfo>?) {
         if(!Utils.isEmptyList(list)){
+            hstj_recycler_view.visibility = View.VISIBLE
             hstjAdapter.data.clear()
-            if (list?.size!! > 1)
+            if (list?.size!! > 0)
                 // All items go to the grid here, with no separate card.
                 hstjAdapter.data.addAll(list)
             hstjAdapter.notifyDataSetChanged()
