@@ -86,6 +86,9 @@ public class ShelfHeaderLayout extends LinearLayout implements View.OnClickListe
             @Override
             public void onAdLoadSucceeded(View adview) {
                 Log.d("ShelfActivity", "书架页第一本书仿书面广告加载成功");
+                if (Utils.isEmptyList(mList) || mList.get(0).adview != null) {
+                    return;
+                }
                 if (mList.size() > 2) {
                     mList = mList.subList(0, 2);
                 }
