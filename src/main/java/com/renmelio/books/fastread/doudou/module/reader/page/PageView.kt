@@ -114,6 +114,7 @@ class PageView : FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh)
         mViewWidth = w
         mViewHeight = h
+        mCenterRect = null
         Log.i("reader onSizeChanged")
         // Until the first size change, drawCurPage and drawNextPage return without drawing.
         isPrepare = true
@@ -266,7 +267,7 @@ class PageView : FrameLayout {
                     }
                     //设置中间接触范围
                     if (mCenterRect == null) {
-                        // Built once from the size at the first tap. It covers the middle 3/5 on
+                        // Built from the size at the first tap after each size change. It covers the middle 3/5 on
                         // each axis, e.g. 1080x1920 gives (216,384)-(864,1536).
                         mCenterRect = RectF(
                         (mViewWidth / 5).toFloat(),
@@ -486,7 +487,7 @@ class PageView : FrameLayout {
                     result = true
                 }
             } else if (b && view is ViewGroup) {
-                if (dismissSelectTxtPop(view, x, y)) {
+                if (dismissSelectTxtPop(view, x - view.left, y - view.top)) {
                     result = true
                 }
             }
