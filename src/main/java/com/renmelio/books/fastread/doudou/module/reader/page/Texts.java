@@ -203,8 +203,8 @@ public final class Texts extends TextView implements PageView.SelectTextListener
         Layout layout = getLayout();
         if (layout != null) {
             CharSequence text = getText();
-            if (text instanceof Spannable) {
-                Spannable spannable = (Spannable) text;
+            if (text instanceof Spanned) {
+                Spanned spannable = (Spanned) text;
                 BgColorSpan[] spans = spannable.getSpans(0, text.length(), BgColorSpan.class);
 
                 if (spans != null) {
