@@ -75,7 +75,7 @@ class TxtPage private constructor() {
                 if (lastPos + 1 < textCharSequence.length) {
                     // Example: "你好。世界" gives [0,3), then the two-character tail extends that
                     // clause to end 5. A single leftover character is not given a clause.
-                    if (textCharSequence.length - lastPos <= 2 && clauseList.isNotEmpty()) {
+                    if (textCharSequence.length - lastPos <= 2 && clauseList.isNotEmpty() && clauseList.last().textIndex == textIndex) {
                         clauseList.last().apply {
                             end = textCharSequence.length
                             intact = title?.length?.let { pos == it } ?: false
@@ -207,7 +207,10 @@ class TxtPage private constructor() {
         const val CONTENT_TYPE_INVALID = -1
 
         fun release() {
-            sPool = null
+            synchronized(sPoolSync) {
+                sPool = null
+                sPoolSize = 0
+            }
         }
     }
 }
