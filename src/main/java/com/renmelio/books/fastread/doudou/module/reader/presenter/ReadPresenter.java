@@ -91,6 +91,12 @@ public class ReadPresenter extends BasePresenter<ReadContract.View> implements R
                 .subscribe(new BaseObserver<ChapterBean>() {
 
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        ReadPresenter.this.mChapterSub = d;
+                    }
+
+                    @Override
                     public void onNext(BaseResult<ChapterBean> result) {
                         // A missing result or status is routed through onError, which also
                         // schedules the key removal; removing an absent key again does nothing.
