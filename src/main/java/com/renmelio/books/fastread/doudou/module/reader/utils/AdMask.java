@@ -99,7 +99,10 @@ public final class AdMask extends View {
         }
 
         public final void release() {
-            AdMask.sPool = (AdMask)null;
+            synchronized(AdMask.sPoolSync) {
+                AdMask.sPool = (AdMask)null;
+                AdMask.sPoolSize = 0;
+            }
         }
 
         private Companion() {
