@@ -322,6 +322,7 @@ public class BaseActivity extends SwipeBackActivity {
         lifeCyclerSubject.onNext(ACTION_DESTORY);
 
         GlideImageLoader.clearMemory(this);
+        dismissLoading();
         mCommonViews.clear();
     }
 
@@ -366,7 +367,7 @@ public class BaseActivity extends SwipeBackActivity {
     @Override
     public <T extends View> T findViewById(int id) {
         View view = mCommonViews.get(id);
-        if (view == null) {
+        if (view == null || view.getRootView() != getWindow().getDecorView()) {
             view = super.findViewById(id);
             mCommonViews.put(id, view);
         }
