@@ -35,7 +35,9 @@ public class CommonH5Activity extends BaseActivity {
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new JsBridge(this), "android");
+        if (link == null || !getIntent().hasCategory(Intent.CATEGORY_BROWSABLE)) {
+            webView.addJavascriptInterface(new JsBridge(this), "android");
+        }
         setContentView(webView);
         String url = getIntent().getStringExtra("url");
         if (url != null) {
