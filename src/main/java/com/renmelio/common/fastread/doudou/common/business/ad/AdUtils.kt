@@ -225,8 +225,7 @@ class AdUtils {
                         7 -> AdTouTiaoTemplateUtils.fetchSecondLayerChapterAd(activity, adContainer, adConfig, adStyle, layout, adListener)
                         3 -> AdTouTiaoTemplateUtils.fetchSecondLayerFeedAd(activity, adContainer, adConfig, adStyle, layout, adListener)
                         6 -> AdTouTiaoUtils.fetchSecondLayerFullScreenAd(activity, adContainer, adConfig, adStyle, layout, adListener)
-                        else -> {
-                        }
+                        else -> adListener?.onAdLoadFailed()
                     }
                 }
                 else -> {
@@ -409,16 +408,19 @@ class AdUtils {
         fun addFullExposureTime(activity: Activity, adContainer: ViewGroup?, skipContainer: TextView?, position: Int, adStyle: Int, layout: Int, adListener: BaseAdListener?, curAdType: Int) {
             val adConfigBean = ADConfigs.showAD(position.toString())
             if (adConfigBean != null) {
+                var matched = false
                 for (adType in adConfigBean.ad_type_lists) {
                     // A non-numeric ad_type or exposure throws here, unlike the toIntOrNull used
                     // in fetchAdUtil.
                     val adTypeCode = adType.ad_type.toInt()
                     if (adTypeCode == curAdType) {
                         AdExploreTimeUtils.saveAdExposureTime(adType.ad_position, adType.ad_type, adType.exposure.toInt())
-                        // This runs once for each matching entry, so duplicate types cause more
-                        // than one fetch.
-                        fetchAdUtil(activity, adContainer, skipContainer, position, adStyle, layout, adListener)
+                        // The fetch runs once, after every matching entry has been marked.
+                        matched = true
                     }
+                }
+                if (matched) {
+                    fetchAdUtil(activity, adContainer, skipContainer, position, adStyle, layout, adListener)
                 }
             }
         }
