@@ -25,13 +25,14 @@ object BxmAdUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
-                    if (activity.isFinishing || (TextUtils.isEmpty(bean.imgUrl) && TextUtils.isEmpty(bean.title))) {
+                    if (activity.isFinishing) return@subscribe
+                    if (TextUtils.isEmpty(bean.imgUrl) && TextUtils.isEmpty(bean.title)) {
                         AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layout, listener)
                     } else {
                         OwnAdUtils.showImageAd(activity, adContainer, adConfig, layout, bean.imgUrl, bean.title, bean.desc, bean.clickUrl, listener)
                     }
                 }, {
-                    AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layout, listener)
+                    if (!activity.isFinishing) AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layout, listener)
                 })
     }
 }
