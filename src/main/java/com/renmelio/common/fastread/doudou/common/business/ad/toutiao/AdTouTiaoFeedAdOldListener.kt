@@ -87,7 +87,7 @@ class AdTouTiaoFeedAdOldListener(val activity: Activity, val adConfig: ADConfigB
 
         when (ad.imageMode) {
             2 -> {
-                Log.i("toutiao_feed", "小图类型广告： " + ad.imageList[0]?.imageUrl)
+                Log.i("toutiao_feed", "小图类型广告： " + ad.imageList?.getOrNull(0)?.imageUrl)
                 if (!Utils.isEmptyList(ad?.imageList)) {
                     val imgInfo = ad?.imageList?.get(0)
                     if (image != null && imgInfo!!.isValid) {
@@ -97,7 +97,7 @@ class AdTouTiaoFeedAdOldListener(val activity: Activity, val adConfig: ADConfigB
             }
 
             3 -> {
-                LogUtil.logi("toutiao_feed", "大图类型广告： " + ad.imageList[0]?.imageUrl)
+                LogUtil.logi("toutiao_feed", "大图类型广告： " + ad.imageList?.getOrNull(0)?.imageUrl)
                 if (!Utils.isEmptyList(ad?.imageList)) {
                     val imgInfo = ad?.imageList?.get(0)
                     if (image != null && imgInfo!!.isValid) {
@@ -107,7 +107,7 @@ class AdTouTiaoFeedAdOldListener(val activity: Activity, val adConfig: ADConfigB
             }
 
             4 -> {
-                Log.i("toutiao_feed", "组图类型广告：" + ad.imageList[1]?.imageUrl)
+                Log.i("toutiao_feed", "组图类型广告：" + ad.imageList?.getOrNull(1)?.imageUrl)
                 // Group mode fills three image views, so at least three images are needed. With
                 // fewer, no image is loaded.
                 if (!Utils.isEmptyList(ad?.imageList) && ad?.imageList!!.size > 2) {
@@ -127,7 +127,7 @@ class AdTouTiaoFeedAdOldListener(val activity: Activity, val adConfig: ADConfigB
             }
 
             5 -> {
-                LogUtil.logi("toutiao_feed", "视频类型广告： " + ad.imageList[0]?.imageUrl)
+                LogUtil.logi("toutiao_feed", "视频类型广告： " + ad.imageList?.getOrNull(0)?.imageUrl)
                 if (video != null) {
                     // Before the first layout pass height is 0 and the inflated params stay. Once
                     // measured, the current width and height become explicit params.
