@@ -92,14 +92,14 @@ class FetchFeedAdListener internal constructor(internal val adConfig: ADConfigBe
             4 -> {//组图
                 DisplayUtils.gone(imageIV, videoFL)
                 DisplayUtils.visible(image0IV, image1IV, image2IV)
-                LogUtil.logi("pVUVAd", "头条自渲染信息流 组图类型广告：${(ad.imageList[1] as TTImage?)?.imageUrl } 广告位置：${adConfig.ad_position}" +
+                LogUtil.logi("pVUVAd", "头条自渲染信息流 组图类型广告：${(ad.imageList?.getOrNull(1) as TTImage?)?.imageUrl } 广告位置：${adConfig.ad_position}" +
                         "  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 // Fewer than three images leaves the three image views visible but unfilled.
                 if (!Utils.isEmptyList(ad.imageList) && ad.imageList.size > 2){
                     val image0 = ad.imageList[0] as TTImage
                     val image1 = ad.imageList[1] as TTImage
                     val image2 = ad.imageList[2] as TTImage
-                    if (imageIV != null && image0.isValid) {
+                    if (image0IV != null && image0.isValid) {
                         GlideImageLoader.loadNoAnim(image0.imageUrl, image0IV)
                     }
                     if (image1IV != null && image1.isValid) {
@@ -114,7 +114,7 @@ class FetchFeedAdListener internal constructor(internal val adConfig: ADConfigBe
             3 -> {//大图
                 DisplayUtils.gone(image0IV, image1IV, image2IV, videoFL)
                 DisplayUtils.visible(imageIV)
-                LogUtil.logi("pVUVAd", "头条自渲染信息流 大图类型广告： ${(ad.imageList[0] as TTImage?)?.imageUrl } 广告位置：${adConfig.ad_position}" +
+                LogUtil.logi("pVUVAd", "头条自渲染信息流 大图类型广告： ${(ad.imageList?.getOrNull(0) as TTImage?)?.imageUrl } 广告位置：${adConfig.ad_position}" +
                         "  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 if (!Utils.isEmptyList(ad.imageList)){
                     if ( imageIV != null && (ad.imageList[0] as TTImage).isValid) {
@@ -125,7 +125,7 @@ class FetchFeedAdListener internal constructor(internal val adConfig: ADConfigBe
             5 -> {//视频
                 DisplayUtils.gone(image0IV, image1IV, image2IV, imageIV)
                 DisplayUtils.visible(videoFL)
-                LogUtil.logi("pVUVAd", "头条自渲染信息流 视频类型广告： ${(ad.imageList[0] as TTImage?)?.imageUrl } 广告位置：${adConfig.ad_position}" +
+                LogUtil.logi("pVUVAd", "头条自渲染信息流 视频类型广告： ${(ad.imageList?.getOrNull(0) as TTImage?)?.imageUrl } 广告位置：${adConfig.ad_position}" +
                         "  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 if (videoFL != null) {
                     // The size is pinned only once the frame has a measured height; before that,
@@ -147,7 +147,7 @@ class FetchFeedAdListener internal constructor(internal val adConfig: ADConfigBe
             2 -> {//小图
                 DisplayUtils.gone(image0IV, videoFL, image1IV, image2IV)
                 DisplayUtils.visible(imageIV)
-                LogUtil.logi("pVUVAd", "头条自渲染信息流 小图类型广告： ${(ad.imageList[0] as TTImage?)?.imageUrl } 广告位置：${adConfig.ad_position}" +
+                LogUtil.logi("pVUVAd", "头条自渲染信息流 小图类型广告： ${(ad.imageList?.getOrNull(0) as TTImage?)?.imageUrl } 广告位置：${adConfig.ad_position}" +
                         "  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 if (!Utils.isEmptyList(ad.imageList)){
                     if ( imageIV != null && (ad.imageList[0] as TTImage).isValid) {
