@@ -40,8 +40,8 @@ class FullScreenFeedAdListener(private val activity: Activity,
 
         //空处理
         if (Utils.isEmptyList(list)) {
-            // A null or empty list returns without calling adListener, so the caller is told
-            // neither success nor failure.
+            // A null or empty list runs the same layered fallback as a load error.
+            AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layout, adListener, firstLayer, secondLayer)
             return
         }
         // Only the first ad is used and any others are ignored.
