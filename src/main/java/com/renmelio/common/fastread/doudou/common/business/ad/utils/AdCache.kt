@@ -194,7 +194,8 @@ class AdCache @JvmOverloads constructor(
                 // getAndAdd returns the old count, so failures seen with counts 0, 1, 2 and 3 each
                 // schedule a retry: four retries, none from the fifth on. A success or a showAd
                 // miss resets the count to 0.
-                if(loading.getAndSet(false) && tryCacheCount.getAndAdd(1)<=3){
+                val wasLoading = loading.getAndSet(false)
+                if(wasLoading && tryCacheCount.getAndAdd(1)<=3){
                     //广告加载失败，重试缓存广告
                     val reCache = ThreadPool.submit(AndroidSchedulers.mainThread(),Runnable {
                         Log.i("缓存广告失败 $id")
@@ -208,6 +209,9 @@ class AdCache @JvmOverloads constructor(
 
                     },1000)
                     mDisposables.add(reCache)
+                }else if(wasLoading && cacheAd.status == CacheAdBean.STATUS_LOADING){
+                    //不再重试，释放广告对象，等待下次检测
+                    cacheAd.status = CacheAdBean.STATUS_IDLE
                 }
 
                 //回调广告加载失败事件
@@ -232,6 +236,9 @@ class AdCache @JvmOverloads constructor(
      * 需要检测网络状态，避免无网路缓存广告
      */
     private fun checkCache(){
+        if(!cacheEnable){
+            return
+        }
         if(ADConfigs.showAD(position.toString())== null){//广告关闭
             return
         }
