@@ -15,7 +15,7 @@ public class CacheManager {
     /**
      * Created lazily on the first getInstance call.
      */
-    private static CacheManager manager;
+    private static volatile CacheManager manager;
     /**
      * 文件保存路径
      */
@@ -215,10 +215,10 @@ public class CacheManager {
      */
     public synchronized void clearCache(boolean clearBook, boolean clearCacheDir) {
         try {
-            // The internal cache directory is always cleared. pathData is cleared only when the SD
-            // card is available. An exception stops the remaining deletions silently.
+            // The internal cache directory is always cleared. pathData is cleared only when clearBook
+            // is set and the SD card is available. An exception stops the remaining deletions silently.
             FileUtils.deleteFolderFile(MainApplication.getAppContext().getCacheDir().getPath(), true);
-            if (FileUtils.isSdCardAvailable()) {
+            if (clearBook && FileUtils.isSdCardAvailable()) {
                 String pathData = getInstance().getPathData();
                 FileUtils.deleteFolderFile(pathData, true);
             }
