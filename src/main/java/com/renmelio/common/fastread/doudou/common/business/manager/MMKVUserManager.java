@@ -148,13 +148,20 @@ public class MMKVUserManager {
 
     private static final String DOWNLOAD_FAIL_GROUP = "download_fail_group_"; //保存分组id组合
 
+    private static String escapeJsonText(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     /**
      * Keeps one JSON-like array text per book, built by string editing, not a parser. An entry is
      * the group id and title pair, and an identical entry is never added twice.
      */
     public void saveDownLoadFailGroupId(String book_id, String group_id, String book_title) {
         String groupIds = getDownLoadFailGroupId(book_id);
-        String insertStr = "{\"id\": \""+ group_id +"\",\"book_title\": \""+ book_title +"\"}";
+        String insertStr = "{\"id\": \""+ group_id +"\",\"book_title\": \""+ escapeJsonText(book_title) +"\"}";
         //如果集合内没有
         if (!groupIds.contains(insertStr)) {
             // Dropping the bracket lets the length check tell an empty list from a non-empty one.
@@ -181,7 +188,7 @@ public class MMKVUserManager {
      */
     public void downLoadSuccDeleteGroupId(String book_id, String group_id, String book_title) {
         String groupIds = getDownLoadFailGroupId(book_id);
-        String deleteStr = "{\"id\": \""+ group_id +"\",\"book_title\": \""+ book_title +"\"}";
+        String deleteStr = "{\"id\": \""+ group_id +"\",\"book_title\": \""+ escapeJsonText(book_title) +"\"}";
         if (groupIds.contains(deleteStr)) {
             if (groupIds.length() < (deleteStr.length()+4)) { //最坏情况。只包含当前集合或者当前集合和[]
                 groupIds = groupIds.replace(deleteStr, "");
