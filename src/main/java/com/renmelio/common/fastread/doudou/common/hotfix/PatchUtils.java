@@ -72,7 +72,7 @@ public class PatchUtils {
     public static void downLoadPatch(final PatchInfo response) {
 
         ThreadPoolUtil.getInstance().addTask(() -> {
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             try {
@@ -99,11 +99,30 @@ public class PatchUtils {
                         fileOutputStream.close();
                         inputStream.close();
                     }
+                } else {
+                    Log.i("Tinker patch", "download patch failed: HTTP " + conn.getResponseCode());
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i("Tinker patch", "download patch failed: " + e.getMessage());
                 return;
+            } finally {
+                try {
+                    if (null != fileOutputStream) {
+                        fileOutputStream.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (null != inputStream) {
+                        inputStream.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                if (null != conn) {
+                    conn.disconnect();
+                }
             }
 
             MMKVDefaultManager.getInstance().setPatchVersion(Integer.parseInt(response.getPatch_version()));
