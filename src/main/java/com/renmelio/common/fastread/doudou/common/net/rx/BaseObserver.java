@@ -39,6 +39,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResult<T>> {
         String errorMsg = "";
         if (e != null && !TextUtils.isEmpty(e.getMessage())) {
             e.printStackTrace();
+            errorMsg = e.getMessage();
         } else {
             errorMsg = "error";
         }
