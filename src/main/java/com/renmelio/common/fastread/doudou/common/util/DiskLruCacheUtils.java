@@ -54,8 +54,12 @@ public class DiskLruCacheUtils {
         try {
             DiskLruCache.Editor editor = cache().edit(MD5Util.md5(key));
             if (editor == null) return;
-            editor.set(0, json);
-            editor.commit();
+            try {
+                editor.set(0, json);
+                editor.commit();
+            } finally {
+                editor.abortUnlessCommitted();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
