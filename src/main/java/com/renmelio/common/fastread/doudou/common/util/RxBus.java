@@ -1,6 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.util;
 
 import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.processors.FlowableProcessor;
@@ -17,8 +18,8 @@ public class RxBus {
 
     private final FlowableProcessor<Object> mBus;
     /**
-     * Holds one disposable per event class. Registering a callback again for the same class
-     * replaces the entry, so unregister can only dispose the latest one.
+     * Holds one disposable per event class. Callbacks registered for the same class share one
+     * composite entry, so unregister disposes all of them.
      */
     private final HashMap<Class, Disposable> mDisposableHashMap;
 
@@ -59,7 +60,12 @@ public class RxBus {
         Disposable disposable = ofType.subscribe(onNext);
         // Only this overload is tracked; streams from register(Class) are not disposed by
         // unregister or unregisterAll.
-        mDisposableHashMap.put(object, disposable);
+        Disposable previous = mDisposableHashMap.get(object);
+        if (previous instanceof CompositeDisposable && !previous.isDisposed()) {
+            ((CompositeDisposable) previous).add(disposable);
+        } else {
+            mDisposableHashMap.put(object, new CompositeDisposable(disposable));
+        }
         return ofType;
     }
 
