@@ -45,7 +45,7 @@ public class VersionUpdateManager {
     }
 
     public void checkVersion(Activity activity, boolean needToast) {
-        checkVersionFromNet(activity, needToast, false);
+        checkVersionFromNet(activity, false, needToast);
     }
 
     public void setUpdateOnClickListener(IVersionUpdate updateOnClickListener) {
@@ -113,6 +113,8 @@ public class VersionUpdateManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            EventBus.getDefault().post(new VersionEvent());
+                            return null;
                         }
                         if (needToast) {
                             ToastUtil.showStaticMessage("已经是最新版本了");
