@@ -52,9 +52,9 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         try {
-            // Skipped when the Activity is finishing or the dialog is not showing. Any exception
+            // Skipped when the dialog is not showing. Any exception
             // from dismissing is caught and only printed.
-            if (mContext != null && (mContext instanceof Activity) && !((Activity) (mContext)).isFinishing() && this.isShowing()) {
+            if (mContext != null && (mContext instanceof Activity) && this.isShowing()) {
                 super.dismiss();
 
             }
