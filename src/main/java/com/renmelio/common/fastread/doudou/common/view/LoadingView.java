@@ -47,11 +47,13 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         mWidth = getMeasuredWidth();
     }
     mPadding = 5;
-    // Each measure pass schedules a start 100 ms later.
+    // Each measure pass schedules a start 100 ms later, unless the spinner is already running.
     postDelayed(new Runnable() {
         @Override
         public void run() {
-            startAnim(0, 1, 900);
+            if (mValueAnimator == null || !mValueAnimator.isRunning()) {
+                startAnim(0, 1, 900);
+            }
         }
     }, 100);
 }
