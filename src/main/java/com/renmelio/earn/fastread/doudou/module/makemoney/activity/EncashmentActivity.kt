@@ -69,13 +69,13 @@ class EncashmentActivity : BaseActivity() {
         // instead of withdrawing.
         wechatBindStatus = intent?.getStringExtra("is_bind_weixin") ?: String.toString()
         alipayBindStatus = intent?.getStringExtra("is_bind_apliy") ?: String.toString()
-        encashmentMoney = intent?.getStringExtra("default_encashment_money") ?: String.toString()
+        encashmentMoney = intent?.getStringExtra("default_encashment_money") ?: ""
+        encashmentMoney = if (TextUtils.isEmpty(encashmentMoney)) "0" else encashmentMoney
 
         //兑换方式
         setupBindButtons()
 
         //金额
-        encashmentMoney = if (TextUtils.isEmpty(encashmentMoney)) "0" else encashmentMoney
         // The extra is in fen and the field shows yuan: "150" becomes "1.5", and the cursor is
         // placed after the last character.
         input.setText((encashmentMoney.toFloat() / 100).toString())
