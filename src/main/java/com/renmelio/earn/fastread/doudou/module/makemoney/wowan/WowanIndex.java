@@ -65,6 +65,7 @@ public class WowanIndex extends BaseActivity implements
         deviceId = UserUtils.getDeviceId();
         if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(uid) || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(wowanKey)) {
             finish();
+            return;
         }
 
         loaded = false;
@@ -146,7 +147,6 @@ public class WowanIndex extends BaseActivity implements
             webView.loadUrl(url);
             if (!NetUtils.isNetworkAvailable(getActivity())) {
                 emptyLayout.setEmptyStatus(2);
-                return;
             }
         }
 
@@ -190,6 +190,12 @@ public class WowanIndex extends BaseActivity implements
         super.onDestroy();
         loaded = false;
         unregisterDownloadReceiver();
+        if (ob.a == webView) {
+            ob.a = null;
+        }
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
 
