@@ -477,7 +477,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
             // Turns the saved 1-based chapter into a position on the seek bar. For example,
             // chapter 11 of 100 with max 1000000 gives 100000. Nothing is set while the chapter
             // count is unknown (0).
-            chapterProgressBar.setProgress((bookRecordBean.chapter - 1) * chapterProgressBar.getMax() / chapterCount);
+            chapterProgressBar.setProgress((int) ((long) (bookRecordBean.chapter - 1) * chapterProgressBar.getMax() / chapterCount));
         }
     }
 
@@ -644,14 +644,14 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
                 // Maps the seek position proportionally onto the chapter list. For example, with
                 // max 1000000 and 300 chapters, progress 500000 gives index 150. The result is
                 // clamped to [0, size-1], so progress equal to max still maps to the last chapter.
-                int chapterIndex = chapterProgressBar.getMax() <= 0 ? 0 : progress * data.size() / chapterProgressBar.getMax();
+                int chapterIndex = chapterProgressBar.getMax() <= 0 ? 0 : (int) ((long) progress * data.size() / chapterProgressBar.getMax());
                 chapterIndex = chapterIndex >= data.size() ? data.size() - 1 : chapterIndex;
                 chapterIndex = chapterIndex < 0 ? 0 : chapterIndex;
                 contentId = data.get(chapterIndex).content_id;
                 readTimeReport.setChapterId(contentId);
                 // A purely numeric order is taken as the 1-based chapter index. Otherwise the list
                 // position plus one is used.
-                if (data.get(chapterIndex).order.matches("[0-9]*")) {
+                if (data.get(chapterIndex).order.matches("[0-9]+")) {
                     curChapterIndex = Integer.valueOf(data.get(chapterIndex).order);
                 } else {
                     curChapterIndex = chapterIndex + 1;
@@ -1075,6 +1075,9 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
                 }
 
                 public void onSimpleChapterLoaded(SimpleChapterBean data) {
+                    if (data == null) {
+                        return;
+                    }
                     requestChapterContent(data.content_id, 0);
                 }
             });
@@ -1890,7 +1893,7 @@ public class AdBookReaderActivity extends BaseMVPActivity implements View.OnClic
     private void syncSeekProgress(int chapterIndex) {
         int count = pageLoader.getChapterCount();
         if (count > 0) {
-            chapterProgressBar.setProgress((chapterIndex - 1) * chapterProgressBar.getMax() / count);
+            chapterProgressBar.setProgress((int) ((long) (chapterIndex - 1) * chapterProgressBar.getMax() / count));
         }
     }
 
