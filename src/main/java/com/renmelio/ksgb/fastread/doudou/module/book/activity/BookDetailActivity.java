@@ -315,6 +315,9 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             // adds again. Matching uses the loaded book_info id, not bookId.
             case 11:
                 List<String> bookIds = (List<String>) event.obj;
+                if (bookDetails == null) {
+                    break;
+                }
                 for (String id : bookIds) {
                     if (id.equals(bookDetails.book_info.book_id)) {
                         joinShelfButton.setText("加入书架");
