@@ -139,7 +139,10 @@ public final class ShelfActivity extends BaseActivity
                 }
             }
             // If no valid book is selected, no delete request is sent.
-            if(ids.length() == 0) return;
+            if(ids.length() == 0) {
+                mLoadingDialog.dismiss();
+                return;
+            }
             ids = new StringBuilder(ids.substring(0, ids.length() - 1));
             mBookPresenter.delFromBookShelf(ids.toString());
 
