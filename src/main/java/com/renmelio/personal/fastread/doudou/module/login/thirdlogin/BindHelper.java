@@ -381,6 +381,9 @@ public class BindHelper {
 
                                @Override
                                public void onResponse(BaseResult<AccessTokenBean> data, AccessTokenBean bindUserBean, Disposable disposable) {
+                                   if (bindUserBean == null) {
+                                       return;
+                                   }
                                    BindLoginRequestParam params = new BindLoginRequestParam(
                                            "login",
                                            phone,
@@ -399,6 +402,9 @@ public class BindHelper {
                                            .subscribe(new BaseObserver<BindInfoBean>() {
                                                           @Override
                                                           public void onResponse(BaseResult<BindInfoBean> data, BindInfoBean bindInfoBean, Disposable disposable) {
+                                                              if (bindInfoBean == null) {
+                                                                  return;
+                                                              }
                                                               android.util.Log.d("dev", "bindinfo" + bindInfoBean.user_id);
                                                               UserUtils.saveUserId(bindInfoBean.user_id);
                                                               UserUtils.setDDAuToken(bindInfoBean.dd_au_token);
