@@ -113,7 +113,7 @@ public class SinaLogin extends FragmentActivity implements LoginInActivity {
                         try {
                             String stringJson = responseBody.string();
                             // If reading the body throws IOException, nothing is sent and the
-                            // activity stays open.
+                            // activity closes.
                             if (stringJson != null) {
                                 String type = getIntent().getStringExtra(KEY_TYPE);
                                 BindLoginRequestParam param = new BindLoginRequestParam(TYPE_LOGIN.equals(type) ? "login" : "bind", token.getUid(), "weibo", token.getToken());
@@ -134,12 +134,15 @@ public class SinaLogin extends FragmentActivity implements LoginInActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            finish();
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
+                        throwable.printStackTrace();
+                        finish();
                     }
 
                     @Override
