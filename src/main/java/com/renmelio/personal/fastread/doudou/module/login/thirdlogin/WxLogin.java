@@ -79,6 +79,7 @@ public class WxLogin {
             api.sendReq(req);
         } else {
             mLoadingDialog.dismiss();
+            EventBus.getDefault().unregister(this);
             ToastUtil.showMessage(mContext, "请安装微信客户端");
         }
     }
