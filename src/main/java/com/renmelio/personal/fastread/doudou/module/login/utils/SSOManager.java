@@ -146,13 +146,20 @@ public class SSOManager {
         if (mStart) {
             return;
         }
-        mTimer.schedule(mTimerTask, 1200, VALIDE_CHECK_MINS);
+        final TimerTask check = mTimerTask;
+        mTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                check.run();
+            }
+        }, 1200, VALIDE_CHECK_MINS);
         mStart = true;
     }
 
     public void cancel() {
         mTimerTask.cancel();
         mTimer.cancel();
+        mTimer = new Timer("sso", true);
         mStart = false;
     }
 
