@@ -251,6 +251,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
                     return;
                 }
             } else if (str.equals("1")) {
+                this.wechatInfo = bindInfo;
                 updateWechatView(bindInfo.nickname);
                 return;
             }
