@@ -277,6 +277,7 @@ public final class BindAccountActivity extends BaseActivity {
     // Alipay first posts the auth code to the server.
     switch (event.type != null ? event.type : "") {
       case "1": {
+        wechatInfo = event;
         updateWechatView(event.nickname);
         break;
       }
