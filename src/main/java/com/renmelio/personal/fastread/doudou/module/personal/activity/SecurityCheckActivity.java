@@ -94,6 +94,7 @@ public class SecurityCheckActivity extends BaseActivity implements View.OnClickL
                             // up until the stream finishes.
                             if (result.result.status.code == 0) {
                                 ToastUtil.showMessage("获取验证码成功");
+                                mBindPhone.setText(mBindPhone.getText().toString().replace("发送短信验证码至", "短信验证码已发送至"));
                                 startCountDown();
                             } else {
                                 ToastUtil.showMessage("获取验证码失败,请稍后再试");
@@ -114,8 +115,6 @@ public class SecurityCheckActivity extends BaseActivity implements View.OnClickL
                             dismissLoading();
                         }
                     });
-            // Runs as soon as the request is issued, before any reply arrives.
-            mBindPhone.setText(mBindPhone.getText().toString().replace("发送短信验证码至", "短信验证码已发送至"));
         } else if (id == R.id.next) {
             // Only exactly four characters pass; the code's content is checked by the server.
             if (TextUtils.isEmpty(mCode.getText().toString()) || mCode.getText().toString().length() != 4) {
