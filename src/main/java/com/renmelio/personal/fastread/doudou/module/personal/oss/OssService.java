@@ -76,7 +76,7 @@ public class OssService {
      * 异步上传文件列表
      * @param filePathList
      */
-    public void asyncPutListFile(String objectKey, List<String> filePathList){
+    public synchronized void asyncPutListFile(String objectKey, List<String> filePathList){
         // Ignored when the list is empty or while a batch is still running. The caller's list
         // becomes mFilePath and is cleared when the batch ends.
         if (filePathList == null || filePathList.size() == 0){
@@ -112,14 +112,21 @@ public class OssService {
                 + fileSuffix;
     }
 
-    private void asyncPutFile(String objectKey, String serverPath , String localPath){
+    private synchronized void asyncPutFile(String objectKey, String serverPath , String localPath){
         final long upload_start = System.currentTimeMillis();
         // 文件不存在
         if (!new File(localPath).exists()) {
-            // Posts the current event without an entry for this file and without moving on to the
-            // next file.
+            // Adds no entry for this file and moves on to the next file; the event is posted
+            // after the last file.
             Log.w("AsyncPutImage", "FileNotExist");
-            EventBus.getDefault().post(mEvent);
+            mPosition += 1;
+            if (mFilePath.size() > mPosition) {
+                asyncPutFile(objectKey, mFilePath.get(mPosition));
+            } else {
+                mFilePath.clear();
+                mPosition = 0;
+                EventBus.getDefault().post(mEvent);
+            }
             return;
         }
         // 构造上传请求
@@ -147,6 +154,7 @@ public class OssService {
         OSSAsyncTask<PutObjectResult> oSSAsyncTask = mOss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                synchronized (OssService.this) {
                 Log.d("UploadSuccess", result.getETag());
                 OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
                 // 从map中移除
@@ -171,9 +179,11 @@ public class OssService {
                     EventBus.getDefault().post(mEvent);
                 }
             }
+            }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                synchronized (OssService.this) {
                 // 请求异常
                 UploadEvent.UploadInfo info = new UploadEvent.UploadInfo();
                 // Precedence is 400 by default, 300 when cancelled, and 404 when the server
@@ -210,6 +220,7 @@ public class OssService {
                     EventBus.getDefault().post(mEvent);
                 }
             }
+            }
         });
         // Stored after the request is issued and keyed by local path, so the same path queued
         // twice keeps only the newer task.
@@ -220,7 +231,7 @@ public class OssService {
      * 取消上传
      * @param localPath
      */
-    public void cancelTask(String localPath){
+    public synchronized void cancelTask(String localPath){
         OSSAsyncTask task = mTaskHashMap.get(localPath);
         if (task != null){
             task.cancel();
@@ -230,7 +241,7 @@ public class OssService {
     /**
      * Cancels every stored task and resets the batch, so a new list can be accepted.
      */
-    public void cancelAllTask(){
+    public synchronized void cancelAllTask(){
         Iterator<String> iterator = mTaskHashMap.keySet().iterator();
         while (iterator.hasNext()){
             String key = iterator.next();
