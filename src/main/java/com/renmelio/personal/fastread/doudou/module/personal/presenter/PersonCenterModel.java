@@ -33,6 +33,12 @@ public class PersonCenterModel {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ConfigBean>(){
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
+                    @Override
                     public void onError(int errorCode, String errorMessage) {
                         super.onError(errorCode, errorMessage);
                         // super.onError runs before this check, so the base error handling happens
@@ -48,9 +54,6 @@ public class PersonCenterModel {
                         if(mDisposable.isDisposed()) {
                             return;
                         }
-                        // Only disposables from responses that pass the check are kept, so
-                        // cancel() disposes only those.
-                        mDisposables.add(disposable);
                         // When isNotNull is false, the callback gets neither a response nor an
                         // error.
                         if(BaseResult.isNotNull(result)) {
