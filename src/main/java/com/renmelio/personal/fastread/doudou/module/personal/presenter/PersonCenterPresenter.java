@@ -353,11 +353,19 @@ public class PersonCenterPresenter extends LifecyclePresenter<ContentView<UserBe
         personCenterService.getWithdrawalInfo()
                 .compose(this.asyncRequest())
                 .subscribe(new BaseObserver<WithdrawalInfo>() {
-                    // As in getRedPointsData, errors never reach the callback.
+                    // Unlike getRedPointsData, errors are forwarded to the callback.
                     @Override
                     public void onResponse(BaseResult<WithdrawalInfo> result, WithdrawalInfo response, Disposable disposable) {
                         if (callback != null) {
                             callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMessage) {
+                        super.onError(errorCode, errorMessage);
+                        if (callback != null) {
+                            callback.onError(errorCode, errorMessage);
                         }
                     }
                 });
