@@ -226,7 +226,9 @@ public class ConfigServiceImpl implements ConfigService {
                         @Override
                         public void onAdLoadSucceeded(View view) {
 
-                            dialog.show();
+                            if (!activity.isFinishing()) {
+                                dialog.show();
+                            }
                         }
 
                         @Override
@@ -250,7 +252,7 @@ public class ConfigServiceImpl implements ConfigService {
                         @Override
                         public void onSuccess(Call<ResponseData<EveryDayDialogInfo>> tag, EveryDayDialogInfo info) {
                             // No dialog is shown without an image URL. The jump URL may be empty.
-                            if (info != null && !TextUtils.isEmpty(info.getImg_url())) {
+                            if (info != null && !TextUtils.isEmpty(info.getImg_url()) && !activity.isFinishing()) {
                                 DialogCreator.getEveryDayDialog(activity, info.getImg_url(), info.getJump_url()).show();
                             }
                         }
