@@ -57,6 +57,12 @@ public class RollHeadLinesView extends ViewSwitcher {
         setMode(DEFAULT_MODE);
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        setMode(MODE);
+    }
+
     public void initView() {
         // Views are looked up only while any of the four is still null.
         if (mTvSpecificOne == null || mTvTitleOne == null || mTvSpecificTwo == null || mTvTitleTwo == null) {
@@ -103,13 +109,13 @@ public class RollHeadLinesView extends ViewSwitcher {
 
     public void setMode(int mode) {
         this.MODE = mode;
-        // Measures with unspecified size before layout. The result is then scaled by density, so
-        // 40 at density 2.0 gives an 80px slide.
+        // Measures with unspecified size before layout. The measured size is already in pixels
+        // and is used as the slide distance.
         onMeasure(0, 0);
         height = getMeasuredHeight();
         width = getMeasuredWidth();
-        int h = dip2px(context, height);
-        int w = dip2px(context, width);
+        int h = height;
+        int w = width;
         // An unknown mode leaves the current animations unchanged.
         switch (MODE) {
             case UP_DOWN:
