@@ -216,7 +216,7 @@ public class BookUtils {
         }
         int num = Integer.parseInt(gold);
         if (num > 0) {
-            DecimalFormat decimalFormat = new DecimalFormat("#.#");
+            DecimalFormat decimalFormat = new DecimalFormat("0.#");
             return decimalFormat.format((float) num / 100) + "元";
         }
         return "0.0元";
