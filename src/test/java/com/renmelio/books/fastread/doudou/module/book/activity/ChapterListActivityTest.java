@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmelio.books.fastread.doudou.module.reader.utils.ObtainAllSimpleChaptersHelper;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.ksgb.fastread.doudou.module.book.activity.AdBookReaderActivity;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -49,5 +51,19 @@ public class ChapterListActivityTest {
         assertEquals(AdBookReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1001", reader.getStringExtra("book_id"));
         assertEquals("2", reader.getStringExtra("order"));
+    }
+
+    @Test
+    public void closingTheListBeforeItsChaptersArriveIsSafe() throws Exception {
+        UserUtils.saveUserId("7303");
+        ObtainAllSimpleChaptersHelper.clear();
+        server.server().hold("app/chapter/allchapters");
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/book/chapter_list").withString("book_id", "1002").navigation(app);
+        ActivityController<ChapterListActivity> page = Robolectric.buildActivity(ChapterListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        page.pause().stop().destroy();
+        server.server().release("app/chapter/allchapters");
+        // The chapters are cached just before the closed list is told of them.
+        waitFor(() -> ObtainAllSimpleChaptersHelper.getAllSimpleChaptersFromCache("1002") != null);
     }
 }
