@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.renmelio.books.fastread.doudou.R;
+import com.renmelio.books.fastread.doudou.module.book.presenter.BookPresenter;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.home.fastread.doudou.module.activity.activity.AppMainActivity;
@@ -30,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import server.TestServer;
 
@@ -94,6 +97,22 @@ public class AdBookShelfFragmentTest {
         list.getRootView().findViewById(R.id.shelf_del_btn).performClick();
         waitFor(() -> server.server().shelf(USER).isEmpty() && !texts(list).contains("落花时节"));
         assertFalse(texts(list).contains("青云试剑录"));
+    }
+
+    @Test
+    public void deleteAfterTheShelfReloadedInEditModeLeavesNoLoadingDialog() throws Exception {
+        server.server().addToShelf(USER, "1001");
+        View list = openShelfTab();
+        rowOf(list, "青云试剑录").performLongClick();
+        settle();
+        rowOf(list, "青云试剑录").performClick();
+        settle();
+        // A book joined elsewhere reloads the shelf, and the reloaded entries are not selected.
+        new BookPresenter(null).joinBookShelf("1002");
+        waitFor(() -> Collections.frequency(texts(list), "推荐") == 1);
+        list.getRootView().findViewById(R.id.shelf_del_btn).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
