@@ -340,7 +340,10 @@ public final class Texts extends TextView implements PageView.SelectTextListener
             return new Texts(viewHeight,topMargin,context,style);
         }
         public final void release(){
-            sPool = null;
+            synchronized (Texts.sPoolSync){
+                sPool = null;
+                sPoolSize = 0;
+            }
         }
     }
 
