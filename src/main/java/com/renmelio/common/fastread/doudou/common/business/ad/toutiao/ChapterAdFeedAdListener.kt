@@ -70,7 +70,7 @@ class ChapterAdFeedAdListener(val activity: Activity, val adConfig: ADConfigBean
                 }
             }
             TTAdConstant.IMAGE_MODE_VIDEO->{
-                LogUtil.logi("toutiao_feed", "视频类型广告： " + ttFeedAd.imageList[0]?.imageUrl)
+                LogUtil.logi("toutiao_feed", "视频类型广告： " + ttFeedAd.imageList.firstOrNull()?.imageUrl)
                 if(adVideoView != null){
                     // The frame's current size is fixed as explicit layout params only when it
                     // already has a nonzero height.
