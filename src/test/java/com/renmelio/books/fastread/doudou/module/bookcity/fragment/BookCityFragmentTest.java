@@ -21,6 +21,9 @@ import android.widget.TextView;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCitySelectedTopBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.view.BookCitySelectedHeaderLayout;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.home.fastread.doudou.module.activity.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.doudou.module.book.activity.BookDetailActivity;
@@ -116,6 +119,32 @@ public class BookCityFragmentTest {
         guessed.findViewById(R.id.change_click).performClick();
         waitFor(() -> batch(thisWeek).equals(Arrays.asList("落花时节", "青云试剑录", "星河远行"))
                 && batch(guessed).equals(Arrays.asList("落花时节", "青云试剑录", "星河远行")));
+    }
+
+    @Test
+    public void aRefreshAfterAnEmptyOneShowsItsBooksEvenASingleOne() {
+        View header = screen.findViewById(R.id.hstj_recycler_view);
+        while (!(header instanceof BookCitySelectedHeaderLayout)) {
+            header = (View) header.getParent();
+        }
+        List<BookInfo> one = new java.util.ArrayList<>(batch(header, R.id.hstj_recycler_view).subList(0, 1));
+        List<BookInfo> two = new java.util.ArrayList<>(batch(header, R.id.recycler_view));
+        two.add(0, one.get(0));
+        BookCitySelectedTopBean bean = new BookCitySelectedTopBean();
+        bean.jingxuan_haoshutuijian = new java.util.ArrayList<>();
+        bean.jingxuan_zhongbangtuijian = new java.util.ArrayList<>();
+        ((BookCitySelectedHeaderLayout) header).refresh(bean);
+        bean.jingxuan_haoshutuijian = one;
+        bean.jingxuan_zhongbangtuijian = two;
+        ((BookCitySelectedHeaderLayout) header).refresh(bean);
+        for (int id : new int[]{R.id.hstj_recycler_view, R.id.recycler_view, R.id.recommend_one}) {
+            assertTrue(header.findViewById(id).isShown());
+        }
+        assertEquals(one, batch(header, R.id.hstj_recycler_view));
+    }
+
+    private static List<BookInfo> batch(View header, int list) {
+        return new java.util.ArrayList<>((List<BookInfo>) ((BaseQuickAdapter<?>) ((RecyclerView) header.findViewById(list)).getAdapter()).getData());
     }
 
     @Test
