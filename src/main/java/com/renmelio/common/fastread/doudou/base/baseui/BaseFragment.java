@@ -146,6 +146,7 @@ public class BaseFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         lifeCyclerSubject.onNext(BaseActivity.ACTION_DESTORY);
+        dismissLoading();
     }
 
 
