@@ -29,10 +29,11 @@ import kotlin.jvm.internal.Ref
 class AdTouTiaoFeedAdOldListener(val activity: Activity, val adConfig: ADConfigBean, val adListener: BaseAdListener?, val adContainer: ViewGroup, val adStyle: Int, val layout: Int) : TTAdNative.FeedAdListener {
     override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
         LogUtil.logi("toutiao_feed", "onFeedAdLoad")
-        // A null or empty result returns here, so the container is left untouched and adListener
-        // is not told anything.
-        if (Utils.isEmptyList(ads))
+        // A null or empty result takes the same render-ad fallback as onError.
+        if (Utils.isEmptyList(ads)) {
+            AdUtils.fetchRenderAd(activity, adContainer, adConfig, adStyle, layout, adListener)
             return
+        }
 
         // Only the first ad is used and any others are ignored. An imageMode outside 2 to 5
         // returns before the container is touched.
