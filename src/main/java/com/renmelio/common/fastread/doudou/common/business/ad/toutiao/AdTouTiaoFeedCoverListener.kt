@@ -29,8 +29,10 @@ class AdTouTiaoFeedCoverListener(val layout: Int, val activity: Activity,
                                  val adListener: BaseAdListener?, val adContainer: ViewGroup, val adStyle: Int) : TTAdNative.FeedAdListener {
     override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
         Log.i("toutiao_feed_cover", "onFeedAdLoad")
-        if (Utils.isEmptyList(ads))
+        if (Utils.isEmptyList(ads)) {
+            AdUtils.fetchRenderAd(activity, adContainer, adConfig, adStyle, layout, adListener)
             return
+        }
 
         val ad = ads!![0]
         // With a layout id of 0 or less the ad is dropped and adListener is not notified.
