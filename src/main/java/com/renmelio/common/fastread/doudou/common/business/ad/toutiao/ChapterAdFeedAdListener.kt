@@ -30,9 +30,11 @@ class ChapterAdFeedAdListener(val activity: Activity, val adConfig: ADConfigBean
 
     override fun onFeedAdLoad(ads: List<TTFeedAd>?) {
         LogUtil.logi("toutiao_feed", "onFeedAdLoad")
-        // A null or empty list returns without touching adContainer and without notifying
-        // adListener.
-        if(Utils.isEmptyList(ads)) return
+        // A null or empty list takes the same render-ad fallback as onError.
+        if(Utils.isEmptyList(ads)) {
+            AdUtils.fetchRenderAd(activity, adContainer, adConfig, adStyle, layout, adListener)
+            return
+        }
         val view:View
         val ttFeedAd = ads!![0]
         // Only large-image and video ads get a layout. Any other mode returns here and leaves the
