@@ -33,9 +33,9 @@ class FetchFeedAdListener internal constructor(internal val adConfig: ADConfigBe
         LogUtil.logi("pVUVAd", "头条自渲染信息流 onFeedAdLoad 广告位置：${adConfig.ad_position}" +
                 "  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
 
-        // A null or empty batch returns without calling adListener or the error fallback, so the
-        // container keeps whatever it already shows.
+        // A null or empty batch runs the same layered fallback as onError.
         if (Utils.isEmptyList(ads)) {
+            AdUtils.handleLayersAdLogic(activity,adContainer, adConfig, adStyle, layout, adListener, firstLayer, secondLayer)
             return
         }
         val ad = ads!![0]
