@@ -37,9 +37,11 @@ internal class FetchNativeBannerAdListener(
 
     override fun onNativeAdLoad(ads: MutableList<TTNativeAd>?) {
         LogUtil.logi("toutiao_native_banner", "onNativeAdLoad")
-        // A null or empty list returns silently, with no failure callback, unlike onError. Only
-        // the first ad is used.
-        if (Utils.isEmptyList(ads)) return
+        // A null or empty list takes the same failure path as onError. Only the first ad is used.
+        if (Utils.isEmptyList(ads)) {
+            AdUtils.fetchAdFailed(activity, adContainer, adConfig, adStyle, layout, adListener)
+            return
+        }
         val ad = ads!![0]
         Log.i("toutiao_native_banner", "imageMode " + ad.imageMode)
 
