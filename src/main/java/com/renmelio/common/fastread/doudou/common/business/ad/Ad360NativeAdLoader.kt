@@ -29,8 +29,8 @@ import kotlin.jvm.internal.Ref
 class Ad360NativeAdLoader(private val adStyle: Int, private val adContainer: Ref.ObjectRef<ViewGroup>, private val activity: Activity, private val layout: Int, private val adConfig: ADConfigBean, private val adListener: BaseAdListener?) : TorchAdLoaderListener<List<TorchNativeAd>> {
 
     /**
-     * Only the first ad in the list is used. An empty or null list is only logged: nothing is
-     * drawn and adListener is not called.
+     * Only the first ad in the list is used. An empty or null list takes the same failure path as
+     * onAdLoadFailed.
      */
     override fun onAdLoadSuccess(list: List<TorchNativeAd>?) {
         if (!Utils.isEmptyList(list)) {
@@ -178,6 +178,7 @@ class Ad360NativeAdLoader(private val adStyle: Int, private val adContainer: Ref
             }
         } else {
             Log.i("Ad360Utils", "onAdLoadSuccess but no data")
+            AdUtils.fetchAdFailed(activity, adContainer.element, adConfig, adStyle, layout, adListener)
         }
     }
 
