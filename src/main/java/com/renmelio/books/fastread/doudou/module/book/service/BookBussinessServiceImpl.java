@@ -203,7 +203,7 @@ public final class BookBussinessServiceImpl implements BookBussinessService {
 
     public final void dismissLoading(Activity activity) {
         // The dialog is kept after dismissal so that showLoading can reuse it.
-        if (!activity.isFinishing() && this.loadingDialog != null) {
+        if (this.loadingDialog != null) {
             LoadingDialog loadingDialog = this.loadingDialog;
             if (loadingDialog.isShowing()) {
                 LoadingDialog loadingDialog2 = this.loadingDialog;
