@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +36,16 @@ public class EncashmentActivityTest {
 
     @Rule
     public TestServer server = new TestServer();
+
+    @Test
+    public void aScreenOpenedWithoutTheBalanceShowsNoBalance() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/make_money/encashment").withString("is_bind_weixin", "1").navigation(app);
+        EncashmentActivity screen = Robolectric.buildActivity(EncashmentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("0.0", ((EditText) screen.findViewById(R.id.input)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_encashment_layout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.can_encashment_layout).getVisibility());
+    }
 
     @Test
     public void aWithdrawalNeedsTheMinimumAndTheBalance() throws Exception {
