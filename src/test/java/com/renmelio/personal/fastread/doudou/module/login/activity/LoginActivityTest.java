@@ -182,4 +182,13 @@ public class LoginActivityTest {
         assertTrue(UserUtils.isLogin());
         assertNotEquals("", UserUtils.getUserId());
     }
+
+    @Test
+    public void aFailedWeiboProfileRequestClosesTheWeiboScreen() throws Exception {
+        server.server().stop();
+        SinaLogin.login(Robolectric.setupActivity(Activity.class));
+        Activity weibo = next();
+        waitFor(weibo::isFinishing);
+        assertFalse(UserUtils.isLogin());
+    }
 }
