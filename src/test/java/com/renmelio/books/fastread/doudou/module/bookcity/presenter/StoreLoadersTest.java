@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.TestServer;
 
-/** Job 31: the store loaders that no screen calls each bring the server's data to their view. */
+/** The store loaders that no screen calls each bring the server's data to their view. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreLoadersTest {
     @Rule

@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 
 import server.TestServer;
 
-/** The ad framework (jobs 83, 85, 86) against the stub server's ad configuration and the SDK stand-ins. */
+/** The ad framework against the stub server's ad configuration and the SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdUtilsTest {
     @Rule

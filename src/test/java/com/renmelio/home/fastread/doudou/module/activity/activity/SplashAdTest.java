@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.TestServer;
 
-/** Job 84: the launcher's splash ad, and its skip leading on to the home screen. */
+/** The launcher's splash ad, and its skip leading on to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     @Rule
