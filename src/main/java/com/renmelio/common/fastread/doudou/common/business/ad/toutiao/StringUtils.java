@@ -13,7 +13,7 @@ public class StringUtils {
     private static final long T = 1099511627776L;
 
     public static String bytesToHuman(long j) {
-        long[] jArr = new long[]{1099511627776L, 1073741824, 1048576, K, 1};
+        long[] jArr = new long[]{T, G, M, K, 1};
         String[] strArr = new String[]{"TB", "GB", "MB", "KB", "B"};
         if (j < 1) {
             return "0 " + strArr[strArr.length - 1];
