@@ -98,9 +98,9 @@ public final class ChapterListFragment extends BaseFragment {
      * The label text set here is the one shown while the list is ascending; the other branch sets
      * the descending label. This only updates the controls and never reorders the data.
      */
-    private final void setAscending(boolean z) {
-        this.ascending = z;
-        if (z) {
+    private final void setAscending(boolean ascending) {
+        this.ascending = ascending;
+        if (ascending) {
 
             ImageView imageView = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order);
             if (imageView != null) {
@@ -195,9 +195,9 @@ public final class ChapterListFragment extends BaseFragment {
                 if (callback != null) {
                     // The order string must be numeric, or parseInt throws before the chapter is
                     // marked.
-                    String str = simpleChapterBean.order;
-                    Intrinsics.checkExpressionValueIsNotNull(str, "bean.order");
-                    callback.skipToChapter(Integer.parseInt(str));
+                    String order = simpleChapterBean.order;
+                    Intrinsics.checkExpressionValueIsNotNull(order, "bean.order");
+                    callback.skipToChapter(Integer.parseInt(order));
                 } else {
                     ReaderInputParams readerInputParams = new ReaderInputParams();
                     readerInputParams.book_id = simpleChapterBean.book_id;
@@ -206,10 +206,10 @@ public final class ChapterListFragment extends BaseFragment {
                     ReaderJumpConfig.startReaderActivity(getContext(), readerInputParams);
                 }
                 ChapterListAdapter2 adapter = ChapterListFragment.this.adapter;
-                String str2 = simpleChapterBean.order;
-                Intrinsics.checkExpressionValueIsNotNull(str2, "bean.order");
+                String order = simpleChapterBean.order;
+                Intrinsics.checkExpressionValueIsNotNull(order, "bean.order");
                 // The tapped chapter becomes the highlighted one whichever path handled the tap.
-                adapter.setCurReadChapter(str2);
+                adapter.setCurReadChapter(order);
 
                 ChapterListFragment.this.adapter.notifyDataSetChanged();
             }
@@ -241,11 +241,11 @@ public final class ChapterListFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Runs on every visibility change, but does nothing unless the fragment is now visible.
         refreshCurOrder();
-        if (z && needRefreshData) {
+        if (isVisibleToUser && needRefreshData) {
             refreshData();
         }
     }
@@ -348,7 +348,7 @@ public final class ChapterListFragment extends BaseFragment {
 
 
             @Override
-            public void onError(int i, String str) {
+            public void onError(int code, String desc) {
 
                 if (!getUserVisibleHint() || getView() == null) {
                     return;
@@ -360,7 +360,7 @@ public final class ChapterListFragment extends BaseFragment {
 
 
                     // Error code -1 gets a different empty status from all other codes.
-                    if (i == -1) {
+                    if (code == -1) {
                         EmptyLayout emptyLayout = (EmptyLayout) ChapterListFragment.this.getView().findViewById(R.id.empty_layout);
                         if (emptyLayout != null) {
                             emptyLayout.setEmptyStatus(2);
@@ -390,11 +390,11 @@ public final class ChapterListFragment extends BaseFragment {
         SettingManager instance = SettingManager.getInstance();
         // Header text is built from the saved writing state and chapter count, both read again on
         // every call.
-        String str = instance.isWritingProcess(bookId) ? "连载中" : "已完结";
+        String status = instance.isWritingProcess(bookId) ? "连载中" : "已完结";
         int chapterCount = instance.getChapterCount(bookId);
         TextView textView = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_status);
         if (textView != null) {
-            textView.setText((CharSequence) (str + " 共" + chapterCount + "章"));
+            textView.setText((CharSequence) (status + " 共" + chapterCount + "章"));
         }
 
     }
@@ -431,7 +431,7 @@ public final class ChapterListFragment extends BaseFragment {
     };
 
     public interface Callback {
-        void skipToChapter(int i);
+        void skipToChapter(int chapter);
     }
 
 
@@ -450,9 +450,9 @@ public final class ChapterListFragment extends BaseFragment {
 
             Bundle bundle = new Bundle();
 
-            String str = "";
-            if (bookId != null) str = bookId;
-            bundle.putString(ChapterListFragment.BOOK_ID, str);
+            String id = "";
+            if (bookId != null) id = bookId;
+            bundle.putString(ChapterListFragment.BOOK_ID, id);
 
             bundle.putBoolean(ORDER_TEXT, orderText);
 

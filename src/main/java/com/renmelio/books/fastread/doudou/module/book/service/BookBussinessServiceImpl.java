@@ -41,8 +41,8 @@ public final class BookBussinessServiceImpl implements BookBussinessService {
     private LoadingDialog loadingDialog;
 
     @Override
-    public void addToShelf(String str) {
-        new BookPresenter(null).joinBookShelf(str);
+    public void addToShelf(String bookId) {
+        new BookPresenter(null).joinBookShelf(bookId);
     }
 
     @Override
@@ -50,14 +50,14 @@ public final class BookBussinessServiceImpl implements BookBussinessService {
     }
 
     @Override
-    public void delFromShelf(String str) {
-        new BookPresenter(null).delFromBookShelf(str);
+    public void delFromShelf(String bookId) {
+        new BookPresenter(null).delFromBookShelf(bookId);
     }
 
     @Override
-    public void getAllSimpleChapters(String str) {
+    public void getAllSimpleChapters(String bookId) {
         // The flag is always passed as true, so this service never lets the helper skip the fetch.
-        ObtainAllSimpleChaptersHelper.getAllSimpleChaptersByForce(str, true);
+        ObtainAllSimpleChaptersHelper.getAllSimpleChaptersByForce(bookId, true);
     }
 
     @Override
@@ -128,13 +128,13 @@ public final class BookBussinessServiceImpl implements BookBussinessService {
     }
 
     @Override
-    public boolean saveSimpleChapterInfoByDownload(String str) {
+    public boolean saveSimpleChapterInfoByDownload(String chapterJson) {
         // Returns false for empty input, unparsable JSON or a chapter with no content, and saves
         // nothing in those cases.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(chapterJson)) {
             return false;
         }
-        ChapterBean chapterBean = (ChapterBean) JsonUtils.json2BeanByFastJson(str, ChapterBean.class);
+        ChapterBean chapterBean = (ChapterBean) JsonUtils.json2BeanByFastJson(chapterJson, ChapterBean.class);
         if (chapterBean == null || TextUtils.isEmpty(chapterBean.content)) {
             return false;
         }

@@ -42,12 +42,12 @@ public final class ReaderTipUtilsKt {
      */
     public static final String getChapterTitle(int pageStatus, String bookId, int chapterPos, TxtPage curPage) {
         Intrinsics.checkParameterIsNotNull(bookId, "bookId");
-        String str;
+        String title;
         if (pageStatus != 2) {
             SimpleChapterBean simpleChapterBean = SettingManager.getInstance().getSimpleChapterInfo(bookId, chapterPos);
-            return (simpleChapterBean!= null && (str = simpleChapterBean.title) !=null)? str: "";
+            return (simpleChapterBean!= null && (title = simpleChapterBean.title) !=null)? title: "";
         }
-        return (curPage!= null && (str = curPage.getTitle()) != null)? str :"";
+        return (curPage!= null && (title = curPage.getTitle()) != null)? title :"";
     }
 
     public static final String checkChapterTitleLength(String title, DisPlayParams disPlayParams, TextPaint tipPaint) {

@@ -25,21 +25,21 @@ public final class TitlePage extends FrameLayout {
         TextView textView = ((TextView) TitlePage.this.findViewById(R.id.title));
         if (textView != null) {
             // A missing entity or title gives an empty title.
-            String str = cpEntity == null ? null : cpEntity.book_title;
-            if (str == null) {
-                str = "";
+            String title = cpEntity == null ? null : cpEntity.book_title;
+            if (title == null) {
+                title = "";
             }
-            textView.setText(str);
+            textView.setText(title);
         }
 
         ((TextView) TitlePage.this.findViewById(R.id.author)).setTextColor(titlePage.authorColor);
         TextView tvAuthor = findViewById(R.id.author);
         // A missing entity or author falls back to the placeholder "佚名".
-        String str = cpEntity == null ? null : cpEntity.author;
-        if (str == null) {
-            str = "佚名";
+        String author = cpEntity == null ? null : cpEntity.author;
+        if (author == null) {
+            author = "佚名";
         }
-        tvAuthor.setText(str);
+        tvAuthor.setText(author);
 
         if(cpEntity != null && cpEntity.origin_company!=null && cpEntity.origin_company.length()>0){
             ((TextView) TitlePage.this.findViewById(R.id.copyright)).setTextColor(titlePage.copyrightColor);

@@ -648,10 +648,10 @@ public class MMKVDefaultManager {
     public KeyWord getKeyWord() {
         // If nothing was ever saved, the string is null and Gson returns null for null input,
         // hence @Nullable.
-        String str = mMMKV.getString("reader_page_key_word_sou_gou", null);
+        String json = mMMKV.getString("reader_page_key_word_sou_gou", null);
         TypeToken<KeyWord> type = new TypeToken<KeyWord>() {
         };
-        KeyWord keyWord = new Gson().fromJson(str, type.getType());
+        KeyWord keyWord = new Gson().fromJson(json, type.getType());
         return keyWord;
     }
 

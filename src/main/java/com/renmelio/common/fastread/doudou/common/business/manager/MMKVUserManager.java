@@ -312,8 +312,8 @@ public class MMKVUserManager {
     /**
      * 保存个推id
      */
-    public void saveGiuid(String str) {
-        mMMKV.edit().putString(GETUI_GIUID, str).apply();
+    public void saveGiuid(String giuid) {
+        mMMKV.edit().putString(GETUI_GIUID, giuid).apply();
     }
 
     /**

@@ -69,8 +69,8 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         return this.mPhone;
     }
 
-    public final void setMPhone(String str) {
-        this.mPhone = str;
+    public final void setMPhone(String phone) {
+        this.mPhone = phone;
     }
 
     @Override
@@ -239,18 +239,18 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
             ToastUtil.showMessage("绑定失败");
             return;
         }
-        String str = bindInfo.type;
-        if (str != null) {
-            int hashCode = str.hashCode();
+        String type = bindInfo.type;
+        if (type != null) {
+            int hashCode = type.hashCode();
             // 49 and 50 are the hash codes of "1" and "2". The equals checks guard against
             // collisions. WeChat updates the row from the event's nickname, while Alipay reloads
             // from the server.
             if (hashCode != 49) {
-                if (hashCode == 50 && str.equals("2")) {
+                if (hashCode == 50 && type.equals("2")) {
                     loadBindInfo();
                     return;
                 }
-            } else if (str.equals("1")) {
+            } else if (type.equals("1")) {
                 this.wechatInfo = bindInfo;
                 updateWechatView(bindInfo.nickname);
                 return;
@@ -268,10 +268,10 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
      * A null or empty name marks Alipay as unbound. Clearing alipayInfo lets the next click open
      * the bind page.
      */
-    private final void updateAlipayView(String str) {
+    private final void updateAlipayView(String name) {
         TextView textView = (TextView) findViewById(R.id.bind_alipay_name);
-        textView.setText(str);
-        if (!TextUtils.isEmpty(str)) {
+        textView.setText(name);
+        if (!TextUtils.isEmpty(name)) {
             ((ImageView) findViewById(R.id.alipay_bind_state)).setImageResource(R.mipmap.ic_has_bind);
             return;
         }
@@ -282,10 +282,10 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
     /**
      * Same rule as updateAlipayView, applied to the WeChat row.
      */
-    private final void updateWechatView(String str) {
+    private final void updateWechatView(String name) {
         TextView textView = (TextView) findViewById(R.id.bind_wechat_name);
-        textView.setText(str);
-        if (!TextUtils.isEmpty(str)) {
+        textView.setText(name);
+        if (!TextUtils.isEmpty(name)) {
             ((ImageView) findViewById(R.id.wechat_bind_state)).setImageResource(R.mipmap.ic_has_bind);
             return;
         }

@@ -48,29 +48,29 @@ public final class BindResultActivity extends BaseActivity {
       // Throws if the parcel carries a null phone.
       Intrinsics.checkExpressionValueIsNotNull(phone, "this.phone");
       mPhone = phone;
-      String str = getString(R.string.bind_phone_result_account);
-      Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.bind_phone_result_account)");
-      String s = String.format(str, info.nickname);
-      Intrinsics.checkExpressionValueIsNotNull(s, "java.lang.String.format(format, *args)");
-      String str2 = getString(R.string.bind_phone_result_phone);
-      Intrinsics.checkExpressionValueIsNotNull(str2, "getString(R.string.bind_phone_result_phone)");
+      String accountFormat = getString(R.string.bind_phone_result_account);
+      Intrinsics.checkExpressionValueIsNotNull(accountFormat, "getString(R.string.bind_phone_result_account)");
+      String accountLabel = String.format(accountFormat, info.nickname);
+      Intrinsics.checkExpressionValueIsNotNull(accountLabel, "java.lang.String.format(format, *args)");
+      String phoneFormat = getString(R.string.bind_phone_result_phone);
+      Intrinsics.checkExpressionValueIsNotNull(phoneFormat, "getString(R.string.bind_phone_result_phone)");
       // Only the display is masked. mPhone keeps the full number for the security check.
-      String s2 = String.format(str2, Utils.securityShowPhone(info.phone));
-      Intrinsics.checkExpressionValueIsNotNull(s2, "java.lang.String.format(format, *args)");
+      String phoneLabel = String.format(phoneFormat, Utils.securityShowPhone(info.phone));
+      Intrinsics.checkExpressionValueIsNotNull(phoneLabel, "java.lang.String.format(format, *args)");
       TextView account = ((TextView) findViewById(R.id.account));
       Intrinsics.checkExpressionValueIsNotNull(account, "account");
-      account.setText(s);
+      account.setText(accountLabel);
       TextView phoneText = ((TextView) findViewById(R.id.phoneText));
       Intrinsics.checkExpressionValueIsNotNull(phoneText, "phoneText");
-      phoneText.setText(s2);
+      phoneText.setText(phoneLabel);
       TextView total_amount = ((TextView) findViewById(R.id.total_amount));
       Intrinsics.checkExpressionValueIsNotNull(total_amount, "total_amount");
-      String str3 = "%1$.2f";
+      String amountFormat = "%1$.2f";
       // rmb is divided by 100 and shown with two decimals, e.g. 1234 becomes "12.34". The format
       // uses the default locale, so the decimal separator can vary.
-      String s3 = String.format(str3, ((float) info.rmb) / 100);
-      Intrinsics.checkExpressionValueIsNotNull(s3, "java.lang.String.format(format, *args)");
-      total_amount.setText(s3);
+      String amountLabel = String.format(amountFormat, ((float) info.rmb) / 100);
+      Intrinsics.checkExpressionValueIsNotNull(amountLabel, "java.lang.String.format(format, *args)");
+      total_amount.setText(amountLabel);
     }
 
     mTitle.setTitle("绑定手机号");
@@ -104,11 +104,11 @@ public final class BindResultActivity extends BaseActivity {
       mPhone = phone;
       TextView phoneText = ((TextView) findViewById(R.id.phoneText));
       Intrinsics.checkExpressionValueIsNotNull(phoneText, "phoneText");
-      String str = getString(R.string.bind_phone_result_phone);
-      Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.bind_phone_result_phone)");
-      String s = String.format(str, Utils.securityShowPhone(mPhone));
-      Intrinsics.checkExpressionValueIsNotNull(s, "java.lang.String.format(format, *args)");
-      phoneText.setText(s);
+      String phoneFormat = getString(R.string.bind_phone_result_phone);
+      Intrinsics.checkExpressionValueIsNotNull(phoneFormat, "getString(R.string.bind_phone_result_phone)");
+      String phoneLabel = String.format(phoneFormat, Utils.securityShowPhone(mPhone));
+      Intrinsics.checkExpressionValueIsNotNull(phoneLabel, "java.lang.String.format(format, *args)");
+      phoneText.setText(phoneLabel);
     }
   }
 
@@ -117,9 +117,9 @@ public final class BindResultActivity extends BaseActivity {
     return mPhone;
   }
 
-  public final void setMPhone(@NotNull String str) {
-    Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-    mPhone = str;
+  public final void setMPhone(@NotNull String phone) {
+    Intrinsics.checkParameterIsNotNull(phone, "<set-?>");
+    mPhone = phone;
   }
 
   public static final class Companion {

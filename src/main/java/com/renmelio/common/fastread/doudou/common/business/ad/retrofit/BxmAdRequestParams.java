@@ -30,16 +30,16 @@ public final class BxmAdRequestParams {
     private final String city;
 
     public final String getAdPositionId() {
-        String str = this.adPositionId;
-        if (str == null) {
+        String positionId = this.adPositionId;
+        if (positionId == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adPositionId");
         }
-        return str;
+        return positionId;
     }
 
-    public final void setAdPositionId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.adPositionId = str;
+    public final void setAdPositionId(String adPositionId) {
+        Intrinsics.checkParameterIsNotNull(adPositionId, "<set-?>");
+        this.adPositionId = adPositionId;
     }
 
     public final String getImei() {

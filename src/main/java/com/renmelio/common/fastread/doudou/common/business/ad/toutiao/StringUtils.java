@@ -12,47 +12,47 @@ public class StringUtils {
     private static final long M = 1048576;
     private static final long T = 1099511627776L;
 
-    public static String bytesToHuman(long j) {
-        long[] jArr = new long[]{T, G, M, K, 1};
-        String[] strArr = new String[]{"TB", "GB", "MB", "KB", "B"};
-        if (j < 1) {
-            return "0 " + strArr[strArr.length - 1];
+    public static String bytesToHuman(long bytes) {
+        long[] units = new long[]{T, G, M, K, 1};
+        String[] unitNames = new String[]{"TB", "GB", "MB", "KB", "B"};
+        if (bytes < 1) {
+            return "0 " + unitNames[unitNames.length - 1];
         }
         String format = null;
-        for (int i = 0; i < jArr.length; i++) {
-            if (j >= jArr[i]) {
-                format = format(j, jArr[i], strArr[i]);
+        for (int i = 0; i < units.length; i++) {
+            if (bytes >= units[i]) {
+                format = format(bytes, units[i], unitNames[i]);
                 break;
             }
         }
         return format;
     }
 
-    private static String format(long j, long j2, String str) {
+    private static String format(long bytes, long unit, String unitName) {
         double d;
-        if (j2 > 1) {
-            d = ((double) j) / ((double) j2);
+        if (unit > 1) {
+            d = ((double) bytes) / ((double) unit);
         } else {
-            d = (double) j;
+            d = (double) bytes;
         }
-        return new DecimalFormat("#.##").format(d) + " " + str;
+        return new DecimalFormat("#.##").format(d) + " " + unitName;
     }
 
-    public static String getString(@StringRes int i) {
-        return MainApplication.getAppContext().getResources().getString(i);
+    public static String getString(@StringRes int resId) {
+        return MainApplication.getAppContext().getResources().getString(resId);
     }
 
-    public static String getString(@StringRes int i, Object... objArr) {
-        return MainApplication.getAppContext().getResources().getString(i, objArr);
+    public static String getString(@StringRes int resId, Object... formatArgs) {
+        return MainApplication.getAppContext().getResources().getString(resId, formatArgs);
     }
 
-    public static long getDistanceTime(long j, long j2) {
-        if (j < j2) {
-            long j3 = j;
-            j = j2;
-            j2 = j3;
+    public static long getDistanceTime(long time1, long time2) {
+        if (time1 < time2) {
+            long earlier = time1;
+            time1 = time2;
+            time2 = earlier;
         }
-        j -= j2;
-        return j / 60000;
+        time1 -= time2;
+        return time1 / 60000;
     }
 }
