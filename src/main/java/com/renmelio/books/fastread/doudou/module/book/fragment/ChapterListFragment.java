@@ -114,7 +114,7 @@ public final class ChapterListFragment extends BaseFragment {
 
             TextView textView = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order_text);
             Intrinsics.checkExpressionValueIsNotNull(textView, "book_chapter_order_text");
-            textView.setText((CharSequence) "倒序");
+            textView.setText("倒序");
             return;
         }
 
@@ -130,7 +130,7 @@ public final class ChapterListFragment extends BaseFragment {
 
         TextView textView2 = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order_text);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "book_chapter_order_text");
-        textView2.setText((CharSequence) "正序");
+        textView2.setText("正序");
     }
 
     @Override
@@ -394,7 +394,7 @@ public final class ChapterListFragment extends BaseFragment {
         int chapterCount = instance.getChapterCount(bookId);
         TextView textView = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_status);
         if (textView != null) {
-            textView.setText((CharSequence) (status + " 共" + chapterCount + "章"));
+            textView.setText(status + " 共" + chapterCount + "章");
         }
 
     }

@@ -63,7 +63,7 @@ public final class BookCityTemplateClassify
       if (title == null) {
         title = "";
       }
-      titleView.setText((CharSequence)title);
+      titleView.setText(title);
       // With an empty or absent list, the header and grid are left untouched, so a recycled view
       // keeps the books of the block it showed before.
       if (!Utils.isEmptyList(bean.bookinfo))
@@ -78,11 +78,11 @@ public final class BookCityTemplateClassify
             String coverUrl = info.cover_url;
             GlideImageLoader.load(coverUrl, (ImageView)this.itemView.findViewById(R.id.cover));
             TextView bookTitleView = (TextView)this.itemView.findViewById(R.id.book_title);
-            bookTitleView.setText((CharSequence)info.book_title);
+            bookTitleView.setText(info.book_title);
             TextView bookIntroView = (TextView)this.itemView.findViewById(R.id.book_intro);
-            bookIntroView.setText((CharSequence)info.book_intro);
+            bookIntroView.setText(info.book_intro);
             TextView moneyView = (TextView)this.itemView.findViewById(R.id.money);
-            moneyView.setText((CharSequence)BookUtils.formatMoney(info.earn_money));
+            moneyView.setText(BookUtils.formatMoney(info.earn_money));
             this.itemView.findViewById(R.id.book_one).setOnClickListener((View.OnClickListener)new View.OnClickListener()
             {
               @Override
@@ -91,7 +91,7 @@ public final class BookCityTemplateClassify
                 Tracker.onClick(view);
                 // Without a jump URL, the book opens through the detail route keyed by book_id.
                 // Otherwise the URL router decides the target.
-                if (TextUtils.isEmpty((CharSequence)info.jump_url))
+                if (TextUtils.isEmpty(info.jump_url))
                 {
                   ARouterUtils.toActivity("/book/detail", "book_id", info.book_id);
                   return;
@@ -120,7 +120,7 @@ public final class BookCityTemplateClassify
           Tracker.onClick(view);
           // An empty index makes the button do nothing. Otherwise the index must be a decimal
           // integer, because Integer.parseInt throws on anything else.
-          if (!TextUtils.isEmpty((CharSequence)bean.index))
+          if (!TextUtils.isEmpty(bean.index))
           {
             EventBus eventBus = EventBus.getDefault();
             String index = bean.index;

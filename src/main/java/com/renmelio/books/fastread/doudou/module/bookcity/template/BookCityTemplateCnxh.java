@@ -103,7 +103,7 @@ public final class BookCityTemplateCnxh
       if (title == null) {
         title = "";
       }
-      recommendText.setText((CharSequence)title);
+      recommendText.setText(title);
       // An empty list keeps the previous books in the grid.
       if (!Utils.isEmptyList(bean.bookinfo))
       {

@@ -55,7 +55,7 @@ public final class ReaderTipUtilsKt {
         Intrinsics.checkParameterIsNotNull(tipPaint, "tipPaint");
 
         String maxTitle = title;
-        if (!TextUtils.isEmpty((CharSequence)maxTitle)){
+        if (!TextUtils.isEmpty(maxTitle)){
             // Half the width between the margins, e.g. (1080 - 30 - 30) / 2 = 510 px.
             int availableWidth = (disPlayParams.getDisplayWidth() - disPlayParams.getTopTipMargin().left -
                     disPlayParams.getTopTipMargin().right)/2;

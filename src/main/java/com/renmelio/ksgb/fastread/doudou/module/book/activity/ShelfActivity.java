@@ -1,6 +1,5 @@
 package com.renmelio.ksgb.fastread.doudou.module.book.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -313,7 +312,7 @@ public final class ShelfActivity extends BaseActivity
         if (position - mAdapter.getHeaderViewsCount() < this.mBookInfos.size()) {
             this.showEditMode();
             mAdapter.setEditable(true);
-            Animation animation = AnimationUtils.loadAnimation((Context)this, R.anim.push_up_in);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
             mShelfDelBtn.startAnimation(animation);
             DisplayUtils.visible(new View[]{(View)this.mShelfDelBtn});
             this.showDelInfo();
@@ -441,7 +440,7 @@ public final class ShelfActivity extends BaseActivity
 
 
     private final TextView addEditModeBtn(FrameLayout container, CharSequence text) {
-        TextView tv = new TextView((Context)this);
+        TextView tv = new TextView(this);
         tv.setText(text);
         // 17 is Gravity.CENTER and 16 below is Gravity.CENTER_VERTICAL.
         tv.setGravity(17);
@@ -491,7 +490,7 @@ public final class ShelfActivity extends BaseActivity
 
         mTitle = this.mTitle;
         FrameLayout rightContainer = mTitle.getRightContainer();
-        TextView tabDel = addEditModeBtn(rightContainer, (CharSequence) "取消");
+        TextView tabDel = addEditModeBtn(rightContainer, "取消");
         tabDel.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(View it) {
                 Tracker.onClick(it);
@@ -538,7 +537,7 @@ public final class ShelfActivity extends BaseActivity
             }
         }
 
-        Animation animation = AnimationUtils.loadAnimation((Context)this, R.anim.push_up_out);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_up_out);
         mShelfDelBtn.startAnimation(animation);
         DisplayUtils.gone(new View[]{(View)this.mShelfDelBtn});
         // Undoes the refresh and load-more lock that onItemLongClick sets when entering edit mode.
@@ -547,7 +546,7 @@ public final class ShelfActivity extends BaseActivity
     }
 
     private final void showDelInfo() {
-        this.mShelfDelBtn.setText((CharSequence)this.getString(R.string.del_format, new Object[]{String.valueOf(mCheckCount)}));
+        this.mShelfDelBtn.setText(this.getString(R.string.del_format, new Object[]{String.valueOf(mCheckCount)}));
     }
 
     @Override

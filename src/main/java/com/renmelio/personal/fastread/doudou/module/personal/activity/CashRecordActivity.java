@@ -70,7 +70,7 @@ public final class CashRecordActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setTitle((CharSequence) "我的零钱");
+        setTitle("我的零钱");
         setContentView((int) R.layout.activity_encash_record);
         init();
     }
@@ -78,20 +78,20 @@ public final class CashRecordActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onResume((Context) this);
+        MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPause((Context) this);
+        MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     protected final void init() {
-        this.mAdapter = new CashRecordAdapter((Context) getActivity(), this.dataList);
-        Context activity = (Context) getActivity();
+        this.mAdapter = new CashRecordAdapter(getActivity(), this.dataList);
+        Context activity = getActivity();
         BetterRecyclerView betterRecyclerView = (BetterRecyclerView) findViewById(R.id.recyler_view);
         CashRecordAdapter cashRecordAdapter = this.mAdapter;
         if (cashRecordAdapter == null) {

@@ -1,7 +1,6 @@
 package com.renmelio.personal.fastread.doudou.module.personal.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,7 +29,7 @@ public final class ChargeNoADActivity extends BaseActivity {
 
         public final void actionStart(Activity activity) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
-            activity.startActivity(new Intent((Context) activity, ChargeNoADActivity.class));
+            activity.startActivity(new Intent(activity, ChargeNoADActivity.class));
         }
     }
 
@@ -38,7 +37,7 @@ public final class ChargeNoADActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         showFragment((Fragment) ChargeFragment.Companion.newInstance(2), "No AD");
-        setTitle((CharSequence) "免广告阅读");
+        setTitle("免广告阅读");
     }
 
     public static final void actionStart(Activity activity) {

@@ -46,7 +46,7 @@ public final class CommonProblemActivity extends com.renmelio.common.fastread.do
     public void onCreate(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle((CharSequence) "\u5e38\u89c1\u95ee\u9898");
+        setTitle("\u5e38\u89c1\u95ee\u9898");
         setContentView(R.layout.activity_common_problem);
         TextView tvQuestion = (TextView) findViewById(R.id.tvQuestion);
         tvQuestion.setText(question);

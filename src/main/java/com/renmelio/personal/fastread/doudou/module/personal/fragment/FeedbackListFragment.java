@@ -37,7 +37,7 @@ public final class FeedbackListFragment extends BaseListFragment<FeedbackBean> {
             Intrinsics.throwNpe();
         }
 
-        Context context = (Context)activity;
+        Context context = activity;
         // The adapter is built on the base class's mList.
         List<FeedbackBean> list = this.mList;
         return (new MyFeedbackAdapter(context, list));
