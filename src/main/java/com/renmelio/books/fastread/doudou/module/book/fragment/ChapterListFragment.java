@@ -144,8 +144,8 @@ public final class ChapterListFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
 
-        Bundle data2 = getArguments();
-        boolean orderText = (data2 != null && data2.getBoolean(ORDER_TEXT));
+        Bundle args = getArguments();
+        boolean orderText = (args != null && args.getBoolean(ORDER_TEXT));
 
 
         // With orderText only the second icon and the text label stay visible; without it only the
@@ -167,14 +167,12 @@ public final class ChapterListFragment extends BaseFragment {
         }
 
 
-        Bundle data3 = getArguments();
-        ChapterListFragment chapterListFragment = this;
         String bookIdArg;
         // A missing bundle or missing id becomes "", so no load starts.
-        String valueOf = (data3 == null || (bookIdArg = data3.getString(BOOK_ID)) == null) ? "" : bookIdArg;
+        String valueOf = (args == null || (bookIdArg = args.getString(BOOK_ID)) == null) ? "" : bookIdArg;
         // Must run before refreshCurOrder. The field starts as "", so a non-empty argument counts
         // as a change and triggers the first load.
-        chapterListFragment.setBookId(valueOf);
+        setBookId(valueOf);
         refreshCurOrder();
 
 

@@ -193,10 +193,8 @@ public final class BookBussinessServiceImpl implements BookBussinessService {
             this.loadingDialog.setOwnerActivity(activity);
         }
         if (this.loadingDialog != null) {
-            LoadingDialog loadingDialog = this.loadingDialog;
-            if (!loadingDialog.isShowing() && !activity.isFinishing()) {
-                LoadingDialog loadingDialog2 = this.loadingDialog;
-                loadingDialog2.show();
+            if (!this.loadingDialog.isShowing() && !activity.isFinishing()) {
+                this.loadingDialog.show();
             }
         }
     }
@@ -204,10 +202,8 @@ public final class BookBussinessServiceImpl implements BookBussinessService {
     public final void dismissLoading(Activity activity) {
         // The dialog is kept after dismissal so that showLoading can reuse it.
         if (this.loadingDialog != null) {
-            LoadingDialog loadingDialog = this.loadingDialog;
-            if (loadingDialog.isShowing()) {
-                LoadingDialog loadingDialog2 = this.loadingDialog;
-                loadingDialog2.dismiss();
+            if (this.loadingDialog.isShowing()) {
+                this.loadingDialog.dismiss();
             }
         }
     }

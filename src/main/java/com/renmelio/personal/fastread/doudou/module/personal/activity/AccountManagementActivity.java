@@ -161,12 +161,9 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         if (activateService != null) {
             activateService.clearQueue();
         }
-        MMKVUserManager instance = MMKVUserManager.getInstance();
-        instance.setLoginState(0);
-        MMKVDefaultManager instance2 = MMKVDefaultManager.getInstance();
-        UserUtils.saveUserId(instance2.getDeviceUserId());
-        MMKVDefaultManager instance3 = MMKVDefaultManager.getInstance();
-        UserUtils.setDDAuToken(instance3.getDeviceDDToken());
+        MMKVUserManager.getInstance().setLoginState(0);
+        UserUtils.saveUserId(MMKVDefaultManager.getInstance().getDeviceUserId());
+        UserUtils.setDDAuToken(MMKVDefaultManager.getInstance().getDeviceDDToken());
         BindEvent bindEvent = new BindEvent();
         bindEvent.code = 1;
         EventBus.getDefault().post(bindEvent);

@@ -65,10 +65,9 @@ public final class BindResultActivity extends BaseActivity {
       phoneText.setText(phoneLabel);
       TextView total_amount = ((TextView) findViewById(R.id.total_amount));
       Intrinsics.checkExpressionValueIsNotNull(total_amount, "total_amount");
-      String amountFormat = "%1$.2f";
       // rmb is divided by 100 and shown with two decimals, e.g. 1234 becomes "12.34". The format
       // uses the default locale, so the decimal separator can vary.
-      String amountLabel = String.format(amountFormat, ((float) info.rmb) / 100);
+      String amountLabel = String.format("%1$.2f", ((float) info.rmb) / 100);
       Intrinsics.checkExpressionValueIsNotNull(amountLabel, "java.lang.String.format(format, *args)");
       total_amount.setText(amountLabel);
     }
