@@ -17,7 +17,7 @@ import com.bytedance.bdtracker.wq;
 )
 public final class StatusBarLayoutKt {
    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(StatusBarLayoutKt.class, "common_base_lib_release"), "rect", "getRect()Landroid/graphics/Rect;"))};
-   private static final Lazy rect$delegate = LazyKt.lazy((Function0)StatusBarLayoutKt$rect$2.INSTANCE);
+   private static final Lazy rect$delegate = LazyKt.lazy((Function0)RectFactory.INSTANCE);
 
    static final Rect getRect() {
       Lazy lazyRect = rect$delegate;

@@ -68,7 +68,7 @@ public final class BookBussinessServiceImpl implements BookBussinessService {
         selectedRequestParams.type_name = "search_remenbiaoqian";
         selectedRequestParams.page = 1;
         selectedRequestParams.num = 10;
-        bookCityPresenter.getHotSearch(selectedRequestParams, (INetCommCallback) new BookBussinessServiceImpl$getSearchHot$1());
+        bookCityPresenter.getHotSearch(selectedRequestParams, (INetCommCallback) new HotSearchCallback());
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.List;
  * Callback for getSearchHot. It publishes the first hot search entry through the event bus, and
  * errors are ignored.
  */
-public final class BookBussinessServiceImpl$getSearchHot$1 implements INetCommCallback<List<? extends BookInfo>> {
-    BookBussinessServiceImpl$getSearchHot$1() {
+public final class HotSearchCallback implements INetCommCallback<List<? extends BookInfo>> {
+    HotSearchCallback() {
     }
 
     @Override
