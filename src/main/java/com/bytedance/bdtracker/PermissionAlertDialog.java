@@ -7,6 +7,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -51,7 +52,7 @@ public final class PermissionAlertDialog extends Dialog {
                 Intrinsics.throwNpe();
             }
             WindowManager.LayoutParams attrs = it.getAttributes();
-            attrs.gravity = 17;
+            attrs.gravity = Gravity.CENTER;
             Window it2 = permissionAlertDialog.getWindow();
             if (it2 == null) {
                 Intrinsics.throwNpe();

@@ -80,8 +80,8 @@ private void init() {
 public void startAnim(float start, float end, long time) {
     mValueAnimator = ValueAnimator.ofFloat(start, end);
     mValueAnimator.setDuration(time).setInterpolator(new LinearInterpolator());
-    // -1 is ValueAnimator.INFINITE. The animation repeats until stopAnim.
-    mValueAnimator.setRepeatCount(-1);
+    // The animation repeats until stopAnim.
+    mValueAnimator.setRepeatCount(ValueAnimator.INFINITE);
     mValueAnimator.setRepeatMode(ValueAnimator.RESTART);
     mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         @Override

@@ -46,8 +46,7 @@ public class AdBookDetailsTwoLayout extends LinearLayout {
    }
 
    private void init() {
-      // 1 is LinearLayout.VERTICAL.
-      this.setOrientation(1);
+      this.setOrientation(LinearLayout.VERTICAL);
       this.mContainer = (LinearLayout)LayoutInflater.from(this.getContext()).inflate(R.layout.item_ad_book_details_type_two_layout, this).findViewById(R.id.container);
    }
 

@@ -32,8 +32,7 @@ public final class BookCityTemplateClassifyOne
     ((MyHorizontalRecyclerView)this.itemView.findViewById(R.id.horizontal_recycler_view)).setAdapter((RecyclerView.Adapter)this.adapter);
     this.adapter.enableLoadMore(false);
     LinearLayoutManager layoutManager = new LinearLayoutManager(parent.getContext());
-    // 0 is LinearLayoutManager's horizontal orientation constant.
-    layoutManager.setOrientation(0);
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     ((MyHorizontalRecyclerView)this.itemView.findViewById(R.id.horizontal_recycler_view)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
   }
   

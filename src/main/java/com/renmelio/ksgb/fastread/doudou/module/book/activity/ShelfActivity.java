@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -442,16 +444,14 @@ public final class ShelfActivity extends BaseActivity
     private final TextView addEditModeBtn(FrameLayout container, CharSequence text) {
         TextView tv = new TextView(this);
         tv.setText(text);
-        // 17 is Gravity.CENTER and 16 below is Gravity.CENTER_VERTICAL.
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.parseColor("#333333"));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used as raw pixels.
-        tv.setTextSize(0, (float)this.getResources().getDimensionPixelSize(R.dimen.px_46));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.getResources().getDimensionPixelSize(R.dimen.px_46));
         Utils.setBackground((View)tv, this.getResources().getDrawable(R.drawable.edit_mode_bg));
         int width = this.getResources().getDimensionPixelSize(R.dimen.px_132);
         int height = this.getResources().getDimensionPixelSize(R.dimen.px_126);
         android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(width, height);
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         container.addView((View)tv, (ViewGroup.LayoutParams)params);
         return tv;
     }
@@ -460,8 +460,7 @@ public final class ShelfActivity extends BaseActivity
         TitlebarView mTitle = this.mTitle;
         TextView back = mTitle.getBack();
         back.setVisibility(View.VISIBLE);
-        // 8 is View.GONE.
-        this.mSelectAllTv.setVisibility(8);
+        this.mSelectAllTv.setVisibility(View.GONE);
         mTitle = this.mTitle;
         // Only the right container is emptied. The select-all view in the left container is just
         // hidden.
@@ -475,7 +474,7 @@ public final class ShelfActivity extends BaseActivity
     private final void showEditMode() {
         TitlebarView mTitle = this.mTitle;
         TextView back = mTitle.getBack();
-        back.setVisibility(8);
+        back.setVisibility(View.GONE);
         this.mAdapter.setEditable(true);
         mTitle = this.mTitle;
         FrameLayout leftContainer = mTitle.getLeftContainer();
@@ -551,9 +550,8 @@ public final class ShelfActivity extends BaseActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. In edit mode Back leaves edit mode instead of closing the
-        // page.
-        if(keyCode == 4 && mAdapter.isEditable()) {
+        // In edit mode Back leaves edit mode instead of closing the page.
+        if(keyCode == KeyEvent.KEYCODE_BACK && mAdapter.isEditable()) {
             this.cancelEditMode();
             this.processCancelAll(false);
             return true;

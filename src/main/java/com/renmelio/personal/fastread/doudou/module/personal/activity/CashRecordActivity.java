@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -125,7 +126,7 @@ public final class CashRecordActivity extends BaseActivity {
                     if (!collection.isEmpty()) {
                         EmptyLayout emptyLayout = (EmptyLayout) CashRecordActivity.this.findViewById(R.id.empty_layout);
                         if (emptyLayout != null) {
-                            emptyLayout.setVisibility(8);
+                            emptyLayout.setVisibility(View.GONE);
                         }
                         CashRecordActivity.this.getDataList().clear();
                         CashRecordActivity.this.getDataList().addAll(collection);
