@@ -169,10 +169,10 @@ public final class ChapterListFragment extends BaseFragment {
 
         String bookIdArg;
         // A missing bundle or missing id becomes "", so no load starts.
-        String valueOf = (args == null || (bookIdArg = args.getString(BOOK_ID)) == null) ? "" : bookIdArg;
+        String argBookId = (args == null || (bookIdArg = args.getString(BOOK_ID)) == null) ? "" : bookIdArg;
         // Must run before refreshCurOrder. The field starts as "", so a non-empty argument counts
         // as a change and triggers the first load.
-        setBookId(valueOf);
+        setBookId(argBookId);
         refreshCurOrder();
 
 
@@ -252,9 +252,9 @@ public final class ChapterListFragment extends BaseFragment {
         // Only the visible list is re-highlighted and scrolled.
         if (getUserVisibleHint()) {
             // The saved chapter is compared as a string with each bean's order.
-            String valueOf = String.valueOf(SettingManager.getInstance().getCurReadProgress(bookId).chapter);
-            if (!Intrinsics.areEqual(adapter.getCurReadChapter(), valueOf)) {
-                adapter.setCurReadChapter(valueOf);
+            String curChapter = String.valueOf(SettingManager.getInstance().getCurReadProgress(bookId).chapter);
+            if (!Intrinsics.areEqual(adapter.getCurReadChapter(), curChapter)) {
+                adapter.setCurReadChapter(curChapter);
                 adapter.notifyDataSetChanged();
             }
             // The saved chapter is treated as 1-based, so chapter 10 maps to index 9.
@@ -267,7 +267,7 @@ public final class ChapterListFragment extends BaseFragment {
                     // computes the position from the saved chapter number.
                     i = -1;
                     break;
-                } else if (Intrinsics.areEqual(((SimpleChapterBean) iterator.next()).order, valueOf)) {
+                } else if (Intrinsics.areEqual(((SimpleChapterBean) iterator.next()).order, curChapter)) {
                     break;
                 } else {
                     i++;

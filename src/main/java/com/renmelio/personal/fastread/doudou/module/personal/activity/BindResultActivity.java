@@ -77,13 +77,13 @@ public final class BindResultActivity extends BaseActivity {
       @Override
       public final void onClick(View view) {
         Tracker.onClick(view);
-        HashMap arrayMap = new HashMap();
-        arrayMap.put("phone", mPhone);
+        HashMap params = new HashMap();
+        params.put("phone", mPhone);
         // Request code 100 is sent, but onActivityResult does not check it.
         ARouterUtils.toActivityForResult(
                     BindResultActivity.this,
                     "/personal/security_check",
-                    arrayMap,
+                    params,
                     100
                 );
       }
