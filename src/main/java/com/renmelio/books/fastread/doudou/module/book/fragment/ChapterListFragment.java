@@ -178,7 +178,7 @@ public final class ChapterListFragment extends BaseFragment {
 
         FastScrollRecyclerView fastScrollRecyclerView = (FastScrollRecyclerView) getView().findViewById(R.id.chapterList);
         Intrinsics.checkExpressionValueIsNotNull(fastScrollRecyclerView, "chapterList");
-        fastScrollRecyclerView.setAdapter((RecyclerView.Adapter) adapter);
+        fastScrollRecyclerView.setAdapter(adapter);
         adapter.setOnClick(new Function1() {
 
             @Override

@@ -74,8 +74,8 @@ public abstract class HorizonPageAnim extends PageAnimation {
         super.onAttachedToWindow();
         // Both views fill the full screen, so the one drawn last covers the other unless
         // visibility is changed.
-        addView((View) curTextPage, getScreenWidth(), getScreenHeight());
-        addView((View) nextTextPage, getScreenWidth(), getScreenHeight());
+        addView(curTextPage, getScreenWidth(), getScreenHeight());
+        addView(nextTextPage, getScreenWidth(), getScreenHeight());
     }
 
     @Override
@@ -91,8 +91,8 @@ public abstract class HorizonPageAnim extends PageAnimation {
         nextTextPage.recycle();
 
         // Removing the views here means a detach needs a new attach to add them again.
-        removeView((View) curTextPage);
-        removeView((View) nextTextPage);
+        removeView(curTextPage);
+        removeView(nextTextPage);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -316,7 +315,7 @@ public final class ShelfActivity extends BaseActivity
             mAdapter.setEditable(true);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
             mShelfDelBtn.startAnimation(animation);
-            DisplayUtils.visible(new View[]{(View)this.mShelfDelBtn});
+            DisplayUtils.visible(new View[]{this.mShelfDelBtn});
             this.showDelInfo();
             mSwipeRefresh.setEnableRefresh(false);
             mAdapter.enableLoadMore(false);
@@ -447,12 +446,12 @@ public final class ShelfActivity extends BaseActivity
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.parseColor("#333333"));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.getResources().getDimensionPixelSize(R.dimen.px_46));
-        Utils.setBackground((View)tv, this.getResources().getDrawable(R.drawable.edit_mode_bg));
+        Utils.setBackground(tv, this.getResources().getDrawable(R.drawable.edit_mode_bg));
         int width = this.getResources().getDimensionPixelSize(R.dimen.px_132);
         int height = this.getResources().getDimensionPixelSize(R.dimen.px_126);
         android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(width, height);
         params.gravity = Gravity.CENTER_VERTICAL;
-        container.addView((View)tv, (ViewGroup.LayoutParams)params);
+        container.addView(tv, params);
         return tv;
     }
 
@@ -538,7 +537,7 @@ public final class ShelfActivity extends BaseActivity
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_up_out);
         mShelfDelBtn.startAnimation(animation);
-        DisplayUtils.gone(new View[]{(View)this.mShelfDelBtn});
+        DisplayUtils.gone(new View[]{this.mShelfDelBtn});
         // Undoes the refresh and load-more lock that onItemLongClick sets when entering edit mode.
         mSwipeRefresh.setEnableRefresh(true);
         mAdapter.enableLoadMore(true);
