@@ -111,7 +111,7 @@ public class RxBus {
     /**
      * 发送消息
      */
-    public void post(Object obj) {
-        mBus.onNext(obj);
+    public void post(Object event) {
+        mBus.onNext(event);
     }
 }

@@ -105,8 +105,8 @@ class GdtNativeAdListener(private val activity: Activity,
                     Log.i("pVUVAd", "gdt onADStatusChanged 广告位置：${adConfig.ad_position} 广告位id：${adConfig.ad_position_id}")
                 }
 
-                override fun onADError(p0: AdError?) {
-                    Log.i("pVUVAd", String.format("onNoAD, error code: %d, error msg: %s", p0?.errorCode, p0?.errorMsg) + "广告位置：${adConfig.ad_position} 广告位id：${adConfig.ad_position_id}")
+                override fun onADError(error: AdError?) {
+                    Log.i("pVUVAd", String.format("onNoAD, error code: %d, error msg: %s", error?.errorCode, error?.errorMsg) + "广告位置：${adConfig.ad_position} 广告位id：${adConfig.ad_position_id}")
                     // This can still run after onAdLoadSucceeded has been reported, so listeners
                     // may see success and then the fallback.
                     AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layout, adListener, firstLayer, secondLayer)
@@ -159,8 +159,8 @@ class GdtNativeAdListener(private val activity: Activity,
                     override fun onVideoClicked() {
                     }
 
-                    override fun onVideoError(p0: AdError?) {
-                        Log.i("pVUVAd", String.format("gdt onNoAD, error code: %d, error msg: %s", p0?.errorCode, p0?.errorMsg))
+                    override fun onVideoError(error: AdError?) {
+                        Log.i("pVUVAd", String.format("gdt onNoAD, error code: %d, error msg: %s", error?.errorCode, error?.errorMsg))
                         AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layout, adListener, firstLayer, secondLayer)
                     }
 
@@ -213,8 +213,8 @@ class GdtNativeAdListener(private val activity: Activity,
         }
     }
 
-    override fun onNoAD(p0: AdError?) {
-        Log.i("pVUVAd", String.format("onNoAD, error code: %d, error msg: %s", p0?.errorCode, p0?.errorMsg) + "广告位置：${adConfig.ad_position} 广告位id：${adConfig.ad_position_id}")
+    override fun onNoAD(error: AdError?) {
+        Log.i("pVUVAd", String.format("onNoAD, error code: %d, error msg: %s", error?.errorCode, error?.errorMsg) + "广告位置：${adConfig.ad_position} 广告位id：${adConfig.ad_position_id}")
         AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layout, adListener, firstLayer, secondLayer)
     }
 }

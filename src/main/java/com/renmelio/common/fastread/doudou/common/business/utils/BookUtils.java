@@ -173,23 +173,23 @@ public class BookUtils {
     /**
      * Turns a zero-based index into a two-digit rank: 0 gives "01", 9 gives "10".
      */
-    public static String getRankingNum(int i) {
-        if (i < 9) {
-            return "0" + (i + 1);
+    public static String getRankingNum(int index) {
+        if (index < 9) {
+            return "0" + (index + 1);
         }
-        return (i + 1) + "";
+        return (index + 1) + "";
     }
 
     /**
-     * Rounds to a whole percent, half-even, with i capped at max, e.g. 1 of 3 gives "33%".
+     * Rounds to a whole percent, half-even, with count capped at max, e.g. 1 of 3 gives "33%".
      */
-    public static String getPercentStr(int i, int max) {
+    public static String getPercentStr(int count, int max) {
         DecimalFormat df = new DecimalFormat("#0");
-        if (max == 0 || i == 0)
+        if (max == 0 || count == 0)
             return "0%";
-        if (i > max)
-            i = max;
-        return df.format((float) i * 100 / (float) max) + "%";
+        if (count > max)
+            count = max;
+        return df.format((float) count * 100 / (float) max) + "%";
     }
 
     public static void parseColor(TextView textView, String color) {
