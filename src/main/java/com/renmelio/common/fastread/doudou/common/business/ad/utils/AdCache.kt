@@ -342,7 +342,7 @@ class AdCache @JvmOverloads constructor(
 
             //判断当前的广告是否使用
             for(ad in this){
-                // The host's entry was removed at 309, so any match found here belongs to another
+                // The host's entry was removed above, so any match found here belongs to another
                 // host that still shows this container.
                 var canRecycle = true //表示映射已经被移除，该广告已经可以被回收了
                 for(filter in mHostAd.values){ //查找所有的引用关系
