@@ -102,35 +102,35 @@ public final class ChapterListFragment extends BaseFragment {
         this.ascending = ascending;
         if (ascending) {
 
-            ImageView imageView = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order);
-            if (imageView != null) {
-                imageView.setImageResource(com.renmelio.books.fastread.doudou.R.mipmap.ic_book_chapter_list_down);
+            ImageView orderIcon = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order);
+            if (orderIcon != null) {
+                orderIcon.setImageResource(com.renmelio.books.fastread.doudou.R.mipmap.ic_book_chapter_list_down);
             }
 
-            ImageView imageView2 = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order2);
-            if (imageView2 != null) {
-                imageView2.setImageResource(com.renmelio.books.fastread.doudou.R.mipmap.ic_book_chapter_list_down);
+            ImageView orderIcon2 = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order2);
+            if (orderIcon2 != null) {
+                orderIcon2.setImageResource(com.renmelio.books.fastread.doudou.R.mipmap.ic_book_chapter_list_down);
             }
 
-            TextView textView = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order_text);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "book_chapter_order_text");
-            textView.setText("倒序");
+            TextView orderLabel = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order_text);
+            Intrinsics.checkExpressionValueIsNotNull(orderLabel, "book_chapter_order_text");
+            orderLabel.setText("倒序");
             return;
         }
 
-        ImageView imageView3 = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order);
-        if (imageView3 != null) {
-            imageView3.setImageResource(com.renmelio.books.fastread.doudou.R.mipmap.ic_book_chapter_list_up);
+        ImageView orderIcon = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order);
+        if (orderIcon != null) {
+            orderIcon.setImageResource(com.renmelio.books.fastread.doudou.R.mipmap.ic_book_chapter_list_up);
         }
 
-        ImageView imageView4 = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order2);
-        if (imageView4 != null) {
-            imageView4.setImageResource(com.renmelio.books.fastread.doudou.R.mipmap.ic_book_chapter_list_up);
+        ImageView orderIcon2 = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order2);
+        if (orderIcon2 != null) {
+            orderIcon2.setImageResource(com.renmelio.books.fastread.doudou.R.mipmap.ic_book_chapter_list_up);
         }
 
-        TextView textView2 = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order_text);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "book_chapter_order_text");
-        textView2.setText("正序");
+        TextView orderLabel = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order_text);
+        Intrinsics.checkExpressionValueIsNotNull(orderLabel, "book_chapter_order_text");
+        orderLabel.setText("正序");
     }
 
     @Override
@@ -213,29 +213,29 @@ public final class ChapterListFragment extends BaseFragment {
             }
         });
 
-        ImageView imageView = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order);
+        ImageView orderIcon = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order);
         Function1<View, Unit> function1 = this.orderClick;
         Object listener = function1;
         if (listener != null) {
             listener = new FunctionOnClickListener(function1);
         }
-        imageView.setOnClickListener((View.OnClickListener) listener);
+        orderIcon.setOnClickListener((View.OnClickListener) listener);
 
-        ImageView imageView2 = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order2);
+        ImageView orderIcon2 = (ImageView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order2);
         Function1<View, Unit> function12 = this.orderClick;
         Object listener2 = function12;
         if (listener2 != null) {
             listener2 = new FunctionOnClickListener(function12);
         }
-        imageView2.setOnClickListener((View.OnClickListener) listener2);
+        orderIcon2.setOnClickListener((View.OnClickListener) listener2);
 
-        TextView textView = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order_text);
+        TextView orderLabel = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_chapter_order_text);
         Function1<View, Unit> function13 = this.orderClick;
         Object listener3 = function13;
         if (listener3 != null) {
             listener3 = new FunctionOnClickListener(function13);
         }
-        textView.setOnClickListener((View.OnClickListener) listener3);
+        orderLabel.setOnClickListener((View.OnClickListener) listener3);
     }
 
     @Override
@@ -390,9 +390,9 @@ public final class ChapterListFragment extends BaseFragment {
         // every call.
         String status = instance.isWritingProcess(bookId) ? "连载中" : "已完结";
         int chapterCount = instance.getChapterCount(bookId);
-        TextView textView = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_status);
-        if (textView != null) {
-            textView.setText(status + " 共" + chapterCount + "章");
+        TextView statusView = (TextView) getView().findViewById(com.renmelio.books.fastread.doudou.R.id.book_status);
+        if (statusView != null) {
+            statusView.setText(status + " 共" + chapterCount + "章");
         }
 
     }
