@@ -119,14 +119,7 @@ public class OssService {
             // Adds no entry for this file and moves on to the next file; the event is posted
             // after the last file.
             Log.w("AsyncPutImage", "FileNotExist");
-            mPosition += 1;
-            if (mFilePath.size() > mPosition) {
-                asyncPutFile(objectKey, mFilePath.get(mPosition));
-            } else {
-                mFilePath.clear();
-                mPosition = 0;
-                EventBus.getDefault().post(mEvent);
-            }
+            putNextFile(objectKey);
             return;
         }
         // 构造上传请求
@@ -169,15 +162,7 @@ public class OssService {
                 mEvent.uploadInfos.add(info);
                 // Success and failure both advance the position, so one failed file does not stop
                 // the batch. The event is posted only after the last file.
-                mPosition += 1;
-                if (mFilePath.size() > mPosition) {
-                    asyncPutFile(objectKey, mFilePath.get(mPosition));
-                } else {
-                    // 上传完一组图片，重置状态
-                    mFilePath.clear();
-                    mPosition = 0;
-                    EventBus.getDefault().post(mEvent);
-                }
+                putNextFile(objectKey);
             }
             }
 
@@ -210,21 +195,29 @@ public class OssService {
                 info.serverPath = serverPath;
                 mEvent.uploadInfos.add(info);
                 // 上传失败
-                mPosition += 1;
-                if (mFilePath.size() > mPosition) {
-                    asyncPutFile(objectKey, mFilePath.get(mPosition));
-                } else {
-                    // 上传完一组图片，重置状态
-                    mFilePath.clear();
-                    mPosition = 0;
-                    EventBus.getDefault().post(mEvent);
-                }
+                putNextFile(objectKey);
             }
             }
         });
         // Stored after the request is issued and keyed by local path, so the same path queued
         // twice keeps only the newer task.
         mTaskHashMap.put(localPath,oSSAsyncTask);
+    }
+
+    /**
+     * Moves on to the next file of the batch; after the last one the batch is reset and the event
+     * is posted. Called with this service's lock held.
+     */
+    private void putNextFile(String objectKey) {
+        mPosition += 1;
+        if (mFilePath.size() > mPosition) {
+            asyncPutFile(objectKey, mFilePath.get(mPosition));
+        } else {
+            // 上传完一组图片，重置状态
+            mFilePath.clear();
+            mPosition = 0;
+            EventBus.getDefault().post(mEvent);
+        }
     }
 
     /**
