@@ -267,8 +267,8 @@ class PageView : FrameLayout {
                     }
                     //设置中间接触范围
                     if (mCenterRect == null) {
-                        // Built from the size at the first tap after each size change. It covers the middle 3/5 on
-                        // each axis, e.g. 1080x1920 gives (216,384)-(864,1536).
+                        // Built from the size at the first tap after each size change. It covers
+                        // the middle 3/5 on each axis, e.g. 1080x1920 gives (216,384)-(864,1536).
                         mCenterRect = RectF(
                         (mViewWidth / 5).toFloat(),
                         (mViewHeight / 5).toFloat(),
