@@ -60,12 +60,11 @@ public class ShelfModel {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> result, List<BookInfo> infos, Disposable disposable) {
                         // A non-zero server status is passed on as an error carrying the server's
-                        // code. The disposable is recorded at subscribe time and again after this check passes.
+                        // code. The disposable was recorded at subscribe time.
                         if (result.result.status.code != 0) {
                             callback.onError(result.result.status.code, "no net");
                             return;
                         }
-                        mDisposables.add(disposable);
 
                         // If the result fails BaseResult.isNotNull, neither callback method is
                         // called.
