@@ -69,6 +69,6 @@ public class JsBridge {
     }
     @JavascriptInterface
     public void backToNative(){
-        activity.onBackPressed();
+        activity.runOnUiThread(activity::onBackPressed);
     }
 }

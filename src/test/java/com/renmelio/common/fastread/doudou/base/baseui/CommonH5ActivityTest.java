@@ -1,12 +1,14 @@
 package com.renmelio.common.fastread.doudou.base.baseui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -54,6 +56,28 @@ public class CommonH5ActivityTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
         bridge.exit();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePageGoingBackFromTheBridgeThreadClosesThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri link = Uri.parse("client://renmelio/comm_url?title=%E6%B4%BB%E5%8A%A8&url=http%3A%2F%2F127.0.0.1%3A8730%2Fh5%2Factivity");
+        Intent open = new Intent(Intent.ACTION_VIEW, link).setClass(app, CommonH5Activity.class);
+        CommonH5Activity page = Robolectric.buildActivity(CommonH5Activity.class, open).setup().get();
+        JsBridge bridge = (JsBridge) shadowOf(webViewIn(page.getWindow().getDecorView())).getJavascriptInterface("android");
+        Throwable[] failure = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                bridge.backToNative();
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failure[0]);
         assertTrue(page.isFinishing());
     }
 }
