@@ -131,8 +131,13 @@ public class BookDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Full width, content height, so the header spans the row like the item layouts.
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        boolean added = null == mHeaderView;
         mHeaderView = headerView;
-        notifyItemChanged(0);
+        if (added) {
+            notifyItemInserted(0);
+        } else {
+            notifyItemChanged(0);
+        }
     }
 
     /**
@@ -161,7 +166,12 @@ public class BookDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void addFooterView( View footerView ) {
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        boolean added = null == mFooterView;
         mFooterView = footerView;
-        notifyItemChanged(0);
+        if (added) {
+            notifyItemInserted(getItemCount() - 1);
+        } else {
+            notifyItemChanged(getItemCount() - 1);
+        }
     }
 }
