@@ -23,7 +23,7 @@ public class SignResult {
          * status : 1   1：已签到  0：未签到
          */
 
-        public int reward;
+        public float reward;
         public int reward_type;
         public int status;
     }
