@@ -24,7 +24,7 @@ public final class BxmAdRetrofit extends BaseRetrofit {
 
     @Override
     public String getBaseUrl() {
-        return "http://2b.tandehao.com/";
+        return "https://2b.tandehao.com/";
     }
 
     @Override
