@@ -39,13 +39,17 @@ public class CommonH5ActivityTest {
         return null;
     }
 
+    private static CommonH5Activity openActivityPage() {
+        Uri link = Uri.parse("client://renmelio/comm_url?title=%E6%B4%BB%E5%8A%A8&url=http%3A%2F%2F127.0.0.1%3A8730%2Fh5%2Factivity");
+        Intent open = new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), CommonH5Activity.class);
+        return Robolectric.buildActivity(CommonH5Activity.class, open).setup().get();
+    }
+
     @Test
     public void theBridgeCallsReachTheApp() {
         Application app = RuntimeEnvironment.getApplication();
         UserUtils.saveUserId("8501");
-        Uri link = Uri.parse("client://renmelio/comm_url?title=%E6%B4%BB%E5%8A%A8&url=http%3A%2F%2F127.0.0.1%3A8730%2Fh5%2Factivity");
-        Intent open = new Intent(Intent.ACTION_VIEW, link).setClass(app, CommonH5Activity.class);
-        CommonH5Activity page = Robolectric.buildActivity(CommonH5Activity.class, open).setup().get();
+        CommonH5Activity page = openActivityPage();
         assertEquals("活动", page.getIntent().getStringExtra("title"));
         WebView web = webViewIn(page.getWindow().getDecorView());
         assertEquals("http://127.0.0.1:8730/h5/activity", shadowOf(web).getLastLoadedUrl());
@@ -61,10 +65,7 @@ public class CommonH5ActivityTest {
 
     @Test
     public void thePageGoingBackFromTheBridgeThreadClosesThePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Uri link = Uri.parse("client://renmelio/comm_url?title=%E6%B4%BB%E5%8A%A8&url=http%3A%2F%2F127.0.0.1%3A8730%2Fh5%2Factivity");
-        Intent open = new Intent(Intent.ACTION_VIEW, link).setClass(app, CommonH5Activity.class);
-        CommonH5Activity page = Robolectric.buildActivity(CommonH5Activity.class, open).setup().get();
+        CommonH5Activity page = openActivityPage();
         JsBridge bridge = (JsBridge) shadowOf(webViewIn(page.getWindow().getDecorView())).getJavascriptInterface("android");
         Throwable[] failure = new Throwable[1];
         Thread bridgeThread = new Thread(() -> {
